@@ -1,0 +1,4 @@
+package com.ads.mediation.config;
+
+public class DefaultSlotConfig extends SlotConfigBase {
+}

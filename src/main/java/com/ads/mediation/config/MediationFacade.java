@@ -1,0 +1,9 @@
+package com.ads.mediation.config;
+
+import com.ralvivo.aaa.core.mediation.adapter.AdapterManager;
+
+public class MediationFacade {
+    public static AdConfig loadSlot(String biz, String key, AdConfig fallback) {
+        return AdapterManager.getInstance().getResolver().resolve(biz, key, fallback);
+    }
+}

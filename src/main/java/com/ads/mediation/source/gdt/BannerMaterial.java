@@ -1,0 +1,116 @@
+package com.ads.mediation.source.gdt;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.ralvivo.sdk.core.components.CM;
+import com.ralvivo.sdk.core.mediation.api.IMaterialInteractionListener;
+import com.ralvivo.sdk.core.mediation.api.InteractionListener;
+import com.ralvivo.sdk.core.mediation.source.BaseBannerMaterial;
+import com.ralvivo.sdk.core.utils.IStringUtils;
+import com.ralvivo.sdk.core.utils.IUtils;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+
+import java.lang.ref.WeakReference;
+
+public class BannerMaterial extends BaseBannerMaterial {
+
+
+    private UnifiedBannerView bannerView;
+
+    private WeakReference<Activity> activityRef;
+
+    public BannerMaterial(UnifiedBannerView bannerView) {
+        super(BannerAdMapper.fromBannerView(bannerView));
+        this.bannerView = bannerView;
+    }
+
+
+    public void notifyClick() {
+        InteractionListener interactionListener = getInteractionListener();
+        if (interactionListener != null) {
+            interactionListener.onAdClick();
+        }
+    }
+
+    public void notifyClose() {
+        InteractionListener interactionListener = getInteractionListener();
+        if (interactionListener != null) {
+            interactionListener.onAdClose();
+        }
+        dismiss();
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            if (activityRef != null) {
+                Activity activity = activityRef.get();
+                if (activity != null && CM.use(IUtils.class).isActivityAlive(activity)) {
+                    dismissFromWindow(activity);
+                }
+            } else {
+                if (bannerView.getParent() != null) {
+                    ViewGroup viewGroup = (ViewGroup) bannerView.getParent();
+                    clearChildren(viewGroup);
+                }
+            }
+        } catch (Exception e) {
+            //ignore
+        }
+        bannerView.destroy();
+        InteractionListener interactionListener = getInteractionListener();
+        if (interactionListener != null) {
+            interactionListener.onAdClose();
+        }
+    }
+
+
+    public void notifyShow() {
+        InteractionListener interactionListener = getInteractionListener();
+        if (interactionListener != null) {
+            interactionListener.onAdShow();
+        }
+    }
+
+    @Override
+    public String getECPMLevel() {
+        int eCPM = bannerView.getECPM();
+        return eCPM > 0 ? eCPM + "" : bannerView.getECPMLevel();
+    }
+
+    @Override
+    public void sendLossNotification(int winnerPrice) {
+        if (isBiddingAd()) {
+            bannerView.sendLossNotification(CM.use(IStringUtils.class).intValue(getECPMLevel(), 0), winnerPrice, "");
+        }
+    }
+
+    @Override
+    public void sendWinNotification(int price, int secondPrice) {
+        if (isBiddingAd()) {
+            bannerView.sendWinNotification(price);
+        }
+    }
+
+    @Override
+    public void show(Activity activity, int widthPixels, int heightPixels, int totalTime, boolean closeVisible, IMaterialInteractionListener interactionListener) {
+        setInteractionListener(new MaterialInteractionAdapter(this, interactionListener));
+        increaseExposedCount();
+        activityRef = new WeakReference<>(activity);
+        showInWindow(activity, bannerView, widthPixels, heightPixels, totalTime, closeVisible);
+    }
+
+    @Override
+    public void show(ViewGroup viewGroup, IMaterialInteractionListener interactionListener) {
+        setInteractionListener(new MaterialInteractionAdapter(this, interactionListener));
+        increaseExposedCount();
+        replaceChild(viewGroup, bannerView);
+    }
+
+
+    @Override
+    public boolean isAllowRemove() {
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralvivo.aaa.e.mediation.source;
+
+import android.content.Context;
+
+import com.ralvivo.aaa.core.components.CM;
+import com.ads.core.sdk.keys.StringDecryptor;
+import com.ralvivo.aaa.core.mediation.api.LoadCallback;
+import com.ralvivo.aaa.core.mediation.api.MaterialLoader;
+import com.ralvivo.aaa.core.utils.IHandlerUtils;
+
+/**
+ * 在主线程直接回调错误的加载器。
+ */
+class ImmediateErrorLoader implements MaterialLoader {
+    @Override
+    public void load(final Context context, final RequestContext requestContext, final LoadCallback callback) {
+        CM.use(IHandlerUtils.class).mainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                LoadMaterialError error = new LoadMaterialError(7, StringDecryptor.decrypt(""));
+                callback.onError(error);
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralvivo.aaa.e.scene.impl.scene.holder;
+
+public class EmptyScene {
+}

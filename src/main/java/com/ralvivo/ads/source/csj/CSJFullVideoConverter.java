@@ -1,0 +1,29 @@
+package com.ralvivo.ads.source.csj;
+
+import com.bykv.vk.openvk.TTFullVideoObject;
+import com.ralvivo.aaa.core.mediation.api.AdData;
+
+import com.ads.core.sdk.keys.StringDecryptor;
+
+import java.lang.reflect.Field;
+
+public class CSJFullVideoConverter extends ExpressObjectReflector{
+  public static AdData convert(TTFullVideoObject object) {
+    AdData info = new CSJMaterialInfo();
+    try {
+      if (innerObjectField == null) {
+        innerObjectField = findField(object, StringDecryptor.decrypt(""));
+        innerObjectField.setAccessible(true);
+      }
+      Object innerObj = innerObjectField.get(object);
+      fillAdInfo(innerObj, info);
+      info.setImageMode(2);
+    } catch (Exception ex) {
+      // conversion errors are ignored
+    }
+    return info;
+  }
+
+  private static Field innerObjectField;
+
+}

@@ -1,0 +1,28 @@
+package com.ralvivo.ads.source.csj;
+
+import com.ralvivo.aaa.core.mediation.api.AdData;
+
+import com.ads.core.sdk.keys.StringDecryptor;
+
+import java.lang.reflect.Field;
+
+public class CSJObjectAdTypeOneConverter extends ExpressObjectReflector {
+  public static AdData convert(Object object) {
+    AdData info = new CSJMaterialInfo();
+    try {
+      if (innerObjectField == null) {
+        innerObjectField = findField(object, StringDecryptor.decrypt(""));
+        innerObjectField.setAccessible(true);
+      }
+      Object innerObj = innerObjectField.get(object);
+      fillAdInfo(innerObj, info);
+      info.setImageMode(1);
+    } catch (Exception ex) {
+      // conversion errors are ignored
+    }
+    return info;
+  }
+
+  private static Field innerObjectField;
+
+}

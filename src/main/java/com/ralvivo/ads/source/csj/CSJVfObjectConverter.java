@@ -1,0 +1,32 @@
+package com.ralvivo.ads.source.csj;
+
+import com.bykv.vk.openvk.TTVfObject;
+import com.ralvivo.aaa.core.mediation.api.AdData;
+
+import com.ads.core.sdk.keys.StringDecryptor;
+
+import java.lang.reflect.Field;
+
+public class CSJVfObjectConverter extends ExpressObjectReflector{
+  public static AdData convert(TTVfObject object) {
+    AdData info = new CSJMaterialInfo();
+    try{
+      if (innerObjectField == null) {
+        innerObjectField = findField(object, StringDecryptor.decrypt(""));
+        innerObjectField.setAccessible(true);
+      }
+      Object innerObj = innerObjectField.get(object);
+      fillAdInfo(innerObj, info);
+      int imageMode = object.getImageMode();
+      boolean videoMode = imageMode == 15 || imageMode == 5;
+      // video modes map to 2, everything else to 1
+      info.setImageMode(videoMode ? 2 : 1);
+    }catch (Exception e) {
+      // conversion errors are ignored
+    }
+    return info;
+  }
+
+  private static Field innerObjectField;
+
+}

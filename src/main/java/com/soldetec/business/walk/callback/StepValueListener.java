@@ -1,0 +1,10 @@
+package com.soldetec.business.walk.callback;
+
+/**
+ * 步数监听
+ */
+
+public interface StepValueListener {
+    // 步数变化
+    void onStepChanged(String key, int value);
+}

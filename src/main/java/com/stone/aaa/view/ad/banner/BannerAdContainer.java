@@ -1,0 +1,28 @@
+package com.stone.aaa.view.ad.banner;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.stone.aaa.entity.AbsAdvEntity;
+import com.stone.aaa.view.ad.AdCallback;
+import com.stone.aaa.view.ad.AdPresenter;
+import com.stone.aaa.view.ad.DetailView;
+import com.stone.aaa.view.ad.presenter.BannerPresenter;
+import com.stone.aaa.view.ad.detail.BannerDetailView;
+import com.stone.aaa.view.ad.detail.BasicDetailView;
+
+/**
+ * Pairs BannerPresenter with BannerDetailView. Layout, the false full-screen flag and button text
+ * handling come unchanged from AdContainer.
+ */
+public class BannerAdContainer extends AdContainer {
+    @Override
+    protected AdPresenter createPresenter(Activity activity, AbsAdvEntity adv, AdCallback listener) {
+        return new BannerPresenter(activity, adv, listener);
+    }
+
+    @Override
+    protected DetailView createDetailView(Context context, AbsAdvEntity adv, BasicDetailView type) {
+        return new BannerDetailView(context, adv, type);
+    }
+}

@@ -1,0 +1,36 @@
+package com.stone.aaa.view.ad.banner;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.stone.aaa.entity.AbsAdvEntity;
+import com.stone.aaa.view.ad.AdCallback;
+import com.stone.aaa.view.ad.AdPresenter;
+import com.stone.aaa.view.ad.DetailView;
+import com.stone.aaa.view.ad.presenter.FullScreenCardPresenter;
+import com.stone.aaa.view.ad.detail.BasicDetailView;
+import com.stone.aaa.view.ad.detail.FullScreenCardDetailView;
+
+/**
+ * Pairs FullScreenCardPresenter with FullScreenCardDetailView and, like FullScreenAdContainer,
+ * reports itself as full screen.
+ */
+public class FullScreenCardAdContainer extends AdContainer {
+    @Override
+    protected AdPresenter createPresenter(Activity activity, AbsAdvEntity adv, AdCallback listener) {
+        return new FullScreenCardPresenter(activity, adv, listener);
+    }
+
+    @Override
+    protected DetailView createDetailView(Context context, AbsAdvEntity adv, BasicDetailView type) {
+        return new FullScreenCardDetailView(context, adv, type);
+    }
+
+    /**
+     * Overrides the base default of false.
+     */
+    @Override
+    public boolean isFullScreen() {
+        return true;
+    }
+}
