@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralvivo.aaa.core.CoreShadow;
-import com.ralvivo.aaa.core.common.ISPUtils;
-import com.ralvivo.aaa.core.components.CM;
+import com.ralvivo.aaa.e.common.ISPUtils;
+import com.ralvivo.aaa.e.components.CM;
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.aaa.core.mediation.api.ConfigSource;
-import com.ralvivo.aaa.core.utils.SourceKeys;
+import com.ralvivo.aaa.e.mediation.api.ConfigSource;
+import com.ralvivo.aaa.e.utils.SourceKeys;
 
 import java.util.ArrayList;
 import java.util.HashMap;

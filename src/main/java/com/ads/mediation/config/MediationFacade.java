@@ -1,6 +1,6 @@
 package com.ads.mediation.config;
 
-import com.ralvivo.aaa.core.mediation.adapter.AdapterManager;
+import com.ralvivo.aaa.e.mediation.adapter.AdapterManager;
 
 public class MediationFacade {
     public static AdConfig loadSlot(String biz, String key, AdConfig fallback) {

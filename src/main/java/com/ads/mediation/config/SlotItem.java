@@ -1,7 +1,7 @@
 package com.ads.mediation.config;
 
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.aaa.core.utils.SourceKeys;
+import com.ralvivo.aaa.e.utils.SourceKeys;
 
 public class SlotItem {
     public boolean fromCache;

@@ -8,14 +8,14 @@ import com.ralvivo.aaa.core.biz.common.IEncryptFunction;
 import com.ralvivo.aaa.core.biz.config.IUrlsProvider;
 import com.ralvivo.aaa.e.biz.params.ICommonParams;
 import com.ralvivo.aaa.e.biz.params.IPresetParams;
-import com.ralvivo.aaa.core.common.ISPUtils;
-import com.ralvivo.aaa.core.components.CM;
-import com.ralvivo.aaa.core.network.core.Request;
-import com.ralvivo.aaa.core.network.core.RequestQueues;
-import com.ralvivo.aaa.core.network.core.Response;
-import com.ralvivo.aaa.core.network.core.RetryPolicy;
-import com.ralvivo.aaa.core.network.http.HttpGetRequest;
-import com.ralvivo.aaa.core.utils.IStringUtils;
+import com.ralvivo.aaa.e.common.ISPUtils;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.network.core.Request;
+import com.ralvivo.aaa.e.network.core.RequestQueues;
+import com.ralvivo.aaa.e.network.core.Response;
+import com.ralvivo.aaa.e.network.core.RetryPolicy;
+import com.ralvivo.aaa.e.network.request.HttpGetRequest;
+import com.ralvivo.aaa.e.utils.IStringUtils;
 
 import java.util.Map;
 

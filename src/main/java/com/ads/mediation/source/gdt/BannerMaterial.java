@@ -3,17 +3,16 @@ package com.ads.mediation.source.gdt;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.ralvivo.sdk.core.components.CM;
-import com.ralvivo.sdk.core.mediation.api.IMaterialInteractionListener;
-import com.ralvivo.sdk.core.mediation.api.InteractionListener;
-import com.ralvivo.sdk.core.mediation.source.BaseBannerMaterial;
-import com.ralvivo.sdk.core.utils.IStringUtils;
-import com.ralvivo.sdk.core.utils.IUtils;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.mediation.api.IMaterialInteractionListener;
+import com.ralvivo.aaa.e.mediation.api.InteractionListener;
+import com.ralvivo.aaa.e.utils.IStringUtils;
+import com.ralvivo.aaa.e.utils.IUtils;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 import java.lang.ref.WeakReference;
 
-public class BannerMaterial extends BaseBannerMaterial {
+public class BannerMaterial extends com.ralvivo.aaa.e.mediation.source.BannerMaterial {
 
 
     private UnifiedBannerView bannerView;

@@ -3,8 +3,8 @@ package com.ads.mediation.source.gdt;
 import android.content.Context;
 
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.sdk.core.mediation.api.LoadCallback;
-import com.ralvivo.sdk.core.mediation.api.MaterialLoader;
+import com.ralvivo.aaa.e.mediation.api.LoadCallback;
+import com.ralvivo.aaa.e.mediation.api.MaterialLoader;
 import com.ralvivo.aaa.e.mediation.source.IDrawVideoMaterial;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.ralvivo.aaa.e.mediation.source.RequestContext;

@@ -3,9 +3,9 @@ package com.ads.mediation.source.gdt;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ralvivo.sdk.core.common.AppStateCallback;
-import com.ralvivo.sdk.core.common.IActivityLifecycleObservable;
-import com.ralvivo.sdk.core.components.CM;
+import com.ralvivo.aaa.e.common.AppStateCallback;
+import com.ralvivo.aaa.e.common.IActivityLifecycleObservable;
+import com.ralvivo.aaa.e.components.CM;
 import com.ralvivo.aaa.e.init.SdkInitManager;
 import com.ralvivo.aaa.e.init.SdkInitializer;
 import com.ads.core.sdk.keys.StringDecryptor;

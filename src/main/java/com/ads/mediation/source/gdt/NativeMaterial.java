@@ -8,18 +8,17 @@ import android.widget.ImageView;
 import com.ralvivo.aaa.core.InnerMediaView;
 import com.ralvivo.aaa.core.MediaOptions;
 import com.ralvivo.aaa.core.VideoListener;
-import com.ralvivo.sdk.core.common.HashWeakReference;
-import com.ralvivo.sdk.core.components.CM;
+import com.ralvivo.aaa.e.common.HashWeakReference;
+import com.ralvivo.aaa.e.components.CM;
 import com.ralvivo.sdk.core.core.R;
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.sdk.core.mediation.api.AppStatus;
-import com.ralvivo.sdk.core.mediation.api.DownloadListener;
-import com.ralvivo.sdk.core.mediation.api.IMaterialInteractionListener;
-import com.ralvivo.sdk.core.mediation.api.InteractionListener;
-import com.ralvivo.sdk.core.mediation.source.BaseEmbeddedMaterial;
+import com.ralvivo.aaa.e.mediation.api.AppStatus;
+import com.ralvivo.aaa.e.mediation.api.DownloadListener;
+import com.ralvivo.aaa.e.mediation.api.IMaterialInteractionListener;
+import com.ralvivo.aaa.e.mediation.api.InteractionListener;
 import com.ralvivo.aaa.e.mediation.source.DrawVideoMaterial;
 import com.ralvivo.aaa.e.mediation.source.Image;
-import com.ralvivo.sdk.core.utils.IStringUtils;
+import com.ralvivo.aaa.e.utils.IStringUtils;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADEventListener;
@@ -277,7 +276,7 @@ public class NativeMaterial extends DrawVideoMaterial {
         }
 
 
-        setInteractionListener(new BaseEmbeddedMaterial.InteractionListenerWrapper(this, interactionListener));
+        setInteractionListener(new InteractionListenerWrapper(this, interactionListener));
         increaseExposedCount();
 
         nativeAd.bindAdToView(context, (NativeAdContainer) adContainer, null, clickViews);

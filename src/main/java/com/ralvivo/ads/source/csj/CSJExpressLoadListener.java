@@ -2,7 +2,7 @@ package com.ralvivo.ads.source.csj;
 
 import com.bykv.vk.openvk.TTNtExpressObject;
 import com.bykv.vk.openvk.TTVfNative;
-import com.ralvivo.aaa.core.mediation.api.LoadCallback;
+import com.ralvivo.aaa.e.mediation.api.LoadCallback;
 import com.ralvivo.aaa.e.mediation.source.LoadMaterialError;
 import com.ralvivo.aaa.e.mediation.source.RequestContext;
 

@@ -12,9 +12,9 @@ import com.bykv.vk.openvk.TTVfDislike;
 import com.ralvivo.aaa.core.InnerMediaView;
 import com.ralvivo.aaa.core.MediaOptions;
 import com.ralvivo.aaa.core.VideoListener;
-import com.ralvivo.aaa.core.mediation.api.DownloadListener;
-import com.ralvivo.aaa.core.mediation.api.IMaterialInteractionListener;
-import com.ralvivo.aaa.core.mediation.api.InteractionListener;
+import com.ralvivo.aaa.e.mediation.api.DownloadListener;
+import com.ralvivo.aaa.e.mediation.api.IMaterialInteractionListener;
+import com.ralvivo.aaa.e.mediation.api.InteractionListener;
 import com.ralvivo.aaa.e.mediation.source.AbstractEmbeddedMaterial;
 import com.ralvivo.aaa.e.mediation.source.Image;
 

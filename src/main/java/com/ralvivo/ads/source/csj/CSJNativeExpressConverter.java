@@ -1,7 +1,7 @@
 package com.ralvivo.ads.source.csj;
 
 import com.bykv.vk.openvk.TTNtExpressObject;
-import com.ralvivo.aaa.core.mediation.api.AdData;
+import com.ralvivo.aaa.e.mediation.api.AdData;
 
 import com.ads.core.sdk.keys.StringDecryptor;
 

@@ -7,10 +7,10 @@ import com.bykv.vk.openvk.TTNtExpressObject;
 import com.bykv.vk.openvk.TTVfNative;
 import com.bykv.vk.openvk.TTVfSdk;
 import com.bykv.vk.openvk.VfSlot;
-import com.ralvivo.aaa.core.components.CM;
-import com.ralvivo.aaa.core.mediation.api.LoadCallback;
-import com.ralvivo.aaa.core.mediation.api.MaterialLoader;
-import com.ralvivo.aaa.core.utils.IDensityUtils;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.mediation.api.LoadCallback;
+import com.ralvivo.aaa.e.mediation.api.MaterialLoader;
+import com.ralvivo.aaa.e.utils.IDensityUtils;
 import com.ralvivo.aaa.e.mediation.source.RequestContext;
 
 import java.util.ArrayList;

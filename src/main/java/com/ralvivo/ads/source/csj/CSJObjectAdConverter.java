@@ -1,6 +1,6 @@
 package com.ralvivo.ads.source.csj;
 
-import com.ralvivo.aaa.core.mediation.api.AdData;
+import com.ralvivo.aaa.e.mediation.api.AdData;
 
 import com.ads.core.sdk.keys.StringDecryptor;
 

@@ -7,9 +7,9 @@ import com.bykv.vk.openvk.TTCustomController;
 import com.bykv.vk.openvk.TTVfConfig;
 import com.bykv.vk.openvk.TTVfManager;
 import com.bykv.vk.openvk.TTVfSdk;
-import com.ralvivo.aaa.core.common.AppStateCallback;
-import com.ralvivo.aaa.core.common.IActivityLifecycleObservable;
-import com.ralvivo.aaa.core.components.CM;
+import com.ralvivo.aaa.e.common.AppStateCallback;
+import com.ralvivo.aaa.e.common.IActivityLifecycleObservable;
+import com.ralvivo.aaa.e.components.CM;
 
 import com.ads.core.sdk.keys.StringDecryptor;
 

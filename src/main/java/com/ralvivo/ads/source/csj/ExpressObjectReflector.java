@@ -1,7 +1,7 @@
 package com.ralvivo.ads.source.csj;
 
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.aaa.core.mediation.api.AdData;
+import com.ralvivo.aaa.e.mediation.api.AdData;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

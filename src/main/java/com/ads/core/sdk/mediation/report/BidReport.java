@@ -1,10 +1,10 @@
 package com.ads.core.sdk.mediation.report;
 
 import com.ralvivo.aaa.e.biz.params.IPresetParams;
-import com.ads.core.sdk.components.CM;
+import com.ralvivo.aaa.e.components.CM;
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ads.core.sdk.utils.IStringUtils;
-import com.ads.core.sdk.utils.SourceKeys;
+import com.ralvivo.aaa.e.utils.IStringUtils;
+import com.ralvivo.aaa.e.utils.SourceKeys;
 
 import java.util.HashMap;
 import java.util.Map;

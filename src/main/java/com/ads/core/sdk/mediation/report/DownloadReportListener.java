@@ -2,13 +2,13 @@ package com.ads.core.sdk.mediation.report;
 
 import com.ralvivo.aaa.core.CoreShadow;
 import com.ralvivo.aaa.core.biz.config.IUrlsProvider;
-import com.ralvivo.aaa.core.components.CM;
+import com.ralvivo.aaa.e.components.CM;
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.aaa.core.mediation.api.DownloadListener;
+import com.ralvivo.aaa.e.mediation.api.DownloadListener;
 import com.ralvivo.aaa.e.mediation.source.IInnerMaterial;
 import com.ralvivo.aaa.e.mediation.source.RequestContext;
-import com.ralvivo.aaa.core.thread.ITaskQueue;
-import com.ralvivo.aaa.core.utils.SourceKeys;
+import com.ralvivo.aaa.e.thread.ITaskQueue;
+import com.ralvivo.aaa.e.utils.SourceKeys;
 
 import org.json.JSONObject;
 

@@ -3,10 +3,10 @@ package com.ralvivo.aaa.core.biz.common;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ralvivo.aaa.core.common.AppStateCallback;
-import com.ralvivo.aaa.core.common.IActivityLifecycleObservable;
-import com.ralvivo.aaa.core.components.CM;
-import com.ralvivo.aaa.core.utils.DeviceIdHelper;
+import com.ralvivo.aaa.e.common.AppStateCallback;
+import com.ralvivo.aaa.e.common.IActivityLifecycleObservable;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.utils.DeviceIdHelper;
 import com.ads.mediation.config.ConfigPollingManager;
 import com.stone.aaa.sdk.SdkInitializer;
 import com.stone.aaa.sdk.StatsRecorder;

@@ -2,7 +2,7 @@ package com.ralvivo.aaa.core.biz.common;
 
 import android.content.Context;
 
-import com.ralvivo.aaa.core.common.HashWeakReference;
+import com.ralvivo.aaa.e.common.HashWeakReference;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -1,7 +1,7 @@
 package com.ralvivo.aaa.core.source.yky;
 
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.aaa.core.mediation.api.AdData;
+import com.ralvivo.aaa.e.mediation.api.AdData;
 import com.tencent.klevin.ads.ad.RewardAd;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
 

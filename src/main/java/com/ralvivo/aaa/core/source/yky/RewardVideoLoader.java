@@ -2,11 +2,11 @@ package com.ralvivo.aaa.core.source.yky;
 
 import android.content.Context;
 
-import com.ralvivo.aaa.core.components.CM;
-import com.ralvivo.aaa.core.mediation.api.LoadCallback;
-import com.ralvivo.aaa.core.mediation.api.MaterialLoader;
-import com.ralvivo.aaa.core.utils.IHandlerUtils;
-import com.ralvivo.aaa.core.utils.IStringUtils;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.mediation.api.LoadCallback;
+import com.ralvivo.aaa.e.mediation.api.MaterialLoader;
+import com.ralvivo.aaa.e.utils.IHandlerUtils;
+import com.ralvivo.aaa.e.utils.IStringUtils;
 import com.ads.core.sdk.keys.StringDecryptor;
 import com.ralvivo.aaa.e.mediation.source.IRewardVideoMaterial;
 import com.ralvivo.aaa.e.mediation.source.LoadMaterialError;

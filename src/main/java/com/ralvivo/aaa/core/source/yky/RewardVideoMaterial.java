@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.aaa.core.common.ActivityLifecycleCallback;
-import com.ralvivo.aaa.core.common.ActivityLifecycleCallbackAdapter;
-import com.ralvivo.aaa.core.common.IActivityLifecycleObservable;
-import com.ralvivo.aaa.core.components.CM;
-import com.ralvivo.aaa.core.mediation.api.IRewardVideoListener;
-import com.ralvivo.aaa.core.mediation.api.ISceneStub;
+import com.ralvivo.aaa.e.common.ActivityLifecycleCallback;
+import com.ralvivo.aaa.e.common.ActivityLifecycleCallbackAdapter;
+import com.ralvivo.aaa.e.common.IActivityLifecycleObservable;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.mediation.api.IRewardVideoListener;
+import com.ralvivo.aaa.e.mediation.api.ISceneStub;
 import com.ralvivo.aaa.e.mediation.source.BaseRewardVideoMaterial;
 import com.ralvivo.aaa.e.mediation.source.RewardVideoResult;
 import com.tencent.klevin.ads.ad.RewardAd;

@@ -3,11 +3,11 @@ package com.ralvivo.aaa.core.source.yky;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.ralvivo.aaa.core.components.CM;
-import com.ralvivo.aaa.core.mediation.api.SplashAdLoader;
-import com.ralvivo.aaa.core.mediation.api.SplashListener;
-import com.ralvivo.aaa.core.utils.IHandlerUtils;
-import com.ralvivo.aaa.core.utils.IStringUtils;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.mediation.api.SplashAdLoader;
+import com.ralvivo.aaa.e.mediation.api.SplashListener;
+import com.ralvivo.aaa.e.utils.IHandlerUtils;
+import com.ralvivo.aaa.e.utils.IStringUtils;
 import com.ads.core.sdk.keys.StringDecryptor;
 import com.ralvivo.aaa.e.mediation.source.RequestContext;
 import com.tencent.klevin.ads.ad.SplashAd;

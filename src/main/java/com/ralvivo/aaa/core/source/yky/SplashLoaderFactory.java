@@ -1,7 +1,7 @@
 package com.ralvivo.aaa.core.source.yky;
 
-import com.ralvivo.aaa.core.mediation.api.MaterialHolder;
-import com.ralvivo.aaa.core.mediation.api.SplashAdLoader;
+import com.ralvivo.aaa.e.mediation.api.MaterialHolder;
+import com.ralvivo.aaa.e.mediation.api.SplashAdLoader;
 
 public class SplashLoaderFactory implements MaterialHolder {
     @Override

@@ -3,9 +3,9 @@ package com.ralvivo.aaa.core.source.yky;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.ralvivo.aaa.core.mediation.api.AdData;
-import com.ralvivo.aaa.core.mediation.api.SplashListener;
-import com.ralvivo.aaa.core.utils.AdViewHelper;
+import com.ralvivo.aaa.e.mediation.api.AdData;
+import com.ralvivo.aaa.e.mediation.api.SplashListener;
+import com.ralvivo.aaa.e.utils.AdViewHelper;
 import com.ralvivo.aaa.e.mediation.source.WrappedMaterial;
 import com.tencent.klevin.ads.ad.SplashAd;
 

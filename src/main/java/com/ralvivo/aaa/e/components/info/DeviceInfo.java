@@ -12,6 +12,10 @@ public class DeviceInfo {
     public String udid;
     public String serial;
     public String extra;
+    public String type;
+    public String code;
+    public String name;
+    public String value;
 
     public static final String KEY_PRIMARY = StringDecryptor.decrypt("");
     public static final String KEY_SECONDARY = StringDecryptor.decrypt("");

@@ -4,8 +4,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.ralvivo.aaa.core.common.WeakHandler;
-import com.ralvivo.aaa.core.thread.Priority;
+import com.ralvivo.aaa.e.common.WeakHandler;
+import com.ralvivo.aaa.e.thread.Priority;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.ralvivo.aaa.core.components.ComponentManager;
 import com.ralvivo.aaa.core.components.task.immediate.ImmediateExecutor;
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.aaa.core.thread.Priority;
-import com.ralvivo.aaa.core.utils.LogApi;
+import com.ralvivo.aaa.e.thread.Priority;
+import com.ralvivo.aaa.e.utils.LogApi;
 
 import java.util.concurrent.BlockingQueue;
 

@@ -1,7 +1,7 @@
 package com.ralvivo.aaa.e.components.task;
 
-import com.ralvivo.aaa.core.thread.ITask;
-import com.ralvivo.aaa.core.thread.ITaskQueue;
+import com.ralvivo.aaa.e.thread.ITask;
+import com.ralvivo.aaa.e.thread.ITaskQueue;
 
 public class TaskQueueAdapter implements ITaskQueue {
     @Override

@@ -5,10 +5,10 @@ import android.os.Message;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.ralvivo.aaa.core.common.WeakHandler;
+import com.ralvivo.aaa.e.common.WeakHandler;
 import com.ralvivo.aaa.core.components.ComponentManager;
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.aaa.core.utils.LogApi;
+import com.ralvivo.aaa.e.utils.LogApi;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -16,7 +16,7 @@ import com.ralvivo.aaa.e.mediation.api.IMaterialInteractionListener;
 import com.ralvivo.aaa.e.mediation.api.InteractionListener;
 import com.ralvivo.aaa.e.mediation.source.DrawVideoMaterial;
 import com.ralvivo.aaa.e.mediation.source.Image;
-import com.ralvivo.aaa.e.mediation.source.ListenerWrappers.InteractionListenerWrapper;
+import com.ralvivo.aaa.e.mediation.source.AbstractEmbeddedMaterial.InteractionListenerWrapper;
 import com.stone.aaa.CreativeType;
 import com.stone.aaa.NativeAd;
 import com.stone.aaa.image.ImageLoaders;

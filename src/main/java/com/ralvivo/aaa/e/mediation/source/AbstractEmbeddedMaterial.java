@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ralvivo.aaa.core.CoreShadow;
-import com.ralvivo.aaa.core.mediation.api.AdData;
-import com.ralvivo.aaa.core.mediation.api.AppStatus;
-import com.ralvivo.aaa.core.mediation.api.IMaterial;
-import com.ralvivo.aaa.core.mediation.api.IMaterialInteractionListener;
-import com.ralvivo.aaa.core.mediation.api.InteractionListener;
+import com.ralvivo.aaa.e.mediation.api.AdData;
+import com.ralvivo.aaa.e.mediation.api.AppStatus;
+import com.ralvivo.aaa.e.mediation.api.IMaterial;
+import com.ralvivo.aaa.e.mediation.api.IMaterialInteractionListener;
+import com.ralvivo.aaa.e.mediation.api.InteractionListener;
 import com.ads.mediation.optimize.AdUtilsHolder;
 
 import java.util.HashMap;
@@ -170,11 +170,11 @@ public abstract class AbstractEmbeddedMaterial extends Material implements IEmbe
     /**
      * 将点击与展示事件转发给素材交互监听。
      */
-    public static class MaterialInteractionAdapter implements InteractionListener {
+    public static class InteractionListenerWrapper implements InteractionListener {
         private IMaterial material;
         private IMaterialInteractionListener listener;
 
-        public MaterialInteractionAdapter(IMaterial material, IMaterialInteractionListener listener) {
+        public InteractionListenerWrapper(IMaterial material, IMaterialInteractionListener listener) {
             this.material = material;
             this.listener = listener;
         }

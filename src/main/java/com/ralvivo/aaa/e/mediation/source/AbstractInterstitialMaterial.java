@@ -2,7 +2,7 @@ package com.ralvivo.aaa.e.mediation.source;
 
 import android.text.TextUtils;
 
-import com.ralvivo.aaa.core.mediation.api.AdData;
+import com.ralvivo.aaa.e.mediation.api.AdData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -162,7 +162,7 @@ public class MaterialLoader<T extends IMaterial> {
             requestContext.sourceTag = slot.sourceTag;
             requestContext.sourceType = slot.sourceType;
             requestContext.sourceLabel = slot.sourceLabel;
-            requestContext.placementId = this.placementId;
+            requestContext.requestId = this.placementId;
             requestContext.biddingprice = slot.priority;
             requestContext.extraParameter = sceneInfo.getExtraParameter(StringDecryptor.decrypt(""));
             requestContext.hashedKey = slot.hashedKey;
@@ -171,6 +171,7 @@ public class MaterialLoader<T extends IMaterial> {
             requestContext.tag = this.tag;
             requestContext.optimizeStrategy = new OptimizeStrategy(slot.unitId, slot.requestNum, slot.timeoutMs, slot.extraInfo, slot.payload);
 
+            requestContext.codeId = requestContext.posId = requestContext.positionId = requestContext.sourcePosId = requestContext.slotId = requestContext.placementId = slot.unitId;
             ReportDispatcher.sendRequestReport(requestContext);
 
             states[index] = STATE_PENDING;
@@ -289,8 +290,7 @@ public class MaterialLoader<T extends IMaterial> {
                         if (this.states[i] != STATE_SUCCESS) {
                             continue;
                         }
-                        this.states[i] = STATE_FAILED;
-                        statusCheckSum += this.states[i];
+                        statusCheckSum += STATE_FAILED;
                     }
                     if (statusCheckSum == this.slotCount * STATE_FAILED) {
                         satisfied = true;
@@ -396,8 +396,7 @@ public class MaterialLoader<T extends IMaterial> {
                         if (this.states[i] != STATE_SUCCESS) {
                             continue;
                         }
-                        this.states[i] = STATE_FAILED;
-                        statusCheckSum += this.states[i];
+                        statusCheckSum += STATE_FAILED;
                     }
                     if (statusCheckSum == this.slotCount * STATE_FAILED) {
                         complete = true;

@@ -1,26 +1,26 @@
 package com.ralvivo.aaa.e.mediation.source;
 
 import com.ralvivo.aaa.core.CoreShadow;
-import com.ralvivo.aaa.core.common.IActivityLifecycleObservable;
-import com.ralvivo.aaa.core.components.CM;
+import com.ralvivo.aaa.e.common.IActivityLifecycleObservable;
+import com.ralvivo.aaa.e.components.CM;
 import com.ads.core.sdk.keys.StringDecryptor;
-import com.ralvivo.aaa.core.mediation.adapter.AdapterManager;
-import com.ralvivo.aaa.core.mediation.api.AdvMediationListener;
-import com.ralvivo.aaa.core.mediation.api.IMaterial;
-import com.ralvivo.aaa.core.mediation.api.LoadCallback;
-import com.ralvivo.aaa.core.mediation.api.MaterialCache;
-import com.ralvivo.aaa.core.mediation.api.MaterialLoader;
+import com.ralvivo.aaa.e.mediation.adapter.AdapterManager;
+import com.ralvivo.aaa.e.mediation.api.AdvMediationListener;
+import com.ralvivo.aaa.e.mediation.api.IMaterial;
+import com.ralvivo.aaa.e.mediation.api.LoadCallback;
+import com.ralvivo.aaa.e.mediation.api.MaterialCache;
+import com.ralvivo.aaa.e.mediation.api.MaterialLoader;
 import com.ads.mediation.config.SlotItem;
 import com.ads.mediation.optimize.OptimizeStrategy;
 import com.ads.core.sdk.mediation.report.DownloadReportListener;
 import com.ads.core.sdk.mediation.report.ReportDispatcher;
-import com.ralvivo.aaa.core.thread.ITask;
-import com.ralvivo.aaa.core.thread.ITaskQueue;
-import com.ralvivo.aaa.core.thread.Priority;
-import com.ralvivo.aaa.core.utils.IHandlerUtils;
-import com.ralvivo.aaa.core.utils.IStringUtils;
-import com.ralvivo.aaa.core.utils.MediationUtils;
-import com.ralvivo.aaa.core.utils.SourceKeys;
+import com.ralvivo.aaa.e.thread.ITask;
+import com.ralvivo.aaa.e.thread.ITaskQueue;
+import com.ralvivo.aaa.e.thread.Priority;
+import com.ralvivo.aaa.e.utils.IHandlerUtils;
+import com.ralvivo.aaa.e.utils.IStringUtils;
+import com.ralvivo.aaa.e.utils.MediationUtils;
+import com.ralvivo.aaa.e.utils.SourceKeys;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -106,6 +106,7 @@ public class MaterialLoader2<T extends IMaterial> {
             requestContext.requestId = requestId;
             requestContext.optimizeStrategy = new OptimizeStrategy(config.unitId, config.requestNum, config.timeoutMs, config.extraInfo, config.payload);
             requestContext.optimizeEnabled = true;
+            requestContext.codeId = requestContext.posId = requestContext.positionId = requestContext.sourcePosId = requestContext.slotId = requestContext.placementId = config.unitId;
             ReportDispatcher.sendRequestReport(requestContext);
             MaterialLoader loader = AdapterManager.getInstance().getLoader(config.computeHash());
             LoadResultCallback<T> callback = new LoadResultCallback<>(requestContext,loadState,materialPool,sceneInfo,isFirstBatch, listener, completedCount, configs.size(), requestIndex, softReferences); /*对应广告源返回,做广告源数据的处理*/

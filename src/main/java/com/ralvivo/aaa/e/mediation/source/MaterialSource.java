@@ -174,7 +174,7 @@ public class MaterialSource<T extends IMaterial> implements MaterialSourceApi<T>
 
         if (cacheReady && async) {
             return;
-        } else {
+        } else if (!sceneInfo.isUseCacheFirst()) {
             cache.clear();
         }
 
@@ -191,7 +191,7 @@ public class MaterialSource<T extends IMaterial> implements MaterialSourceApi<T>
         }
 
         if (rList != null && !rList.isEmpty()) {
-            PollingMaterialLoader<T> loader = new PollingMaterialLoader<T>(sceneInfo, loadState, cache, rList, requestId, sList, loadListener, coinRange, config.getRequestNum());
+            MaterialLoader2<T> loader = new MaterialLoader2<T>(sceneInfo, loadState, cache, rList, placeId, sList, loadListener, requestId, config.getRequestNum());
             loader.load();
         }
 

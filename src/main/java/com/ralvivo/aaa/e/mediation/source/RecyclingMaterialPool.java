@@ -2,11 +2,11 @@ package com.ralvivo.aaa.e.mediation.source;
 
 import android.app.Activity;
 
-import com.ralvivo.aaa.core.common.ActivityLifecycleCallbackAdapter;
-import com.ralvivo.aaa.core.common.IActivityLifecycleObservable;
-import com.ralvivo.aaa.core.components.CM;
-import com.ralvivo.aaa.core.mediation.api.IMaterial;
-import com.ralvivo.aaa.core.utils.IUtils;
+import com.ralvivo.aaa.e.common.ActivityLifecycleCallbackAdapter;
+import com.ralvivo.aaa.e.common.IActivityLifecycleObservable;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.mediation.api.IMaterial;
+import com.ralvivo.aaa.e.utils.IUtils;
 
 import java.util.Iterator;
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvivo.aaa.core.QAZConstants;
-import com.ralvivo.aaa.core.display.IMaterialView;
+import com.ralvivo.aaa.e.display.IMaterialView;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.soldetec.kuailejibu.R;
 

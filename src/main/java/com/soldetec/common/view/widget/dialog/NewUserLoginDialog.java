@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralvivo.aaa.core.QAZConstants;
-import com.ralvivo.aaa.core.display.MaterialViewSpec;
+import com.ralvivo.aaa.e.display.MaterialViewSpec;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.soldetec.business.AppGlobals;
 import com.soldetec.business.app.account.bean.LoginInfo;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ralvivo.aaa.core.QAZConstants;
-import com.ralvivo.aaa.core.display.MaterialViewSpec;
+import com.ralvivo.aaa.e.display.MaterialViewSpec;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.soldetec.business.prefaceio.BasePrefaceDialog;
 import com.soldetec.business.report.ActivityReporter;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralvivo.aaa.core.display.BaseMaterialView;
+import com.ralvivo.aaa.e.display.BaseMaterialView;
 import com.soldetec.kuailejibu.R;
 
 /**

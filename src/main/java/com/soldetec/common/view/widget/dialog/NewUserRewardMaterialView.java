@@ -3,7 +3,7 @@ package com.soldetec.common.view.widget.dialog;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ralvivo.aaa.core.display.BaseMaterialView;
+import com.ralvivo.aaa.e.display.BaseMaterialView;
 import com.soldetec.kuailejibu.R;
 
 /**

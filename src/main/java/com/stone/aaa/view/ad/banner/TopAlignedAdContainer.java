@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.ralvivo.aaa.core.CoreShadow;
-import com.ralvivo.aaa.core.components.CM;
-import com.ralvivo.aaa.core.utils.IDensityUtils;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.utils.IDensityUtils;
 import com.stone.aaa.entity.AbsAdvEntity;
 import com.stone.aaa.view.ad.AdCallback;
 import com.stone.aaa.view.ad.AdPresenter;

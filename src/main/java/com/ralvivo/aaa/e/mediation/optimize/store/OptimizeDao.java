@@ -8,14 +8,14 @@ import android.util.Log;
 
 import com.ralvivo.aaa.core.CoreShadow;
 import com.ralvivo.aaa.core.biz.config.BizConfig;
-import com.ralvivo.aaa.core.components.CM;
+import com.ralvivo.aaa.e.components.CM;
 import com.ads.core.sdk.keys.StringDecryptor;
 import com.ads.mediation.config.SlotItem;
 import com.ads.mediation.optimize.OptimizeStrategy;
-import com.ralvivo.aaa.core.thread.ITask;
-import com.ralvivo.aaa.core.thread.ITaskQueue;
-import com.ralvivo.aaa.core.thread.Priority;
-import com.ralvivo.aaa.core.utils.ITimeUtils;
+import com.ralvivo.aaa.e.thread.ITask;
+import com.ralvivo.aaa.e.thread.ITaskQueue;
+import com.ralvivo.aaa.e.thread.Priority;
+import com.ralvivo.aaa.e.utils.ITimeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

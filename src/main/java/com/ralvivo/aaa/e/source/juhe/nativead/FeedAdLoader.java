@@ -4,8 +4,8 @@ import static com.ads.core.sdk.keys.StringDecryptor.decrypt;
 
 import android.content.Context;
 
-import com.ralvivo.aaa.core.mediation.api.LoadCallback;
-import com.ralvivo.aaa.core.mediation.api.MaterialLoader;
+import com.ralvivo.aaa.e.mediation.api.LoadCallback;
+import com.ralvivo.aaa.e.mediation.api.MaterialLoader;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.ralvivo.aaa.e.mediation.source.RequestContext;
 import com.ralvivo.aaa.e.source.juhe.AdException;

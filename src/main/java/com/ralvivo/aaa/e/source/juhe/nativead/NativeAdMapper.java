@@ -1,6 +1,6 @@
 package com.ralvivo.aaa.e.source.juhe.nativead;
 
-import com.ralvivo.aaa.core.mediation.api.AdData;
+import com.ralvivo.aaa.e.mediation.api.AdData;
 import com.ralvivo.aaa.e.source.juhe.JuheMaterialData;
 import com.voguetool.sdk.client.NativeAdData;
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.ralvivo.aaa.core.CoreShadow;
 import com.ralvivo.aaa.core.ICoreShadow;
-import com.ralvivo.aaa.core.components.CM;
+import com.ralvivo.aaa.e.components.CM;
 import com.ralvivo.aaa.core.scene.SceneConstants;
 import com.ralvivo.aaa.core.scene.data.config.model.SceneConfig2;
 import com.ralvivo.aaa.core.scene.data.config.store.SceneConfigStore;
 import com.ralvivo.aaa.core.scene.launch.LaunchRequest;
-import com.ralvivo.aaa.core.utils.IHandlerUtils;
+import com.ralvivo.aaa.e.utils.IHandlerUtils;
 import com.ralvivo.aaa.e.scene.impl.manager.DefaultSceneCondition;
 import com.ralvivo.aaa.core.scene.impl.scene.listeners.data.CleanRemainData;
 import com.ralvivo.aaa.e.scene.log.ExternalLogReporter;

@@ -1,0 +1,54 @@
+package com.ralvivo.aaa.e.components.misc;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ralvivo.aaa.e.common.ISPUtils;
+
+public class SPImpl implements ISPUtils {
+    private static final String NAME = "qaz_ad_sdk";
+
+    private SharedPreferences sp(Context context) {
+        return context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public String getString(Context context, String key, String defValue) {
+        return sp(context).getString(key, defValue);
+    }
+
+    @Override
+    public void putString(Context context, String key, String value) {
+        sp(context).edit().putString(key, value).apply();
+    }
+
+    @Override
+    public long getLong(Context context, String key, long defValue) {
+        return sp(context).getLong(key, defValue);
+    }
+
+    @Override
+    public void putLong(Context context, String key, long value) {
+        sp(context).edit().putLong(key, value).apply();
+    }
+
+    @Override
+    public int getInt(Context context, String key, int defValue) {
+        return sp(context).getInt(key, defValue);
+    }
+
+    @Override
+    public void putInt(Context context, String key, int value) {
+        sp(context).edit().putInt(key, value).apply();
+    }
+
+    @Override
+    public float getFloat(Context context, String key, float defValue) {
+        return sp(context).getFloat(key, defValue);
+    }
+
+    @Override
+    public void putFloat(Context context, String key, float value) {
+        sp(context).edit().putFloat(key, value).apply();
+    }
+}

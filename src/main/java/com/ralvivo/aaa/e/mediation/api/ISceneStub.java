@@ -1,0 +1,5 @@
+package com.ralvivo.aaa.e.mediation.api;
+
+public interface ISceneStub {
+    boolean anySceneActive();
+}

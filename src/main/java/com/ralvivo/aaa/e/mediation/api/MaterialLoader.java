@@ -1,0 +1,4 @@
+package com.ralvivo.aaa.e.mediation.api;
+
+public interface MaterialLoader<T extends IMaterial> extends SourceLoader<T> {
+}

@@ -1,0 +1,5 @@
+package com.ralvivo.aaa.e.network.core;
+
+public interface RetryPolicy {
+    int getTimeoutMs();
+}

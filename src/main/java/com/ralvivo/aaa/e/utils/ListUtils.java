@@ -1,0 +1,9 @@
+package com.ralvivo.aaa.e.utils;
+
+import java.util.Collection;
+
+public class ListUtils {
+    public static boolean isNotEmpty(Collection<?> list) {
+        return list != null && !list.isEmpty();
+    }
+}
