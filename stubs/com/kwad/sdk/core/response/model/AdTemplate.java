@@ -1,0 +1,9 @@
+// Stand-in for the Kuaishou ad SDK's response model (com.kwad.sdk), which no registry serves; see AdInfo.
+package com.kwad.sdk.core.response.model;
+
+import java.util.List;
+
+public class AdTemplate {
+    public long llsid;
+    public List<AdInfo> adInfoList;
+}

@@ -1,0 +1,61 @@
+// Stand-in for the YKY (Klevin) ad SDK (com.tencent.klevin), which no registry serves: a reward video ad.
+// Nothing hands this SDK an activity, so the placeholder video plays unseen: shown, then after
+// AdPlaceholder.PLAY_MS completed, rewarded and closed.
+package com.tencent.klevin.ads.ad;
+
+import standin.AdPlaceholder;
+
+public class RewardAd {
+    public interface RewardAdLoadListener {
+        void onAdLoadError(int code, String message);
+
+        void onAdLoaded(RewardAd ad);
+
+        void onVideoPrepared(RewardAd ad);
+    }
+
+    public interface RewardAdListener {
+        void onAdError(int code, String message);
+
+        void onAdClick();
+
+        void onAdShow();
+
+        void onAdClosed();
+
+        void onVideoComplete();
+
+        void onAdSkip();
+
+        void onReward();
+    }
+
+    private RewardAdListener listener;
+
+    private RewardAd() {
+    }
+
+    public static void load(RewardAdRequest request, final RewardAdLoadListener listener) {
+        if (request.posId <= 0) {
+            AdPlaceholder.post(() -> listener.onAdLoadError(1, "no position id"));
+            return;
+        }
+        final RewardAd ad = new RewardAd();
+        AdPlaceholder.post(() -> {
+            listener.onAdLoaded(ad);
+            listener.onVideoPrepared(ad);
+        });
+    }
+
+    public void setListener(RewardAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void show() {
+        final RewardAdListener l = listener;
+        AdPlaceholder.play(null, null, l::onAdShow, l::onAdClick, () -> {
+            l.onVideoComplete();
+            l.onReward();
+        }, l::onAdClosed);
+    }
+}
