@@ -16,4 +16,7 @@ public interface SplashAdLoader {
     default void loadAd(Activity activity, RequestContext requestContext, ViewGroup container, SplashListener listener) {
         load(activity, requestContext, container, listener);
     }
+
+    default void cancel() {
+    }
 }

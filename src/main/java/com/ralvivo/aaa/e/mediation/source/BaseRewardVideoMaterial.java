@@ -20,7 +20,11 @@ public abstract class BaseRewardVideoMaterial extends Material implements IRewar
     public static boolean sIsRewardVideoShowing;
 
     protected IRewardVideoListener rewardVideoListener;
+    protected IRewardVideoListener rewardListener;
     protected boolean videoCompleted;
+    protected boolean videoPlayCompleted;
+    protected boolean canSkip;
+    private IMaterialInteractionListener materialInteractionListener;
     private AdData materialData;
 
     /**
@@ -63,12 +67,14 @@ public abstract class BaseRewardVideoMaterial extends Material implements IRewar
 
     @Override
     public void setMaterialInteractionListener(IMaterialInteractionListener listener) {
-        setInteractionListener(new BannerMaterial.MaterialInteractionAdapter(this, listener));
+        materialInteractionListener = listener;
+        setInteractionListener(new DefaultInteractionListener());
     }
 
     @Override
     public void show(Activity activity, IRewardVideoListener listener) {
         rewardVideoListener = listener;
+        rewardListener = listener;
         sIsRewardVideoShowing = true;
         RewardLimitUtils.recordShow();
         show(activity);
@@ -87,7 +93,33 @@ public abstract class BaseRewardVideoMaterial extends Material implements IRewar
 
     @Override
     public boolean isVideoCompleted() {
-        return videoCompleted;
+        return videoCompleted || videoPlayCompleted;
+    }
+
+    /**
+     * 把广告源的交互事件交给 App 设置的素材交互监听。
+     */
+    public class DefaultInteractionListener implements InteractionListener {
+        @Override
+        public void onAdClick() {
+            if (materialInteractionListener != null) {
+                materialInteractionListener.onAdClick();
+            }
+        }
+
+        @Override
+        public void onAdShow() {
+            if (materialInteractionListener != null) {
+                materialInteractionListener.onAdShow();
+            }
+        }
+
+        @Override
+        public void onAdClose() {
+            if (materialInteractionListener != null) {
+                materialInteractionListener.onAdvClose();
+            }
+        }
     }
 
     @Override

@@ -92,6 +92,34 @@ public abstract class Material implements IInnerMaterial, IReportSpec {
         setAppStatus(status);
     }
 
+    public void notifyAppStatus(AppStatus status) {
+        setAppStatus(status);
+    }
+
+    public void notifyDownloadState(AppStatus status) {
+        setAppStatus(status);
+    }
+
+    /**
+     * 广告源给出的广告视图，内透优化时取用。
+     */
+    public void setAdContentView(View view) {
+        embeddedInfo = view;
+    }
+
+    /**
+     * 竞价胜出：记下成交价。
+     */
+    public void reportBiddingWin(int price) {
+        if (requestContext != null) {
+            requestContext.biddingprice = price;
+        }
+    }
+
+    public void recordWinPrice(int price) {
+        reportBiddingWin(price);
+    }
+
     public void setXMClickInfo(ViewSize viewSize) {
         clickInfo = viewSize;
     }
