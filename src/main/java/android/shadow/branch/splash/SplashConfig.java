@@ -4,8 +4,8 @@ import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
 
 /**
- * Per-type splash settings. toSceneInfo carries only pgtype and the splash slot type; the caller
- * adds size and extras.
+ * Per-type splash settings. toSceneInfo carries pgtype, the splash slot type and the load timeout;
+ * the caller adds size and extras.
  */
 public class SplashConfig {
 
@@ -18,6 +18,7 @@ public class SplashConfig {
         SceneInfo sceneInfo = new SceneInfo();
         sceneInfo.setPgtype(pgtype);
         sceneInfo.setSlotType(QAZConstants.SLOT_TYPE_SPLASH);
+        sceneInfo.setOverTime(timeout);
         return sceneInfo;
     }
 }

@@ -111,6 +111,7 @@ public class ConfigPollingManager implements WeakHandler.Callback {
                             public void onErrorResponse(Response<String> response) {
                                 failCount++;
                                 if (failCount > MAX_RETRY_COUNT) {
+                                    requesting.set(false);
                                     return;
                                 }
                                 scheduleRetryPoll();
@@ -218,7 +219,7 @@ public class ConfigPollingManager implements WeakHandler.Callback {
 
     public void pausePolling() {
         synchronized (lock) {
-            handler.removeCallbacksAndMessages(MSG_POLL);
+            handler.removeMessages(MSG_POLL);
             paused = true;
         }
     }

@@ -142,8 +142,8 @@ public class MediationConfigStore implements ConfigSource {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        if (enabledCache.containsKey(str)) {
-            Boolean bool = enabledCache.get(str);
+        if (enabledCache.containsKey(key)) {
+            Boolean bool = enabledCache.get(key);
             return bool != null && bool.booleanValue();
         } else if (this.configJson == null) {
             return false;

@@ -1,0 +1,7 @@
+package android.shadow.branch.reward;
+
+/**
+ * The name the app's dialogs use for {@link RewardCallback}.
+ */
+public interface RewardVideoCallback extends RewardCallback {
+}
