@@ -4,7 +4,7 @@ import android.shadow.branch.holder.ValueHolder;
 import android.shadow.branch.device.DeviceWhitelist;
 import android.text.TextUtils;
 
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.lib.common.util.DateHelper;
 import com.soldetec.lib.common.util.NumberUtils;
 

@@ -3,7 +3,7 @@ package android.shadow.branch.exposure;
 import android.shadow.branch.holder.ValueHolder;
 import android.text.TextUtils;
 
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.lib.common.util.DateHelper;
 import com.soldetec.lib.common.util.NumberUtils;
 

@@ -14,8 +14,8 @@ import com.ralvivo.aaa.e.mediation.source.ISplashMaterial;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
 import com.soldetec.business.polling.settings.PollingSwitch;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.util.MainHandler;
-import com.soldetec.lib.common.util.ScreenUtils;
+import com.soldetec.lib.common.utils.MainHandler;
+import com.soldetec.lib.common.utils.ScreenUtils;
 
 /**
  * Runs one splash ad. If the ad must not show, it finishes after 1 s. Once an ad has appeared, it

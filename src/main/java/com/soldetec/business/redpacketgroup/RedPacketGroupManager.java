@@ -7,7 +7,7 @@ import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
-import com.soldetec.business.common.ui.ToastUtils;
+import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.net.HttpCallback;
 import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.redpacketgroup.db.MessageDao;
@@ -19,7 +19,7 @@ import com.soldetec.business.redpacketgroup.bean.MessageInfo;
 import com.soldetec.business.redpacketgroup.bean.OpenRedPacketItemInfo;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.util.DateHelper;
-import com.soldetec.lib.common.util.JsonUtils;
+import com.soldetec.lib.common.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

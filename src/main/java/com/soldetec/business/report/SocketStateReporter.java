@@ -1,7 +1,7 @@
 package com.soldetec.business.report;
 
 import com.soldetec.business.ApiUrls;
-import com.soldetec.business.app.info.AppConfig;
+import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.parser.NewsParser;
 import com.soldetec.business.net.HttpClient2;
 import com.soldetec.business.net.ReportService;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
-import com.soldetec.business.http.HttpCallback;
-import com.soldetec.business.http.HttpClient;
+import com.soldetec.business.net.HttpCallback;
+import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.sign.bean.SimpleSignInfo;
 import com.soldetec.business.sign.bean.SimpleSignItem;
 import com.soldetec.business.utils.RewardFlags;
-import com.soldetec.lib.common.json.JsonUtils;
+import com.soldetec.lib.common.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.zennorel.common.AwsCommonManager;
 import com.zennorel.log.AwsLogManager;
 import com.soldetec.business.AppGlobals;
 import com.soldetec.business.app.base.BaseActivity;
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.location.LocationManager2;
 import com.soldetec.business.login.init.LoginInitializer;
 import com.soldetec.business.main.navigation.PrivacyPermissionHelper;
@@ -24,7 +24,7 @@ import com.soldetec.business.taskcenter.manager.TaskCenterManager;
 import com.soldetec.business.welcome.launch.SplashTimer;
 import com.soldetec.common.route.AppNavigator;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.util.MainHandler;
+import com.soldetec.lib.common.utils.MainHandler;
 
 /**
  * Launch screen: privacy check, then a progress bar and splash ad, then one jump to the main
@@ -123,7 +123,7 @@ public class KljbWelcomeActivity extends BaseActivity implements SplashControlle
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

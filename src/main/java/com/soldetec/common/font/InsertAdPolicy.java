@@ -3,8 +3,8 @@ package com.soldetec.common.font;
 import android.shadow.branch.AdResult;
 import android.text.TextUtils;
 
-import com.soldetec.business.app.info.FirstOpenTracker;
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.app.config.FirstOpenTracker;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.lib.common.util.DateHelper;
 
 import org.json.JSONArray;

@@ -16,12 +16,12 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.soldetec.business.app.info.AppConfig;
+import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.common.provider.GlobalProvider;
 import com.soldetec.common.receiver.CustomPushReceiver;
 import com.soldetec.common.view.activity.KljbEmptyLaunchActivity;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.util.ActivityUtils;
+import com.soldetec.lib.common.utils.ActivityUtils;
 import com.soldetec.lib.common.util.NumberUtils;
 
 import java.math.BigDecimal;

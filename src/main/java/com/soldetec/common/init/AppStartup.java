@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.soldetec.business.AppGlobals;
 import com.soldetec.business.app.account.wechat.WechatConfig;
-import com.soldetec.business.app.info.FirstOpenTracker;
-import com.soldetec.business.app.sdk.AppSdkInitializer;
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.app.config.FirstOpenTracker;
+import com.soldetec.business.app.host.AppSdkInitializer;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.feature.FeatureToggle;
 
 /**

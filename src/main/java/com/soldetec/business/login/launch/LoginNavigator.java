@@ -10,7 +10,7 @@ import com.soldetec.business.login.view.activity.KljbLoginActivity;
 import com.soldetec.business.nativeh5.helper.H5Navigator;
 import com.soldetec.business.personalcenter.KljbPersonalCenterActivity;
 import com.soldetec.business.taskcenter.view.activity.KljbSignCalendarActivity;
-import com.soldetec.lib.common.utils.ActivityLauncher;
+import com.soldetec.lib.common.util.ActivityLauncher;
 
 public class LoginNavigator {
 

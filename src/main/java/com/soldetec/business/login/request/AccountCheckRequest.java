@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.http.HttpCallback;
-import com.soldetec.business.http.HttpClient;
+import com.soldetec.business.net.HttpCallback;
+import com.soldetec.business.net.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,10 +7,10 @@ import com.soldetec.business.app.account.bean.AccountInfo;
 import com.soldetec.business.app.account.bean.LoginInfo;
 import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.app.source.LoginSource;
+import com.soldetec.business.app.bean.LoginSource;
 import com.soldetec.business.login.bean.LoginConfig;
 import com.soldetec.business.login.bean.LoginResponseInfo;
-import com.soldetec.lib.common.utils.NumberUtils;
+import com.soldetec.lib.common.util.NumberUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.app.source.LoginSource;
-import com.soldetec.business.common.util.ToastUtils;
-import com.soldetec.business.http.HttpCallback;
-import com.soldetec.business.http.HttpClient;
+import com.soldetec.business.app.bean.LoginSource;
+import com.soldetec.business.common.toast.ToastUtils;
+import com.soldetec.business.net.HttpCallback;
+import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.login.LoginContract;
 import com.soldetec.business.login.bean.LoginConfig;
 import com.soldetec.business.login.bean.LoginResponseInfo;

@@ -23,7 +23,7 @@ import com.soldetec.business.login.request.ThirdPartyLoginRequest;
 import com.soldetec.business.utils.wechat.WxApiManager;
 import com.soldetec.common.view.widget.dialog.NewUserLoginDialog;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.util.ActivityUtils;
+import com.soldetec.lib.common.utils.ActivityUtils;
 
 /**
  * Shows the new-user login dialog filled with a feed ad, then logs in or binds the account.

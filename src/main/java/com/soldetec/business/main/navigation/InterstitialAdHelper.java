@@ -10,7 +10,7 @@ import android.shadow.branch.interstitial.InterstitialLoader;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.polling.settings.PollingSwitch;
 import com.soldetec.business.utils.RewardFlags;
-import com.soldetec.lib.common.util.ActivityUtils;
+import com.soldetec.lib.common.utils.ActivityUtils;
 import com.soldetec.lib.common.util.DateHelper;
 import com.soldetec.lib.common.util.NumberUtils;
 

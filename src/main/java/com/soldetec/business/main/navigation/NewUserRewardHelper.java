@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.common.config.AdConfigManager;
+import com.soldetec.business.common.manager.AdConfigManager;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.net.HttpCallback;

@@ -17,7 +17,7 @@ import com.soldetec.business.ApiUrls;
 import com.soldetec.business.AppGlobals;
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.net.HttpCallback;
 import com.soldetec.business.net.HttpClient;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import com.sh.sdk.shareinstall.ShareInstall;
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.permission.PermissionChecker;
 import com.soldetec.business.main.view.dialog.AgreementDialog;
 import com.soldetec.business.main.view.dialog.ExitDialog;

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.soldetec.business.AppGlobals;
 import com.soldetec.business.codec.FeatureToggle;
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.nativeh5.dsbridge.CompletionHandler;
-import com.soldetec.business.network.HttpCallback;
-import com.soldetec.business.network.HttpClient;
+import com.soldetec.business.net.HttpCallback;
+import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.network.request.RequestBuilder;
 import com.soldetec.business.utils.FileUtils;
 import com.soldetec.kuailejibu.R;

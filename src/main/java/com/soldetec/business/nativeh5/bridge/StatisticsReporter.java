@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.codec.NewsParser;
-import com.soldetec.business.network.HttpCallback;
-import com.soldetec.business.network.HttpClient;
+import com.soldetec.business.net.HttpCallback;
+import com.soldetec.business.net.HttpClient;
 import com.soldetec.lib.common.utils.JsonUtils;
 
 import org.json.JSONArray;

@@ -13,7 +13,7 @@ import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.login.launch.LoginNavigator;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.business.nativeh5.view.activity.KljbCommonH5Activity;
-import com.soldetec.lib.common.launch.ActivityLauncher;
+import com.soldetec.lib.common.util.ActivityLauncher;
 
 /**
  * native 跳转 H5 页面 的具体路由

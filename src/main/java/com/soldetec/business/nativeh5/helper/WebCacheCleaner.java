@@ -3,7 +3,7 @@ package com.soldetec.business.nativeh5.helper;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 
 /**
  * H5页面的缓存进行清理的工具类

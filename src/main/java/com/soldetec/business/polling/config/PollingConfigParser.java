@@ -17,7 +17,7 @@ import com.soldetec.business.walk.manager.StepUploadTimer;
 import com.soldetec.business.walk.view.bean.Banner;
 import com.soldetec.common.font.InsertAdPolicy;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardLimitHelper;
-import com.soldetec.lib.common.util.JsonUtils;
+import com.soldetec.lib.common.utils.JsonUtils;
 import com.soldetec.lib.common.util.NumberUtils;
 
 import java.util.ArrayList;

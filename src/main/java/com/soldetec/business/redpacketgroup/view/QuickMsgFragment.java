@@ -17,7 +17,7 @@ import com.soldetec.business.redpacketgroup.view.list.QuickMsgAdapter;
 import com.soldetec.business.redpacketgroup.view.widgets.SpacingItemDecoration;
 import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.util.ScreenUtils;
+import com.soldetec.lib.common.utils.ScreenUtils;
 
 import java.util.List;
 

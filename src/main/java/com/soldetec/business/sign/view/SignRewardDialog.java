@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvivo.aaa.e.display.IMaterialView;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
-import com.soldetec.business.common.data.gold.GoldInfoManager;
+import com.soldetec.business.common.gold.GoldInfoManager;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.prefaceio.BasePrefaceDialog;

@@ -2,12 +2,12 @@ package com.soldetec.business.taskcenter.manager;
 
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.http.HttpCallback;
-import com.soldetec.business.http.HttpClient;
+import com.soldetec.business.net.HttpCallback;
+import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.taskcenter.bean.DateInfo;
 import com.soldetec.business.taskcenter.bean.SignCalendarBean;
 import com.soldetec.business.taskcenter.sign.CalendarUtils;
-import com.soldetec.lib.common.utils.DateHelper;
+import com.soldetec.lib.common.util.DateHelper;
 
 import java.util.Date;
 import java.util.HashMap;

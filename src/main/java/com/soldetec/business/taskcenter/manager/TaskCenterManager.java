@@ -15,7 +15,7 @@ import com.soldetec.business.taskcenter.callback.TaskRewardCallback;
 import com.soldetec.business.taskcenter.request.TaskListLoader;
 import com.soldetec.business.taskcenter.request.TaskReporter;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.utils.NumberUtils;
+import com.soldetec.lib.common.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.common.storage.pref.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.login.view.activity.KljbLoginActivity;
 import com.soldetec.business.taskcenter.adapter.SignAdapter;
 import com.soldetec.business.taskcenter.bean.TaskCenterSignInfo;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.event.AccountEventDispatcher;
-import com.soldetec.business.common.storage.pref.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.taskcenter.bean.TaskCenterItemBean;
 import com.soldetec.business.taskcenter.callback.OnItemSelectedListener;
 import com.soldetec.business.taskcenter.sign.TaskAnimator;

@@ -8,7 +8,7 @@ import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.net.HttpCallback;
 import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.walk.bean.StyleBean;
-import com.soldetec.lib.common.json.JsonUtils;
+import com.soldetec.lib.common.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
-import com.soldetec.business.http.HttpCallback;
-import com.soldetec.business.http.HttpClient;
+import com.soldetec.business.net.HttpCallback;
+import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.walk.bean.FullScreenStyleBean;
 import com.soldetec.lib.common.utils.JsonUtils;
 

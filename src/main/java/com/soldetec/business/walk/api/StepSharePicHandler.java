@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.soldetec.business.common.ui.ToastUtils;
+import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.nativeh5.dsbridge.CompletionHandler;
 import com.soldetec.business.nativeh5.helper.H5Navigator;
 import com.soldetec.business.permission.PermissionCallback;
@@ -18,7 +18,7 @@ import com.soldetec.business.utils.wechat.WxApiManager;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.utils.BitmapUtils;
 import com.soldetec.lib.common.utils.MainHandler;
-import com.soldetec.lib.common.utils.NumberUtils;
+import com.soldetec.lib.common.util.NumberUtils;
 import com.soldetec.lib.common.utils.ThreadUtils;
 
 import java.io.ByteArrayOutputStream;

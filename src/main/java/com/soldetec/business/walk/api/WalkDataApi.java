@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.common.gold.GoldInfoManager;
-import com.soldetec.business.http.HttpCallback;
-import com.soldetec.business.http.HttpClient;
+import com.soldetec.business.net.HttpCallback;
+import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.walk.reward.RewardDialogHelper;
 import com.soldetec.business.walk.view.bean.WalkProgress;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.i;
 import com.bumptech.glide.request.a.c;
 import com.bumptech.glide.request.b.g;
-import com.soldetec.business.common.ui.ToastUtils;
+import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.share.ShareParams;
 import com.soldetec.business.share.ShareSender;
 import com.soldetec.kuailejibu.R;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.soldetec.business.AppGlobals;
-import com.soldetec.business.app.activity.ActivityStack;
+import com.soldetec.business.app.manager.ActivityStack;
 import com.soldetec.business.app.base.ActivityMonitor;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.lib.common.util.ActivityLauncher;

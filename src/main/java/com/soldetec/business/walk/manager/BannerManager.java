@@ -11,8 +11,8 @@ import com.soldetec.business.nativeh5.helper.H5Navigator;
 import com.soldetec.business.polling.settings.PollingSwitch;
 import com.soldetec.business.walk.view.bean.Banner;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.util.JsonUtils;
-import com.soldetec.lib.common.util.MainHandler;
+import com.soldetec.lib.common.utils.JsonUtils;
+import com.soldetec.lib.common.utils.MainHandler;
 import com.soldetec.lib.common.util.NumberUtils;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.walk.view.bean.WalkRecord;
 import com.soldetec.business.walk.view.bean.WalkSummary;
 import com.soldetec.lib.common.util.DateHelper;
-import com.soldetec.lib.common.util.JsonUtils;
+import com.soldetec.lib.common.utils.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import com.soldetec.business.ApiUrls;
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.common.toast.ToastUtils;
-import com.soldetec.business.http.HttpCallback;
-import com.soldetec.business.http.HttpClient;
+import com.soldetec.business.net.HttpCallback;
+import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.walk.bean.RedPacketBubbleBean;
 import com.soldetec.business.walk.view.BubbleView;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RedPacketDialog;
@@ -18,7 +18,7 @@ import com.soldetec.common.view.widget.dialog.rewarddialog.RedPacketRewardDialog
 import com.soldetec.common.view.widget.dialog.rewarddialog.ShakeRewardDialog;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.utils.ActivityUtils;
-import com.soldetec.lib.common.utils.ClickUtils;
+import com.soldetec.lib.common.util.ClickUtils;
 import com.soldetec.lib.common.utils.JsonUtils;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.event.AccountEventDispatcher;
-import com.soldetec.business.common.gold.info.GoldInfoManager;
+import com.soldetec.business.common.gold.GoldInfoManager;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.login.launch.LoginNavigator;
@@ -38,7 +38,7 @@ import com.soldetec.common.font.FontManager;
 import com.soldetec.common.font.SoundEffectManager;
 import com.soldetec.common.view.widget.dialog.MaxRewardDialog;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.display.DensityUtils;
+import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.lib.common.image.ImageLoader2;
 
 import java.util.List;

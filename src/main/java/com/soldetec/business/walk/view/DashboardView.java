@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.soldetec.business.utils.ColorUtils;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.display.DensityUtils;
+import com.soldetec.business.utils.DensityUtils;
 
 import java.math.BigDecimal;
 

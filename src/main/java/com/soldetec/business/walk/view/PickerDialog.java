@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.soldetec.common.view.loopview.LoopView;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.utils.NumberUtils;
+import com.soldetec.lib.common.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;

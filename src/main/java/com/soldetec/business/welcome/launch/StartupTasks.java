@@ -1,7 +1,7 @@
 package com.soldetec.business.welcome.launch;
 
 import com.soldetec.business.AppGlobals;
-import com.soldetec.business.app.manager.AccountEventDispatcher;
+import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.location.LocationManager2;
 import com.soldetec.business.main.navigation.PollingHelper;
 import com.soldetec.business.message.manager.MessageManager;

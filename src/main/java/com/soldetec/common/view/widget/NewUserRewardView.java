@@ -18,7 +18,7 @@ import com.soldetec.business.main.navigation.NewUserRewardManager;
 import com.soldetec.business.nativeh5.helper.H5Navigator;
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.utils.DateHelper;
+import com.soldetec.lib.common.util.DateHelper;
 
 /**
  * Countdown banner for new users. Activity pause and resume are used to save and restore the

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.soldetec.business.app.stack.ActivityStack;
+import com.soldetec.business.app.manager.ActivityStack;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.utils.ScreenUtils;

@@ -2,13 +2,13 @@ package com.soldetec.business.app.account.session;
 
 import android.content.Context;
 
-import com.soldetec.business.app.login.LoginSource;
+import com.soldetec.business.app.bean.LoginSource;
 import com.soldetec.business.app.account.bean.AccountInfo;
 import com.soldetec.business.app.account.bean.LoginInfo;
 import com.soldetec.business.app.account.store.AccountStore;
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.gold.GoldInfoManager;
-import com.soldetec.business.common.cache.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 
 import java.util.Map;
 

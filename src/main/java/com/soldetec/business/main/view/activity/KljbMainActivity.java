@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.fire.phoenix.FirePhoenix;
 import com.ralvivo.aaa.core.scene.QAZSceneSdk;
-import com.soldetec.business.app.event.LoginSource;
+import com.soldetec.business.app.bean.LoginSource;
 import com.soldetec.business.app.base.BaseActivity;
-import com.soldetec.business.app.dispatch.AccountEventDispatcher;
+import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.config.FirstOpenTracker;
-import com.soldetec.business.common.util.ToastUtils;
+import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.banner.BannerManager;
 import com.soldetec.business.login.launch.LoginNavigator;
 import com.soldetec.business.main.navigation.InstallJumpManager;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.bean.LoginSource;
-import com.soldetec.business.app.observer.AccountEventDispatcher;
+import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.manager.AdConfigManager;
 import com.soldetec.business.nativeh5.helper.H5Navigator;
 import com.soldetec.business.nativeh5.view.widget.CommonLoadingView;
@@ -23,7 +23,7 @@ import com.soldetec.business.redpacketgroup.view.list.MessageListAdapter;
 import com.soldetec.business.redpacketgroup.view.widgets.CustomInputLayout;
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.util.ScreenUtils;
+import com.soldetec.lib.common.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

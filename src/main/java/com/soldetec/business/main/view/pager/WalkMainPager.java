@@ -19,7 +19,7 @@ import com.soldetec.business.app.bean.LoginSource;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.manager.AdConfigManager;
-import com.soldetec.business.common.util.ToastUtils;
+import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.login.launch.LoginNavigator;
 import com.soldetec.business.main.navigation.InterstitialAdHelper;
 import com.soldetec.business.main.view.widget.TimeAwardView;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.soldetec.business.app.bean.LoginSource;
-import com.soldetec.business.app.observer.AccountEventDispatcher;
+import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.common.manager.AdConfigManager;
 import com.soldetec.business.report.ActivityReporter;
@@ -25,7 +25,7 @@ import com.soldetec.business.walk.view.bean.WalkItem;
 import com.soldetec.business.walk.view.bean.WalkTitleItem;
 import com.soldetec.common.view.widget.NewUserRewardView;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.util.MainHandler;
+import com.soldetec.lib.common.utils.MainHandler;
 
 import java.util.ArrayList;
 import java.util.List;

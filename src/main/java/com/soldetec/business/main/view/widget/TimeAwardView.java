@@ -25,8 +25,8 @@ import android.widget.ViewFlipper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.common.config.AdConfigManager;
-import com.soldetec.business.common.utils.ToastUtils;
+import com.soldetec.business.common.manager.AdConfigManager;
+import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.login.launch.LoginNavigator;
 import com.soldetec.business.main.navigation.RewardAdManager;
 import com.soldetec.business.statistics.report.AdReporter;
@@ -37,7 +37,7 @@ import com.soldetec.common.view.widget.dialog.rewarddialog.RewardRequest;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardResultListener;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.image.ImageLoader;
-import com.soldetec.lib.common.utils.ClickUtils;
+import com.soldetec.lib.common.util.ClickUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

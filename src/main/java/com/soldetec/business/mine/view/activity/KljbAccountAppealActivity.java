@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.common.util.ToastUtils;
+import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.common.view.dialog.DialogBuilder;
 import com.soldetec.business.common.view.dialog.ProgressDialog;
 import com.soldetec.business.common.view.dialog.ProgressDialogFactory;

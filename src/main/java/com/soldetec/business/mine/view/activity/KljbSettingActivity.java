@@ -12,7 +12,7 @@ import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.event.AccountEventDispatcher;
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.common.view.dialog.DialogBuilder;
 import com.soldetec.business.nativeh5.helper.H5Navigator;

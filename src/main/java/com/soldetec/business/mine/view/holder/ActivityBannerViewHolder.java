@@ -17,9 +17,9 @@ import com.soldetec.business.walk.manager.BannerManager;
 import com.soldetec.business.walk.view.bean.Banner;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.image.ImageLoader2;
-import com.soldetec.lib.common.util.DensityUtils;
+import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.lib.common.util.DrawableUtils;
-import com.soldetec.lib.common.util.ScreenUtils;
+import com.soldetec.lib.common.utils.ScreenUtils;
 
 import java.util.List;
 

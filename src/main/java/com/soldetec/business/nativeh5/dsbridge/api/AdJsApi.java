@@ -22,7 +22,7 @@ import com.soldetec.business.walk.api.WalkDataApi;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardAdLoader;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardRequest;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardResultListener;
-import com.soldetec.lib.common.util.ActivityUtils;
+import com.soldetec.lib.common.utils.ActivityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -22,10 +22,10 @@ import com.soldetec.business.nativeh5.view.dialog.IdiomPassDialog;
 import com.soldetec.business.polling.PollingData;
 import com.soldetec.business.polling.settings.PollingSwitch;
 import com.soldetec.business.walk.reward.ImageEncoder;
-import com.soldetec.lib.common.util.ActivityUtils;
-import com.soldetec.lib.common.util.JsonUtils;
+import com.soldetec.lib.common.utils.ActivityUtils;
+import com.soldetec.lib.common.utils.JsonUtils;
 import com.soldetec.lib.common.util.NumberUtils;
-import com.soldetec.lib.common.util.ScreenUtils;
+import com.soldetec.lib.common.utils.ScreenUtils;
 import com.soldetec.lib.common.image.BitmapLoadListener;
 import com.soldetec.lib.common.image.ImageLoader2;
 

@@ -20,7 +20,7 @@ import com.soldetec.business.redpacketgroup.view.dialog.RedPacketPreviewDialog;
 import com.soldetec.business.redpacketgroup.view.list.MessageListAdapter;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.utils.ActivityUtils;
-import com.soldetec.lib.common.utils.ClickUtils;
+import com.soldetec.lib.common.util.ClickUtils;
 
 import android.shadow.branch.AdResult;
 import android.shadow.branch.reward.RewardCallback;

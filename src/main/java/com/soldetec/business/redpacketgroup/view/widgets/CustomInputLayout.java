@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.soldetec.business.common.util.ToastUtils;
+import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.redpacketgroup.RedPacketGroupManager;
 import com.soldetec.business.redpacketgroup.view.QuickMsgFragment;
 import com.soldetec.business.report.ActivityReporter;

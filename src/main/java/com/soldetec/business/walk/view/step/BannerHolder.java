@@ -13,7 +13,7 @@ import com.soldetec.business.walk.manager.BannerManager;
 import com.soldetec.business.walk.view.bean.Banner;
 import com.soldetec.business.walk.view.bean.WalkItem;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.utils.ClickUtils;
+import com.soldetec.lib.common.util.ClickUtils;
 import com.soldetec.lib.common.utils.ScreenUtils;
 import com.soldetec.lib.common.image.ImageLoader2;
 

@@ -17,7 +17,7 @@ import com.soldetec.business.app.bean.LoginSource;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
-import com.soldetec.business.common.util.ToastUtils;
+import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.login.launch.LoginNavigator;
 import com.soldetec.business.login.launch.MiniProgramLauncher;
 import com.soldetec.business.main.navigation.NewUserRewardManager;

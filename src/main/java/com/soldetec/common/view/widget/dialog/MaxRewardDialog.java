@@ -19,7 +19,7 @@ import com.soldetec.business.prefaceio.BasePrefaceDialog;
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.utils.ClickUtils;
+import com.soldetec.lib.common.util.ClickUtils;
 import com.soldetec.lib.common.utils.ScreenUtils;
 
 import java.text.DecimalFormat;

@@ -24,7 +24,7 @@ import com.soldetec.business.utils.ColorUtils;
 import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.common.util.AnimUtils;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.utils.NumberUtils;
+import com.soldetec.lib.common.util.NumberUtils;
 
 import java.text.DecimalFormat;
 

@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.soldetec.business.prefaceio.BasePrefaceDialog;
 import com.soldetec.common.anim.ViewAnimUtils;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.utils.DensityUtils;
+import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.lib.common.image.ImageLoader;
 
 import java.text.DecimalFormat;

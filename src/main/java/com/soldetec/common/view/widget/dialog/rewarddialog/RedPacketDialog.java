@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.soldetec.business.common.config.AdConfigManager;
+import com.soldetec.business.common.manager.AdConfigManager;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.nativeh5.helper.H5Navigator;
 import com.soldetec.business.prefaceio.BasePrefaceDialog;
@@ -28,7 +28,7 @@ import com.soldetec.business.walk.api.WalkDataApi;
 import com.soldetec.business.walk.bean.RedPacketBubbleBean;
 import com.soldetec.business.walk.manager.RedPacketBubbleManager;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.util.ActivityUtils;
+import com.soldetec.lib.common.utils.ActivityUtils;
 import com.soldetec.lib.common.util.ClickUtils;
 import com.soldetec.lib.common.util.DateHelper;
 

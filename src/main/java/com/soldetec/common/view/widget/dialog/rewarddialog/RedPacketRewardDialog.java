@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.soldetec.business.common.config.AdConfigManager;
+import com.soldetec.business.common.manager.AdConfigManager;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.prefaceio.BasePrefaceDialog;
 import com.soldetec.business.report.ActivityReporter;

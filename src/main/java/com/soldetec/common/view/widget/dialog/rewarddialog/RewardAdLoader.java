@@ -15,7 +15,7 @@ import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.ralvivo.aaa.e.mediation.source.LoadMaterialError;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
 import com.soldetec.business.AppGlobals;
-import com.soldetec.business.common.config.AdConfigManager;
+import com.soldetec.business.common.manager.AdConfigManager;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.common.view.loading.ProgressDialog;
 import com.soldetec.business.common.view.loading.ProgressDialogFactory;

@@ -4,8 +4,8 @@ import android.shadow.branch.AdResult;
 
 import com.ralvivo.aaa.e.mediation.source.LoadMaterialError;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
-import com.soldetec.lib.common.utils.DateHelper;
-import com.soldetec.lib.common.utils.NumberUtils;
+import com.soldetec.lib.common.util.DateHelper;
+import com.soldetec.lib.common.util.NumberUtils;
 
 import org.json.JSONObject;
 

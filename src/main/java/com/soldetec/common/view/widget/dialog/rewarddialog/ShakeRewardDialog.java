@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldetec.business.report.ActivityReporter;
-import com.soldetec.business.common.account.GoldInfoManager;
+import com.soldetec.business.common.gold.GoldInfoManager;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.prefaceio.BasePrefaceDialog;
 import com.soldetec.business.utils.DensityUtils;
