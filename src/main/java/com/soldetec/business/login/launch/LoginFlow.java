@@ -11,7 +11,7 @@ import com.soldetec.business.login.check.UnionIdCheckRequest;
 import com.soldetec.business.login.request.AccountCheckRequest;
 import com.soldetec.business.login.request.FallbackLoginRequest;
 import com.soldetec.business.login.request.ThirdPartyLoginRequest;
-import com.soldetec.lib.common.utils.StringUtils;
+import com.soldetec.lib.common.util.StringUtils;
 
 /**
  * 统一处理所有登录

@@ -65,8 +65,8 @@ public class FeedAdRewardHelper {
         sceneInfo.setSlotType(QAZConstants.SLOT_TYPE_FEED);
         sceneInfo.setPgtype("bigxrfl");
         sceneInfo.setUseCacheFirst(true);
-        float width = com.android.a.a.a.a(com.android.a.a.a.x());
-        float height = com.android.a.a.a.a(com.android.a.a.a.y());
+        float width = com.android.common.util.DisplayUtils.pxToDp(com.android.common.util.DisplayUtils.getScreenWidth());
+        float height = com.android.common.util.DisplayUtils.pxToDp(com.android.common.util.DisplayUtils.getScreenHeight());
         // Fractional sizes are truncated by the int cast.
         sceneInfo.setSlotWidth((int) width);
         sceneInfo.setSlotHeight((int) height);

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.shadow.branch.AdLoader;
 import android.text.TextUtils;
 
-import com.android.base.display.DisplayUtils;
+import com.android.common.util.DisplayUtils;
 import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.e.mediation.api.AdvMediationListener;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;

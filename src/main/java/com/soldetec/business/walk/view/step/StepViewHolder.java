@@ -45,11 +45,11 @@ import com.soldetec.business.walk.view.bean.WalkRecord;
 import com.soldetec.common.font.FontManager;
 import com.soldetec.common.provider.GlobalProvider;
 import com.soldetec.common.util.CommonUtils;
-import com.soldetec.common.util.ViewAnimUtils;
+import com.soldetec.common.anim.ViewAnimUtils;
 import com.soldetec.common.view.widget.BreatheTextView;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.util.ClickUtils;
-import com.soldetec.lib.common.util.NetworkUtils;
+import com.soldetec.lib.common.utils.NetworkUtils;
 import com.soldetec.lib.common.util.NumberUtils;
 
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.business.utils.ColorUtils;
 import com.soldetec.business.utils.DensityUtils;
-import com.soldetec.common.util.AnimUtils;
+import com.soldetec.common.anim.AnimUtils;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.util.NumberUtils;
 

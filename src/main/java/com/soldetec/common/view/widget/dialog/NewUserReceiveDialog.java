@@ -17,7 +17,7 @@ import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.soldetec.business.prefaceio.BasePrefaceDialog;
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.common.event.EventManager;
-import com.soldetec.common.util.AnimUtils;
+import com.soldetec.common.anim.AnimUtils;
 import com.soldetec.kuailejibu.R;
 
 /**

@@ -24,7 +24,7 @@ import com.soldetec.business.walk.bean.RedPacketBubbleBean;
 import com.soldetec.business.walk.manager.RedPacketBubbleManager;
 import com.soldetec.common.view.widget.BubbleRedPacketView;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.drawable.DrawableUtils;
+import com.soldetec.lib.common.util.DrawableUtils;
 
 import java.util.List;
 

@@ -31,10 +31,10 @@ import com.soldetec.business.prefaceio.BasePrefaceDialog;
 import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.business.walk.bean.RedPacketBubbleBean;
 import com.soldetec.business.walk.manager.RedPacketBubbleManager;
-import com.soldetec.common.utils.AnimUtils;
+import com.soldetec.common.anim.AnimUtils;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.utils.ActivityUtils;
-import com.soldetec.lib.common.utils.DrawableUtils;
+import com.soldetec.lib.common.util.DrawableUtils;
 
 /**
  * <b>region: 摇一摇领取红包弹窗</b><br>
