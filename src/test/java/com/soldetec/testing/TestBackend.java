@@ -1,0 +1,74 @@
+package com.soldetec.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.soldetec.business.app.account.bean.AccountInfo;
+import com.soldetec.business.app.account.bean.LoginInfo;
+import com.soldetec.business.app.account.session.AccountManager;
+import com.soldetec.business.app.host.AppSdkInitializer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * For every test: the backend stand-in on loopback, with the app's hosts pointed at it before
+ * ApiUrls reads them, and waits for answers that arrive on the main looper.
+ */
+public final class TestBackend {
+    private static BackendServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized BackendServer start() {
+        if (server == null) {
+            try {
+                server = BackendServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(AppSdkInitializer.SERVER_PROPERTY, server.url());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Signs a user up on the backend and saves the session in the app, as a WeChat login does. */
+    public static BackendServer.User login(String nickname) {
+        BackendServer.User user = start().signUp(nickname, 2);
+        Map<Integer, LoginInfo> infos = new HashMap<>();
+        LoginInfo info = new LoginInfo();
+        info.setNickname(nickname);
+        info.setPlatform(2);
+        info.setRegDate(String.valueOf(user.regSeconds));
+        infos.put(2, info);
+        AccountInfo account = new AccountInfo(infos, 2);
+        account.setOnLine(true);
+        account.setLoginToken(user.token);
+        account.setAccid(user.id);
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).saveAccount(account, 2);
+        return user;
+    }
+}
