@@ -14,15 +14,15 @@ import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
 import com.ralvivo.aaa.e.utils.RewardLimitUtils;
 import com.soldetec.business.common.toast.ToastUtils;
-import com.soldetec.business.common.view.progress.ProgressDialog;
-import com.soldetec.business.common.view.progress.ProgressDialogFactory;
+import com.soldetec.business.common.view.dialog.ProgressDialog;
+import com.soldetec.business.common.view.dialog.ProgressDialogFactory;
 import com.soldetec.business.nativeh5.dsbridge.CompletionHandler;
 import com.soldetec.business.polling.settings.PollingSwitch;
 import com.soldetec.business.walk.api.WalkDataApi;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardAdLoader;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardRequest;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardResultListener;
-import com.soldetec.lib.common.util.ActivityUtils;
+import com.soldetec.lib.common.utils.ActivityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
