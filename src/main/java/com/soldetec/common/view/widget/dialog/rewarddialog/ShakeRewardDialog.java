@@ -25,16 +25,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldetec.business.report.ActivityReporter;
-import com.soldetec.business.common.account.GoldInfoManager;
+import com.soldetec.business.common.gold.GoldInfoManager;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.prefaceio.BasePrefaceDialog;
 import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.business.walk.bean.RedPacketBubbleBean;
 import com.soldetec.business.walk.manager.RedPacketBubbleManager;
-import com.soldetec.common.utils.AnimUtils;
+import com.soldetec.common.anim.AnimUtils;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.utils.ActivityUtils;
-import com.soldetec.lib.common.utils.DrawableUtils;
+import com.soldetec.lib.common.util.DrawableUtils;
 
 /**
  * <b>region: 摇一摇领取红包弹窗</b><br>
