@@ -20,6 +20,7 @@ import com.ralvivo.aaa.e.mediation.source.IDrawVideoMaterial;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.ralvivo.aaa.e.mediation.source.IInterstitialMaterial;
 import com.ralvivo.aaa.e.mediation.source.IRewardVideoMaterial;
+import com.ralvivo.aaa.e.mediation.source.LoadMaterialError;
 import com.ralvivo.aaa.e.mediation.source.MaterialRegistry;
 import com.ralvivo.aaa.e.mediation.source.MaterialSourceCache;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
@@ -53,27 +54,27 @@ public class MediationManagerImpl implements IMediationManager {
 
     @Override
     public void loadBannerMaterial(SceneInfo sceneInfo, AdvMediationListener<IBannerMaterial> listener) {
-        bannerSources.getSource(sceneInfo.getPgtype()).load(false, sceneInfo, listener);
+        bannerSources.getSource(sceneInfo.getPgtype()).load(false, sceneInfo, new Typed<>(IBannerMaterial.class, listener));
     }
 
     @Override
     public void loadDrawVideoMaterial(SceneInfo sceneInfo, AdvMediationListener<IDrawVideoMaterial> listener) {
-        drawVideoSources.getSource(sceneInfo.getPgtype()).load(false, sceneInfo, listener);
+        drawVideoSources.getSource(sceneInfo.getPgtype()).load(false, sceneInfo, new Typed<>(IDrawVideoMaterial.class, listener));
     }
 
     @Override
     public void loadEmbeddedMaterial(SceneInfo sceneInfo, AdvMediationListener<IEmbeddedMaterial> listener) {
-        embeddedSources.getSource(sceneInfo.getPgtype()).load(false, sceneInfo, listener);
+        embeddedSources.getSource(sceneInfo.getPgtype()).load(false, sceneInfo, new Typed<>(IEmbeddedMaterial.class, listener));
     }
 
     @Override
     public void loadInterstitialMaterial(SceneInfo sceneInfo, AdvMediationListener<IInterstitialMaterial> listener) {
-        interstitialSources.getSource(sceneInfo.getPgtype()).load(false, sceneInfo, listener);
+        interstitialSources.getSource(sceneInfo.getPgtype()).load(false, sceneInfo, new Typed<>(IInterstitialMaterial.class, listener));
     }
 
     @Override
     public void loadRewardVideoMaterial(SceneInfo sceneInfo, AdvMediationListener<IRewardVideoMaterial> listener) {
-        rewardVideoSources.getSource(sceneInfo.getPgtype()).load(false, sceneInfo, listener);
+        rewardVideoSources.getSource(sceneInfo.getPgtype()).load(false, sceneInfo, new Typed<>(IRewardVideoMaterial.class, listener));
     }
 
     @Override
@@ -89,5 +90,35 @@ public class MediationManagerImpl implements IMediationManager {
     @Override
     public void putSplashTableCreator(String name, MaterialHolder materialHolder) {
         splashRegistry.putMaterial(name, materialHolder);
+    }
+
+    /**
+     * Hands on only materials of the requested kind; a source that answered with another kind
+     * gives error 8 (type mismatch) instead.
+     */
+    private static class Typed<T extends IMaterial> implements AdvMediationListener<T> {
+        private final Class<T> type;
+        private final AdvMediationListener<T> listener;
+
+        Typed(Class<T> type, AdvMediationListener<T> listener) {
+            this.type = type;
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean onLoad(T material) {
+            if (!type.isInstance(material)) {
+                onError(new LoadMaterialError(8, "type mismatch"));
+                return false;
+            }
+            return listener != null && listener.onLoad(material);
+        }
+
+        @Override
+        public void onError(LoadMaterialError error) {
+            if (listener != null) {
+                listener.onError(error);
+            }
+        }
     }
 }
