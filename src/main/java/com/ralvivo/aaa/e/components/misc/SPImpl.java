@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 
 import com.ralvivo.aaa.e.common.ISPUtils;
 
+/**
+ * The SDK's preferences. A key written with another type reads as the default (the SDK's hidden
+ * keys are blank, so its values share one key).
+ */
 public class SPImpl implements ISPUtils {
     private static final String NAME = "qaz_ad_sdk";
 
@@ -14,7 +18,11 @@ public class SPImpl implements ISPUtils {
 
     @Override
     public String getString(Context context, String key, String defValue) {
-        return sp(context).getString(key, defValue);
+        try {
+            return sp(context).getString(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     @Override
@@ -24,7 +32,11 @@ public class SPImpl implements ISPUtils {
 
     @Override
     public long getLong(Context context, String key, long defValue) {
-        return sp(context).getLong(key, defValue);
+        try {
+            return sp(context).getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     @Override
@@ -34,7 +46,11 @@ public class SPImpl implements ISPUtils {
 
     @Override
     public int getInt(Context context, String key, int defValue) {
-        return sp(context).getInt(key, defValue);
+        try {
+            return sp(context).getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     @Override
@@ -44,7 +60,11 @@ public class SPImpl implements ISPUtils {
 
     @Override
     public float getFloat(Context context, String key, float defValue) {
-        return sp(context).getFloat(key, defValue);
+        try {
+            return sp(context).getFloat(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     @Override
