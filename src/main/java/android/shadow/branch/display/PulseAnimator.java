@@ -12,7 +12,7 @@ public class PulseAnimator {
     private AnimatorSet animatorSet;
 
     public void startPulse(View view) {
-        startScalePulse(view, new float[]{}, new float[]{});
+        startScalePulse(view, new float[]{1f, 1.1f, 1f}, new float[]{1f, 1.1f, 1f});
     }
 
     public void startScalePulse(final View view, float[] xVals, float[] yVals) {

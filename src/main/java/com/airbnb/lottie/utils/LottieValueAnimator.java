@@ -88,7 +88,7 @@ public class LottieValueAnimator extends BaseLottieAnimator
     float dt = (float) (currentTime - lastFrameTime) / getFrameDurationNanos();
     frame += isReversed() ? -dt : dt;
     // Must be read before clamping, because after clamping the frame is always in range.
-    boolean ended = !MiscUtils.isInRange(frame, getMinFrame(), getMaxFrame());
+    boolean ended = !MiscUtils.contains(frame, getMinFrame(), getMaxFrame());
     frame = MiscUtils.clamp(frame, getMinFrame(), getMaxFrame());
     lastFrameTime = currentTime;
     notifyUpdate();

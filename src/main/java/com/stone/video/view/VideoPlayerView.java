@@ -32,9 +32,9 @@ public class VideoPlayerView
 		extends LinearLayout 
 		implements PreparedListener, CompletionListener, ErrorListener, InfoListener{
 	/**
-	 * Static, so one main-thread handler is shared by every instance of this view.
+	 * One main-thread handler per view, so stopping one view's ticks leaves the others running.
 	 */
-	private static Handler mainHandler = new Handler(Looper.getMainLooper());
+	private Handler mainHandler = new Handler(Looper.getMainLooper());
 	private Context context;
 	private FrameLayout videoContainer;
 	private VideoPlayer player;
@@ -72,6 +72,7 @@ public class VideoPlayerView
 	private void restartPlayback() {
 		loopCount++;
 		player.start();
+		startProgressTimer();
 		setKeepScreenOnWhenPlay(true);
 		PlayEvent startPlayEvent = new PlayEvent("11", player.getDuration(), 0, 3, soundOn);
 		ReportExtra reportExtra = startPlayEvent.reportExtra;
@@ -115,9 +116,6 @@ public class VideoPlayerView
 			}
 		},1000);
 	}
-	/**
-	 * The null token clears every callback on the shared handler, not only this view's tick.
-	 */
 	private void stopProgressTimer(){
 		mainHandler.removeCallbacksAndMessages(null);
 	}
@@ -313,6 +311,7 @@ public class VideoPlayerView
 		reportExtra.es = 1;
 		reportExtra.endType = 1;
 		reportExtra.mediaplayer = 1;
+		eventReporter.report(end);
 		restartPlayback();
 	}
 	@Override
