@@ -11,10 +11,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
 import com.ralvivo.aaa.e.core.R;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -134,5 +137,17 @@ public class StoneViewsTest {
         box.addView(observer);
         observer.onWindowFocusChanged(false);
         assertEquals(Arrays.asList("shown", "hidden", "shown", "focus false"), events);
+    }
+
+    @Test
+    public void webViewOfflineLoadsFromCacheWithScriptsAndStorageOn() {
+        Shadows.shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        CacheWebView web = new CacheWebView(activity);
+        web.configure();
+        WebSettings settings = web.getSettings();
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, settings.getCacheMode());
+        assertTrue(settings.getJavaScriptEnabled());
+        assertTrue(settings.getDomStorageEnabled());
+        assertFalse(settings.getAllowFileAccess());
     }
 }
