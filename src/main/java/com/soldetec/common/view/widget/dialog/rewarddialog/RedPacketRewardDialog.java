@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.soldetec.business.common.config.AdConfigManager;
+import com.soldetec.business.common.manager.AdConfigManager;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.prefaceio.BasePrefaceDialog;
 import com.soldetec.business.report.ActivityReporter;
@@ -24,7 +24,7 @@ import com.soldetec.business.walk.bean.RedPacketBubbleBean;
 import com.soldetec.business.walk.manager.RedPacketBubbleManager;
 import com.soldetec.common.view.widget.BubbleRedPacketView;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.drawable.DrawableUtils;
+import com.soldetec.lib.common.util.DrawableUtils;
 
 import java.util.List;
 
