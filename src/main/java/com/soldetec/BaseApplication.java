@@ -14,7 +14,7 @@ import com.fire.phoenix.FPConfig;
 import com.fire.phoenix.FirePhoenix;
 import com.ralvivo.aaa.core.scene.QAZSceneSdk;
 import com.soldetec.business.utils.StartupUtils;
-import com.soldetec.business.welcome.a.AppInitializer;
+import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.common.font.NotificationHelper;
 
 /**

@@ -5,9 +5,9 @@ import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.parser.NewsParser;
 import com.soldetec.business.net.HttpClient2;
 import com.soldetec.business.net.ReportService;
-import com.soldetec.lib.retrofit2.Call;
-import com.soldetec.lib.retrofit2.Callback;
-import com.soldetec.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -51,7 +51,7 @@ public class KljbWelcomeActivity extends BaseActivity implements SplashControlle
         TaskCenterManager.getInstance().checkAppUpdateReward();
         // If the main screen is already on top, this launch only closes instead of showing a
         // second splash.
-        if (AppNavigator.isMainActivityOnTop()) {
+        if (AppNavigator.isMainActivityAlive()) {
             finish();
             return;
         }
@@ -97,11 +97,11 @@ public class KljbWelcomeActivity extends BaseActivity implements SplashControlle
             adPending = false;
             // This activity is the listener, so its onFinish drives the jump to main.
             splashView = new SplashController(this, this, 0);
-            View splashContent = splashView.onFinish();
+            View splashContent = splashView.createView();
             splashContent.setFitsSystemWindows(true);
             splashContainer.removeAllViews();
             splashContainer.addView(splashContent);
-            splashView.onAdShown();
+            splashView.start();
             SplashTimer.startSplash(this);
         }
     }

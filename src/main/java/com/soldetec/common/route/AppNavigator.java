@@ -36,7 +36,7 @@ public class AppNavigator {
         if (context == null) return;
         // The time is recorded with AutoSwitchManager on every dispatch, including the fallback
         // paths.
-        AutoSwitchManager.updateTime(System.currentTimeMillis());
+        AutoSwitchManager.setBackgroundTime(System.currentTimeMillis());
         // A non-empty gowhere becomes the tag. Without one, home opens if the main activity is
         // gone; otherwise tag 2 is used.
         if (params != null && params.containsKey("gowhere")
@@ -101,10 +101,10 @@ public class AppNavigator {
                 if (!TextUtils.isEmpty(url)) {
                     if (topActivity instanceof KljbCommonH5Activity) {
                         if (!url.equals(((KljbCommonH5Activity) topActivity).getCurrentUrl())) {
-                            com.soldetec.business.nativeh5.helper.H5Navigator.openH5Page(context, url);
+                            com.soldetec.business.nativeh5.helper.H5Navigator.openH5Url(context, url);
                         }
                     } else {
-                        com.soldetec.business.nativeh5.helper.H5Navigator.openH5Page(context, url);
+                        com.soldetec.business.nativeh5.helper.H5Navigator.openH5Url(context, url);
                     }
                 } else if (!ActivityMonitor.isForeground()) {
                     com.soldetec.business.nativeh5.helper.H5Navigator.switchToWalkTab(context);
@@ -155,7 +155,7 @@ public class AppNavigator {
 
     public static void openLastH5Url(Context context) {
         if (hasLastH5Url()) {
-            com.soldetec.business.nativeh5.helper.H5Navigator.restoreH5Page(context, lastH5Url);
+            com.soldetec.business.nativeh5.helper.H5Navigator.openH5Url(context, lastH5Url);
         }
     }
 

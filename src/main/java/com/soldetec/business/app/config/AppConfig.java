@@ -10,6 +10,9 @@ import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.lib.common.util.DateHelper;
 import com.soldetec.lib.common.util.NumberUtils;
+import com.zennorel.common.AwsParam;
+import com.zennorel.common.util.Md5Util;
+import com.zennorel.common.util.NetworkUtil;
 
 import org.json.JSONObject;
 
@@ -268,5 +271,124 @@ public class AppConfig {
 
     public static String getAppInfo() {
         return getCommonParam();
+    }
+
+    // ---- values of the common SDK (com.zennorel), read once ThirdPartyInit has started it ----
+
+    public static String getMuid() {
+        return Md5Util.md5(getIme());
+    }
+
+    public static String getAaid() {
+        return AwsParam.getAAID();
+    }
+
+    public static String getOaid() {
+        return AwsParam.getOAID();
+    }
+
+    public static String getSmDeviceId() {
+        return AwsParam.getSmDeviceId();
+    }
+
+    public static String getAppSubId() {
+        return AwsParam.getAppSubId();
+    }
+
+    public static String getInstallTime() {
+        return AwsParam.getInstallTimeForRiskControl();
+    }
+
+    public static String getAppInfoList() {
+        return AwsParam.getAppInfoListForRisk();
+    }
+
+    public static String getLastStat() {
+        return AwsParam.getLastGyroXYZ();
+    }
+
+    public static String getThisStat() {
+        return AwsParam.getThisGyroXYZ();
+    }
+
+    public static String getBaseStation() {
+        return AwsParam.getBaseStation();
+    }
+
+    /** The app that started this one; the launcher when the user opened it. */
+    public static String getStartingProgram() {
+        return PreferenceStore.getString("key_starting_program", "");
+    }
+
+    public static String getNetworkStatus() {
+        return NetworkUtil.getNetworkType(AppGlobals.getContext());
+    }
+
+    /** The common SDK's first parameter set as JSON. */
+    public static String getPrimaryInfo() {
+        return new JSONObject(AwsParam.getAppCommonParamMap()).toString();
+    }
+
+    /** The common SDK's second parameter set as JSON. */
+    public static String getSecondaryInfo() {
+        return new JSONObject(AwsParam.getSecondAppCommonParamMap()).toString();
+    }
+
+    // The fields of the H5 statistics record, in its order.
+
+    public static String getFirstStatField() {
+        return getIme();
+    }
+
+    public static String getSecondStatField() {
+        return getDeviceId();
+    }
+
+    public static String getThirdStatField() {
+        return getMuid();
+    }
+
+    public static String getFifthStatField() {
+        return getAppTypeId();
+    }
+
+    public static String getSixthStatField() {
+        return getAppQid();
+    }
+
+    public static String getSeventhStatField() {
+        return getVersionName();
+    }
+
+    public static String getEighthStatField() {
+        return getOs();
+    }
+
+    public static String getNinthStatField() {
+        return getOsVersion();
+    }
+
+    public static String getTwelfthStatFieldStart() {
+        return String.valueOf(AppGlobals.getContext().getResources().getDisplayMetrics().widthPixels);
+    }
+
+    public static String getTwelfthStatFieldEnd() {
+        return "*" + AppGlobals.getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static String getThirteenthStatField() {
+        return getNetworkStatus();
+    }
+
+    public static String getFourteenthStatField() {
+        return getIsTourist();
+    }
+
+    public static String getFifteenthStatField() {
+        return getPosition();
+    }
+
+    public static String getSixteenthStatField() {
+        return getUserId();
     }
 }

@@ -9,7 +9,7 @@ import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.permission.PermissionChecker;
 import com.soldetec.business.main.view.dialog.AgreementDialog;
 import com.soldetec.business.main.view.dialog.ExitDialog;
-import com.soldetec.business.welcome.a.AppInitializer;
+import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.utils.ActivityUtils;
 import com.soldetec.lib.common.utils.MainHandler;

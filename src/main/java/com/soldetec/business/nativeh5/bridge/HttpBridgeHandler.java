@@ -3,7 +3,7 @@ package com.soldetec.business.nativeh5.bridge;
 import android.text.TextUtils;
 
 import com.soldetec.business.AppGlobals;
-import com.soldetec.business.codec.FeatureToggle;
+import com.soldetec.business.feature.FeatureToggle;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.nativeh5.dsbridge.CompletionHandler;
 import com.soldetec.business.net.HttpCallback;

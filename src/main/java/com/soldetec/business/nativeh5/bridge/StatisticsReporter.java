@@ -3,7 +3,7 @@ package com.soldetec.business.nativeh5.bridge;
 import android.text.TextUtils;
 
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.codec.NewsParser;
+import com.soldetec.business.parser.NewsParser;
 import com.soldetec.business.net.HttpCallback;
 import com.soldetec.business.net.HttpClient;
 import com.soldetec.lib.common.utils.JsonUtils;

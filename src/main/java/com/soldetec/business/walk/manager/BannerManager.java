@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.config.AppConfig;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.net.HttpCallback;
 import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.nativeh5.helper.H5Navigator;
@@ -85,6 +86,13 @@ public class BannerManager {
 	public void setListBanners(List<Banner> listBannerList) {
 		// Keeps the caller's list itself, not a copy of it.
 		listBanners = listBannerList;
+	}
+
+	/**
+	 * The activity tab's banner: the polling config's act_channel_onoff, or null before any.
+	 */
+	public Banner getBanner() {
+		return JsonUtils.fromJson(PreferenceStore.getString("polling_home_tab_channel_config_info", ""), Banner.class);
 	}
 
 	public Banner getPopupBanner() {

@@ -16,11 +16,11 @@ import com.sh.sdk.shareinstall.listener.AppGetInstallListener;
 import com.soldetec.business.app.base.ActivityMonitor;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.config.FirstOpenTracker;
-import com.soldetec.business.common.startup.StartupTasks;
 import com.soldetec.business.polling.PollingScheduler;
 import com.soldetec.business.report.SocketStateReporter;
 import com.soldetec.business.sdk.init.ThirdPartyInit;
 import com.soldetec.business.walk.manager.AutoSwitchManager;
+import com.soldetec.business.welcome.launch.StartupTasks;
 import com.soldetec.common.analytics.AnalyticsInit;
 import com.soldetec.common.route.AppNavigator;
 import com.soldetec.common.receiver.CustomAppInstalledReceiver;
@@ -39,7 +39,7 @@ import java.lang.reflect.Method;
  */
 public class AppInitializer {
 
-    public static void init2(Application application) {
+    public static void init(Application application) {
         initThirdParty(application);
 
         initOptional(application);
@@ -65,7 +65,7 @@ public class AppInitializer {
 
         onInitDone();
         ActivityMonitor.init(application);
-        StartupTasks.run();
+        StartupTasks.runStartupTasks();
     }
 
     public static void initOptional(final Application application) {
@@ -81,7 +81,7 @@ public class AppInitializer {
 
         try {
             // 通过反射调用广告模块的初始化
-            Class c = Class.forName("android.shadow.branch.c");
+            Class c = Class.forName("android.shadow.branch.SdkInitializer");
             Method method = c.getMethod("init", Application.class);
             method.invoke(null, application);
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.soldetec.business.ijk.player.IjkPlayerInitializer;
 import com.soldetec.business.login.init.LoginInitializer;
 import com.soldetec.business.walk.api.DiaStyleHelper;
 import com.soldetec.business.walk.api.FullScreenStyleManager;
-import com.soldetec.common.util.CalendarReminders;
+import com.soldetec.common.calendar.CalendarReminders;
 
 /**
  * 应用模块初始化

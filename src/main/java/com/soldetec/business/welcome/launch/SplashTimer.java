@@ -10,8 +10,7 @@ import android.os.Looper;
 public class SplashTimer {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Static guard: a repeated startSplash call reruns the startup tasks, but initModules runs at
-     * most once per process.
+     * Static guard: initModules runs at most once per process, like the startup tasks.
      */
     private static boolean hasJumped = false;
 

@@ -13,11 +13,16 @@ import com.soldetec.common.font.ScreenAdTrigger;
  * 启动任务调度器
  */
 public class StartupTasks {
+    private static boolean started;
 
     /**
-     * 执行启动阶段的所有任务
+     * 执行启动阶段的所有任务; the first call of the process runs them, later calls do nothing.
      */
-    public static void runStartupTasks() {
+    public static synchronized void runStartupTasks() {
+        if (started) {
+            return;
+        }
+        started = true;
         // 启动定位任务
         LocationManager2.getInstance().start(new LocationManager2.LocationCallback() {
             // Only a GPS state change has an effect: it dispatches event 31 through

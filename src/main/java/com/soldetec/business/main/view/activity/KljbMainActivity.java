@@ -22,7 +22,7 @@ import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.config.FirstOpenTracker;
 import com.soldetec.business.common.toast.ToastUtils;
-import com.soldetec.business.banner.BannerManager;
+import com.soldetec.business.walk.manager.BannerManager;
 import com.soldetec.business.login.launch.LoginNavigator;
 import com.soldetec.business.main.navigation.InstallJumpManager;
 import com.soldetec.business.main.navigation.NewUserRewardManager;
@@ -141,7 +141,7 @@ public class KljbMainActivity extends BaseActivity implements Observer {
         backOtherAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.openLastH5(KljbMainActivity.this);
+                AppNavigator.openLastH5Url(KljbMainActivity.this);
             }
         });
     }
@@ -319,8 +319,8 @@ public class KljbMainActivity extends BaseActivity implements Observer {
     private void exitApp() {
         boolean moveToBackSuccess = this.moveTaskToBack(true);
         if (!moveToBackSuccess) {
-            System.exit(0);
             QAZSceneSdk.onBackPressed(this);
+            System.exit(0);
         }
     }
 
@@ -361,6 +361,7 @@ public class KljbMainActivity extends BaseActivity implements Observer {
     }
 
     public static String merId = "";
+    public static final String ENTRY_TYPE_HUODONG = "5";
 
     /**
      * Appends to the end of the list. At startup it lands before idiom and mine, but when added
@@ -412,7 +413,7 @@ public class KljbMainActivity extends BaseActivity implements Observer {
                 break;
             default:
                 String h5Url = intent.getStringExtra("intent_url");
-                AppNavigator.openH5ByTag(this, actTag, h5Url);
+                AppNavigator.navigateToUrl(this, actTag, h5Url);
                 break;
         }
     }

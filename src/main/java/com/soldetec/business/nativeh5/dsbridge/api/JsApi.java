@@ -47,7 +47,7 @@ import com.soldetec.business.walk.manager.CipherManager;
 import com.soldetec.business.walk.manager.StepManager;
 import com.soldetec.business.walk.reward.RewardDialogHelper;
 import com.soldetec.business.location.LocationManager2;
-import com.soldetec.business.news.NewsParser;
+import com.soldetec.business.parser.NewsParser;
 import com.soldetec.common.calendar.CalendarReminders;
 import com.soldetec.common.calendar.DialogCallbackHolder;
 import com.soldetec.common.font.TaskCompletionManager;

@@ -1,0 +1,105 @@
+package com.soldetec.business.update.manager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.soldetec.business.net.HttpClient;
+import com.soldetec.lib.common.utils.MainHandler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Downloads the new APK into the app's cache, reports the progress, then opens the installer.
+ */
+public class UpdateDownloader {
+    private static final UpdateDownloader INSTANCE = new UpdateDownloader();
+    private Call call;
+    private UpdateProgressListener listener;
+
+    public static UpdateDownloader getInstance() {
+        return INSTANCE;
+    }
+
+    void setListener(UpdateProgressListener listener) {
+        this.listener = listener;
+    }
+
+    public synchronized boolean isDownloading() {
+        return call != null;
+    }
+
+    public synchronized void download(final Context context, String url) {
+        if (call != null) {
+            return;
+        }
+        final File file = new File(context.getCacheDir(), "kljb_update.apk");
+        notifyProgress(-1);
+        call = HttpClient.getClient().newCall(new Request.Builder().url(url).build());
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call failed, IOException e) {
+                finish();
+            }
+
+            @Override
+            public void onResponse(Call done, Response response) throws IOException {
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    long total = response.body().contentLength();
+                    long read = 0;
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                        read += n;
+                        if (total > 0) {
+                            notifyProgress((int) (read * 100 / total));
+                        }
+                    }
+                }
+                finish();
+                notifyProgress(100);
+                Intent install = new Intent(Intent.ACTION_VIEW);
+                install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(install);
+            }
+        });
+    }
+
+    private synchronized void finish() {
+        call = null;
+    }
+
+    private void notifyProgress(final int value) {
+        MainHandler.get().post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (value < 0) {
+                    listener.onDownloadStart();
+                } else {
+                    listener.onProgress(value);
+                }
+            }
+        });
+    }
+
+    public synchronized void cancel() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zennorel.common.business.attribution;
+
+/**
+ * The last attribution the SDK received.
+ */
+public class AttributionData {
+}

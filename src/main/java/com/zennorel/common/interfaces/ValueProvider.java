@@ -1,0 +1,8 @@
+package com.zennorel.common.interfaces;
+
+/**
+ * A value the host computes on demand.
+ */
+public interface ValueProvider {
+    String getValue();
+}
