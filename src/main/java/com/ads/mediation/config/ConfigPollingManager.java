@@ -11,18 +11,18 @@ import com.ralvivo.aaa.core.biz.config.BizConfig;
 import com.ralvivo.aaa.core.biz.config.IUrlsProvider;
 import com.ralvivo.aaa.e.biz.params.ICommonParams;
 import com.ralvivo.aaa.e.biz.params.IPresetParams;
-import com.ralvivo.aaa.core.common.AppStateCallback;
-import com.ralvivo.aaa.core.common.IActivityLifecycleObservable;
-import com.ralvivo.aaa.core.common.WeakHandler;
-import com.ralvivo.aaa.core.components.CM;
+import com.ralvivo.aaa.e.common.AppStateCallback;
+import com.ralvivo.aaa.e.common.IActivityLifecycleObservable;
+import com.ralvivo.aaa.e.common.WeakHandler;
+import com.ralvivo.aaa.e.components.CM;
 import com.ralvivo.aaa.e.init.SdkInitManager;
 import com.ads.core.sdk.keys.StringDecryptor;
 import com.ads.mediation.optimize.AdUtilsHolder;
-import com.ralvivo.aaa.core.network.core.Request;
-import com.ralvivo.aaa.core.network.core.RequestQueues;
-import com.ralvivo.aaa.core.network.core.Response;
-import com.ralvivo.aaa.core.network.http.HttpGetRequest;
-import com.ralvivo.aaa.core.utils.IStringUtils;
+import com.ralvivo.aaa.e.network.core.Request;
+import com.ralvivo.aaa.e.network.core.RequestQueues;
+import com.ralvivo.aaa.e.network.core.Response;
+import com.ralvivo.aaa.e.network.request.HttpGetRequest;
+import com.ralvivo.aaa.e.utils.IStringUtils;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -111,6 +111,7 @@ public class ConfigPollingManager implements WeakHandler.Callback {
                             public void onErrorResponse(Response<String> response) {
                                 failCount++;
                                 if (failCount > MAX_RETRY_COUNT) {
+                                    requesting.set(false);
                                     return;
                                 }
                                 scheduleRetryPoll();
@@ -218,7 +219,7 @@ public class ConfigPollingManager implements WeakHandler.Callback {
 
     public void pausePolling() {
         synchronized (lock) {
-            handler.removeCallbacksAndMessages(MSG_POLL);
+            handler.removeMessages(MSG_POLL);
             paused = true;
         }
     }
