@@ -30,6 +30,10 @@ public class TTVfNative {
         void onNtExpressVnLoad(List<TTNtExpressObject> ads);
     }
 
+    public interface VfListListener extends Failure {
+        void onVfListLoad(List<TTVfObject> ads);
+    }
+
     public interface FullScreenVideoAdListener extends Failure {
         void onFullVideoVsLoad(TTFullVideoObject ad);
 
@@ -65,6 +69,16 @@ public class TTVfNative {
                 ads.add(new TTNtExpressObject(context, slot));
             }
             AdPlaceholder.post(() -> listener.onNtExpressVnLoad(ads));
+        }
+    }
+
+    public void loadVfList(VfSlot slot, VfListListener listener) {
+        if (!missingCode(slot, listener)) {
+            List<TTVfObject> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                ads.add(new TTVfObject(slot));
+            }
+            AdPlaceholder.post(() -> listener.onVfListLoad(ads));
         }
     }
 

@@ -1,12 +1,31 @@
-// Stand-in for the GDT ad SDK (com.qq.e), which no registry serves: an interstitial ad. Only the members
-// that the project calls; the loader that would create one is missing from the project.
+// Stand-in for the GDT ad SDK (com.qq.e), which no registry serves: a full-screen interstitial that loads
+// a placeholder and reports its showing, clicks and closing.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
+import android.text.TextUtils;
+
+import com.qq.e.comm.util.AdError;
 
 import standin.AdPlaceholder;
 
 public class UnifiedInterstitialAD {
+    private final String posId;
+    private final UnifiedInterstitialADListener listener;
+
+    public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadFullScreenAD() {
+        if (TextUtils.isEmpty(posId)) {
+            AdPlaceholder.post(() -> listener.onNoAD(new AdError("no placement id")));
+        } else {
+            AdPlaceholder.post(listener::onADReceive);
+        }
+    }
+
     public int getECPM() {
         return 0;
     }
@@ -24,6 +43,8 @@ public class UnifiedInterstitialAD {
     }
 
     public void showFullScreenAD(Activity activity) {
-        AdPlaceholder.page(activity, AdPlaceholder.view(activity, "Ad", null), null);
+        AdPlaceholder.page(activity, AdPlaceholder.view(activity, AdPlaceholder.title(posId), listener::onADClicked),
+                listener::onADClosed);
+        AdPlaceholder.post(listener::onADExposure);
     }
 }
