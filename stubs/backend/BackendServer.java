@@ -9,6 +9,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -41,7 +42,7 @@ public class BackendServer {
         void register(BackendServer server);
     }
 
-    /** Answers one path: a JsonObject (the envelope's data), a Reply, or a String (HTML). */
+    /** Answers one path: a JsonObject or JsonArray (the envelope's data), a Reply, or a String (HTML). */
     public interface Handler {
         Object handle(Request request);
     }
@@ -84,9 +85,9 @@ public class BackendServer {
         public String code = "0";
         public String message = "success";
         public int supc;
-        public JsonObject data = new JsonObject();
+        public JsonElement data = new JsonObject();
 
-        public static Reply ok(JsonObject data) {
+        public static Reply ok(JsonElement data) {
             Reply reply = new Reply();
             if (data != null) {
                 reply.data = data;
@@ -215,7 +216,7 @@ public class BackendServer {
                 contentType = "text/html; charset=utf-8";
                 text = (String) result;
             } else {
-                Reply reply = result instanceof Reply ? (Reply) result : Reply.ok((JsonObject) result);
+                Reply reply = result instanceof Reply ? (Reply) result : Reply.ok((JsonElement) result);
                 text = GSON.toJson(envelope(reply));
             }
         }

@@ -15,6 +15,7 @@ import com.soldetec.common.anim.AnimUtils;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.util.DrawableUtils;
 import com.soldetec.lib.common.image.ImageLoader;
+import com.soldetec.business.look.widget.CircleTimerView.TimerProgressCallback;
 
 /**
  * Red-packet timer view. It stays unclickable until setPacketStatus(true), and it receives

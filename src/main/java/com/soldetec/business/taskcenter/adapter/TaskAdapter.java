@@ -1,11 +1,14 @@
 package com.soldetec.business.taskcenter.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.soldetec.business.prefaceio.PrefaceAdapter;
 import com.soldetec.business.taskcenter.bean.TaskCenterItemBean;
+import com.soldetec.business.taskcenter.view.TaskCenterHeadView;
 import com.soldetec.business.taskcenter.viewholder.TaskBaseViewHolder;
 import com.soldetec.business.taskcenter.viewholder.TaskItemViewHolder;
 
@@ -43,7 +46,15 @@ public class TaskAdapter extends PrefaceAdapter<TaskBaseViewHolder> {
 
     public TaskBaseViewHolder createHolder(ViewGroup parent, int viewType) {
         if (viewType != 1) {
-            return TaskItemViewHolder.create(inflater, parent);
+            // The task center's head, as wide as the list; its sign grid is refreshed on every bind.
+            View head = new TaskCenterHeadView(context);
+            head.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new TaskBaseViewHolder(head) {
+                @Override
+                public void bind(Context context, TaskCenterItemBean bean, int position) {
+                    ((TaskCenterHeadView) itemView).refresh();
+                }
+            };
         }
         return TaskItemViewHolder.create(inflater, parent);
     }

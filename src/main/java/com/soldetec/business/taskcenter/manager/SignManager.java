@@ -57,7 +57,7 @@ public class SignManager {
         // Reset before the request. While it is in flight, or after it fails, isTodayRewarded()
         // returns false.
         todayRewarded = false;
-        HttpClient.request(ApiUrls.SIGN_CALENDAR_URL, params, new HttpCallback() {
+        HttpClient.request(ApiUrls.signInHistoryUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 String today = null;
@@ -78,7 +78,7 @@ public class SignManager {
                         // partly filled and still reports onFailed.
                         signCalendarCache.clear();
 
-                        int[] yearMonth = CalendarUtils.getYearMonthOfDate(CalendarUtils.DATE_FORMAT.parse(today).getTime());
+                        int[] yearMonth = CalendarUtils.getYearMonthOf(CalendarUtils.DATE_FORMAT.parse(today).getTime());
                         final int days2 = CalendarUtils.getDaysInMonth(yearMonth[0], yearMonth[1]);
                         // Only the first days2 entries are checked, as many as there are days in
                         // today's month. If "rewards" is shorter and none of the checked entries
@@ -202,7 +202,7 @@ public class SignManager {
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getLoginToken());
 
-        HttpClient.request(ApiUrls.SIGN_REWARD_ALL_URL, params, new HttpCallback() {
+        HttpClient.request(ApiUrls.signInRewardAllUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -126,6 +126,8 @@ public class TaskCenterManager {
                     // Order is status 1 first, then status 0, then all others. Items keep their
                     // loaded order within each group.
                     List<TaskCenterItemBean> tasks = new ArrayList<>();
+                    // The task center's head (item type 0) comes first.
+                    tasks.add(new TaskCenterItemBean());
                     tasks.addAll(taskForFinish);
                     tasks.addAll(taskForStart);
                     tasks.addAll(taskFinished);
@@ -147,6 +149,7 @@ public class TaskCenterManager {
 
     public List<TaskCenterItemBean> getDefaultTasks() {
         List<TaskCenterItemBean> list = new ArrayList<>();
+        list.add(new TaskCenterItemBean());
         for (int i = 0; i < titles.length; i++) {
             TaskCenterItemBean itemBean = new TaskCenterItemBean();
             itemBean.setItemType(1);

@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.business.app.config.AppConfig;
+import com.soldetec.business.common.gold.GoldInfoManager;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.login.view.activity.KljbLoginActivity;
 import com.soldetec.business.taskcenter.adapter.SignAdapter;
+import com.soldetec.business.taskcenter.api.TaskCenterApi;
 import com.soldetec.business.taskcenter.bean.TaskCenterSignInfo;
 import com.soldetec.business.taskcenter.bean.TaskCenterSignItemBean;
 import com.soldetec.business.taskcenter.bean.TaskHeadConfigInfo;
@@ -102,6 +104,21 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
 
         setCustomFont(goldText);
         setCustomFont(moneyText);
+    }
+
+    /**
+     * Shows the user's coins and money, then the sign grid and the entry icon from the server.
+     */
+    public void refresh() {
+        goldText.setText(String.valueOf(GoldInfoManager.getInstance().getGold()));
+        moneyText.setText(decimalFormat.format(GoldInfoManager.getInstance().getCash()) + "元");
+        TaskCenterApi.requestSignInfo(new TaskCenterApi.SignInfoCallback() {
+            @Override
+            public void onSignInfo(TaskCenterSignInfo info, TaskHeadConfigInfo config) {
+                headConfig = config;
+                bindSignInfo(info);
+            }
+        });
     }
 
     private void bindSignInfo(TaskCenterSignInfo info) {

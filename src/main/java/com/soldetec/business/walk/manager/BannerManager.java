@@ -109,7 +109,7 @@ public class BannerManager {
 		Banner banner1 = new Banner();
 		banner1.setLocalImgId(R.drawable.walk_banner_zhuanpan);
 		banner1.setOpen_style(String.valueOf(1));
-		banner1.setJump_url(ApiUrls.HIDE_NAVBAR_URL);
+		banner1.setJump_url(ApiUrls.hideNavbarUrl);
 		banner1.setMer_id("1");
 		defaultBanners.add(banner1);
 	}
@@ -118,7 +118,7 @@ public class BannerManager {
 		Banner banner1 = new Banner();
 		banner1.setLocalImgId(R.drawable.walk_banner_zhuanpan);
 		banner1.setOpen_style(String.valueOf(1));
-		banner1.setJump_url(ApiUrls.HIDE_NAVBAR_URL);
+		banner1.setJump_url(ApiUrls.hideNavbarUrl);
 		banner1.setMer_id("1");
 		fallbackBanners.add(banner1);
 	}
@@ -126,7 +126,7 @@ public class BannerManager {
 	public void requestPopupBanner() {
 		Map<String, String> fa = new HashMap<>();
 		fa.put("lt", AppConfig.getLoginToken());
-		HttpClient.request(ApiUrls.HOME_FLOAT_URL, fa, new HttpCallback() {
+		HttpClient.request(ApiUrls.homeFloatUrl, fa, new HttpCallback() {
 
 			@Override
 			public void onFailure(String s) {
@@ -163,7 +163,7 @@ public class BannerManager {
 	public void requestBanners() {
 		Map<String, String> fa = new HashMap<>();
 		fa.put("lt", AppConfig.getLoginToken());
-		HttpClient.request(ApiUrls.HOME_BANNER_URL, fa, new HttpCallback() {
+		HttpClient.request(ApiUrls.homeBannerUrl, fa, new HttpCallback() {
 
 			@Override
 			public void onFailure(String s) {

@@ -106,7 +106,7 @@ public class BubbleManager {
             // Unclaimed means a bubble of type 1, 2 or 3 with state 0.
             unclaimedCount = 0;
             for (WalkRecord record1 : bubbles) {
-                int type = record1.getType();
+                int type = record1.getTargetSteps();
                 if ((type == 1
                         || type == 2
                         || type == 3)
@@ -141,10 +141,10 @@ public class BubbleManager {
      */
     public void onBubbleClicked(WalkRecord click) {
         if (click == null) return;
-        WalkSummary relatedWalkSummary = click.getActive();
+        WalkSummary relatedWalkSummary = click.getSummary();
         if (relatedWalkSummary != null) {
             if (showType == 3) {
-                String activeId = relatedWalkSummary.getId();
+                String activeId = relatedWalkSummary.getTitle();
                 if (!showedActiveIds.contains(activeId)) {
                     showedActiveIds.add(activeId);
                 }
@@ -154,15 +154,15 @@ public class BubbleManager {
                     showedActiveIds.clear();
                 }
             } else {
-                click.setActive(null);
+                click.setSummary(null);
                 currentRoundClicked = true;
             }
         } else {
             for (WalkRecord record1 : bubbles) {
-                int t1 = record1.getType();
+                int t1 = record1.getTargetSteps();
                 // A bubble matches only on both type and id.
-                if (record1.getType() == click.getType()
-                        && record1.getId() == click.getId()) {
+                if (record1.getTargetSteps() == click.getTargetSteps()
+                        && record1.getStepCount() == click.getStepCount()) {
                     record1.setState(0);
                     if (t1 == 1
                             || t1 == 2
@@ -180,8 +180,8 @@ public class BubbleManager {
         if (record == null) {
             return;
         }
-        if (record.getActive() != null) {
-            String activeId = record.getActive().getId();
+        if (record.getSummary() != null) {
+            String activeId = record.getSummary().getTitle();
             // Recorded before the type 3 return, so requestActiveList reports it in every mode. In
             // type 3, showing alone does not mark the id shown; only clicking does.
             pendingActiveId = activeId;
@@ -246,7 +246,7 @@ public class BubbleManager {
     private WalkSummary findUnshownActive() {
         for (WalkSummary active : activeList) {
             boolean repeated = false;
-            String activeId = active.getId();
+            String activeId = active.getTitle();
             for (String shownActiveId : showedActiveIds) {
                 if (!TextUtils.isEmpty(activeId) && activeId.equals(shownActiveId)) {
                     repeated = true;
@@ -266,7 +266,7 @@ public class BubbleManager {
     private WalkSummary findActiveByLastId() {
         WalkSummary matched = null;
         for (WalkSummary walkSummary : activeList) {
-            String activeId = walkSummary.getId();
+            String activeId = walkSummary.getTitle();
             if (showedActiveIds.size() > 0) {
                 String lastActiveId = showedActiveIds.get(showedActiveIds.size() - 1);
                 if (!TextUtils.isEmpty(activeId) && activeId.equals(lastActiveId)) {
@@ -290,13 +290,13 @@ public class BubbleManager {
         if (target1 == null || target1.isEmpty()) {
             return;
         }
-        if (unclaimedCount < target.getRequiredBubbleCount()) {
+        if (unclaimedCount < target.getGoal()) {
             return;
         }
         WalkRecord matchedByType = null;
         if (unclaimedCount != 0) {
             for (WalkRecord record1 : target1) {
-                int bubbleType = record1.getType();
+                int bubbleType = record1.getTargetSteps();
                 if ((bubbleType == 1
                         || bubbleType == 2
                         || bubbleType == 3)
@@ -310,7 +310,7 @@ public class BubbleManager {
         }
 
         if (matchedByType != null) {
-            matchedByType.setActive(target);
+            matchedByType.setSummary(target);
         }
     }
 
@@ -323,11 +323,11 @@ public class BubbleManager {
             return;
         }
         for (WalkRecord bubble : target1) {
-            int bubbleType = bubble.getType();
+            int bubbleType = bubble.getTargetSteps();
             if (bubbleType == 1) {
                 bubble.setState(0);
                 if (target != null) {
-                    bubble.setActive(target);
+                    bubble.setSummary(target);
                 }
                 break;
             }
@@ -357,7 +357,7 @@ public class BubbleManager {
             }
             fa.put("ids", temp.toString());
         }
-        HttpClient.request(ApiUrls.ACTIVITY_BUBBLE_URL, fa, new HttpCallback() {
+        HttpClient.request(ApiUrls.activityBubbleUrl, fa, new HttpCallback() {
             @Override
             public void onFailure(String s) {
                 requestingActiveIds = false;
@@ -384,16 +384,16 @@ public class BubbleManager {
                                 // Entries of type 14 are never added.
                                 if (type1 != 14) {
                                     WalkSummary walkBubble = new WalkSummary();
-                                    walkBubble.setId(jsonObject1.optString("id"));
-                                    walkBubble.setSort(jsonObject1.optInt("sort"));
-                                    walkBubble.setCoin(jsonObject1.optInt("coin"));
-                                    walkBubble.setType(type1);
-                                    walkBubble.setStyle(jsonObject1.optInt("style"));
-                                    walkBubble.setNum(jsonObject1.optInt("num"));
-                                    walkBubble.setUrl(jsonObject1.optString("url"));
-                                    walkBubble.setStyleImg(jsonObject1.optString("style_img"));
-                                    walkBubble.setDes(jsonObject1.optString("des"));
-                                    walkBubble.setTopicId(jsonObject1.optString("topic_id"));
+                                    walkBubble.setTitle(jsonObject1.optString("id"));
+                                    walkBubble.setDistance(jsonObject1.optInt("sort"));
+                                    walkBubble.setCalories(jsonObject1.optInt("coin"));
+                                    walkBubble.setSteps(type1);
+                                    walkBubble.setDuration(jsonObject1.optInt("style"));
+                                    walkBubble.setGoal(jsonObject1.optInt("num"));
+                                    walkBubble.setSubtitle(jsonObject1.optString("url"));
+                                    walkBubble.setStartTime(jsonObject1.optString("style_img"));
+                                    walkBubble.setEndTime(jsonObject1.optString("des"));
+                                    walkBubble.setNote(jsonObject1.optString("topic_id"));
                                     activeList.add(walkBubble);
                                 }
                             }

@@ -30,7 +30,7 @@ public class RewardApi {
         }
         Map<String, String> fa = new HashMap<>();
         fa.put("lt", AppConfig.getLoginToken());
-        HttpClient.request(ApiUrls.FLOAT_REDBAG_URL, fa, new HttpCallback() {
+        HttpClient.request(ApiUrls.floatRedbagUrl, fa, new HttpCallback() {
 
             @Override
             public void onFailure(String s) {
@@ -87,7 +87,7 @@ public class RewardApi {
         if (!TextUtils.isEmpty(ecpmInfo)) {
             fa.put("ecpm_info", ecpmInfo);
         }
-        HttpClient.request(ApiUrls.FLOAT_REDBAG_COIN_URL, fa, new HttpCallback() {
+        HttpClient.request(ApiUrls.floatRedbagCoinUrl, fa, new HttpCallback() {
             @Override
             public void onFailure(String s) {
                 if (callback != null) {

@@ -88,9 +88,9 @@ public class StepManager implements StepValueListener {
 
         // With no step data yet, listening starts first and the request goes out once it is done.
         if (bridge.hasStepData()) {
-            bridge.requestWith(new StepCounter.SyncCallback() {
+            bridge.requestSteps(new StepCounter.SyncCallback() {
                 @Override
-                public void onResult(String result) {
+                public void onSynced(String result) {
                     handleStepResponse(result, stepCallback);
                 }
             }, logPrePage);
@@ -98,9 +98,9 @@ public class StepManager implements StepValueListener {
             bridge.startListening(new StepCounter.DoneCallback() {
                 @Override
                 public void onDone() {
-                    bridge.requestWith(new StepCounter.SyncCallback() {
+                    bridge.requestSteps(new StepCounter.SyncCallback() {
                         @Override
-                        public void onResult(String result) {
+                        public void onSynced(String result) {
                             handleStepResponse(result, stepCallback);
                         }
                     }, logPrePage);
@@ -233,7 +233,7 @@ public class StepManager implements StepValueListener {
                 progress.setMax(object.optInt("step"));
                 progress.setLevel(object.optInt("got"));
                 // Missing keys become 0 through optInt and optLong.
-                progress.setPositionRate(object.optLong("position_rate"));
+                progress.setRatio(object.optLong("position_rate"));
                 list.add(progress);
             }
             return list;

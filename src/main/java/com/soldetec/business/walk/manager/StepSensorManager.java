@@ -80,10 +80,10 @@ public class StepSensorManager implements SensorEventListener {
             stepData = new StepData();
         }
 
-        stepData.stepCount = joltCount;
+        stepData.steps = joltCount;
         stepData.timestamp = System.currentTimeMillis() / 1000;
         // Both times are in seconds. elapsed counts from boot, and timestamp is wall-clock time.
-        stepData.elapsed = SystemClock.elapsedRealtime() / 1000;
+        stepData.duration = SystemClock.elapsedRealtime() / 1000;
 
         if (listeners != null) {
             for (StepChangeListener listener : listeners) {

@@ -69,15 +69,18 @@ public class StepCounter implements StepChangeListener {
     }
 
     @Override
-    public void onStepChanged(boolean isFail) {
-        // failCount only grows here, through this overload.
+    public void onSensorRegistered(boolean isFail) {
+        // failCount only grows here. Without a step counter the request goes out at once.
         if (!isFail) {
             this.failCount++;
+            if (this.doneListener != null) {
+                this.doneListener.onDone();
+            }
         }
     }
 
     @Override
-    public void onStepChanged(boolean isFail, StepData data) {
+    public void onStepDataUpdated(boolean isFail, StepData data) {
         this.sensorReady = true;
         this.sensorDuration = data.duration;
         this.sensorTimestamp = data.timestamp;

@@ -189,10 +189,10 @@ public class BubbleView extends LinearLayout {
 
         // The manager is told about the shown bubble only while it is active, and onBubbleClicked
         // mirrors this for dismissal.
-        if (BubbleManager.getInstance().isActive()) {
+        if (BubbleManager.getInstance().isEnabled()) {
             BubbleManager.getInstance().onBubbleShown(data);
         }
-        ActivityReporter.report("1000004", "entry", "", "", summary.getTitle(), "show");
+        ActivityReporter.reportActivity("1000004", "entry", "", "", summary.getTitle(), "show");
     }
 
     private void showGoldBubble(final WalkRecord data) {
@@ -246,7 +246,7 @@ public class BubbleView extends LinearLayout {
             public void onClick(View v) {
                 handleStepExchange(data, code);
                 if (!TextUtils.isEmpty(code)) {
-                    ActivityReporter.report(code, "entry", "", "", "" + data.getStepCount(), "click");
+                    ActivityReporter.reportActivity(code, "entry", "", "", "" + data.getStepCount(), "click");
                 }
             }
         });
@@ -255,7 +255,7 @@ public class BubbleView extends LinearLayout {
         luckLayout.setVisibility(VISIBLE);
 
         if (!TextUtils.isEmpty(code)) {
-            ActivityReporter.report(code, "entry", "", "", "" + data.getStepCount(), "show");
+            ActivityReporter.reportActivity(code, "entry", "", "", "" + data.getStepCount(), "show");
         }
     }
 
@@ -332,15 +332,15 @@ public class BubbleView extends LinearLayout {
             // Hiding triggers onVisibilityChanged, which cancels the float.
             setVisibility(GONE);
 
-            if (BubbleManager.getInstance().isActive()) {
-                BubbleManager.getInstance().onBubbleDismissed(data);
+            if (BubbleManager.getInstance().isEnabled()) {
+                BubbleManager.getInstance().onBubbleClicked(data);
             }
 
             if (dismissListener != null) {
                 dismissListener.onDismiss(this);
             }
 
-            ActivityReporter.report("1000004", "entry", "", "", summary.getTitle(), "click");
+            ActivityReporter.reportActivity("1000004", "entry", "", "", summary.getTitle(), "click");
 
         } else {
             LoginNavigator.getInstance(activity).openLogin(activity, null);
@@ -360,12 +360,12 @@ public class BubbleView extends LinearLayout {
     private void showRewardVideoDialog(int needExchangeEgg, final WalkRecord data) {
         MaxRewardDialog rewardDialog = new MaxRewardDialog(getContext(), R.style.WeslyDialog);
         // A negative count is shown as 0.
-        rewardDialog.setEggCount(Math.max(needExchangeEgg, 0));
-        rewardDialog.setGoldInfo(GoldInfoManager.getInstance().getGoldCount(), GoldInfoManager.getInstance().getCashAmount());
-        rewardDialog.setRewardListener(new MaxRewardDialog.RewardListener() {
+        rewardDialog.showMaxStepTip(Math.max(needExchangeEgg, 0));
+        rewardDialog.showTotalGolds(GoldInfoManager.getInstance().getGoldCount(), GoldInfoManager.getInstance().getCashAmount());
+        rewardDialog.setListener(new MaxRewardDialog.RewardListener() {
             @Override
             public void onConfirm() {
-                RewardVideoLoader.load(
+                RewardVideoLoader.loadRewardVideo(
                         (Activity) getContext(),
                         "rewardvideonormal", "rewadrvideobsdh", new RewardCallback() {
                             @Override
@@ -422,8 +422,8 @@ public class BubbleView extends LinearLayout {
                             public void onDismiss(View view) {
                                 RewardDialogHelper.showRewardDialog(activity, todayGold, thresholdStep, remainGold, maxGold, data);
                                 AccountEventDispatcher.getInstance().dispatch(25);
-                                if (BubbleManager.getInstance().isActive()) {
-                                    BubbleManager.getInstance().onBubbleDismissed(data);
+                                if (BubbleManager.getInstance().isEnabled()) {
+                                    BubbleManager.getInstance().onBubbleClicked(data);
                                 }
                                 // For target 4 the dismiss listener is not notified.
                                 if (data.getTargetSteps() != 4 && dismissListener != null) {

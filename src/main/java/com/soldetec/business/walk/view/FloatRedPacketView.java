@@ -282,9 +282,9 @@ public class FloatRedPacketView extends AppCompatTextView {
         if (currentPacket == null)
             return;
         RewardApi.claimReward(currentPacket.getSequence(), detail,
-            new RewardApi.ClaimCallback() {
+            new RewardApi.RewardCallback() {
                 @Override
-                public void onSuccess(RewardApi.RewardInfo rewardInfo, int adType) {
+                public void onSuccess4(RewardApi.RewardInfo rewardInfo, int adType) {
                     showRewardDialog(rewardInfo, adType);
                 }
 
@@ -348,7 +348,7 @@ public class FloatRedPacketView extends AppCompatTextView {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            RewardApi.requestRedBags(new RewardApi.RewardListCallback() {
+            RewardApi.requestRedBags(new RewardApi.RedBagListCallback() {
                 @Override
                 public void onRedBagsLoaded(List<RewardApi.RewardInfo> rewardInfos) {
                     // A reset() since scheduling leaves currentPacket null, and the result is then

@@ -238,7 +238,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
     }
 
     @Override
-    public void onSignInfo(SimpleSignInfo signInfo) {
+    public void onSignInfoUpdated(SimpleSignInfo signInfo) {
         if (signInfo != null) {
             // Sign info for an unsigned day signs in automatically and shows the reward dialog,
             // without waiting for a click.
@@ -329,7 +329,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
                 // claim the double. Codes 1, 5 and 4 get specific toasts, and any other code gets
                 // a generic one.
                 if (adResult.code == 0) {
-                    SignManager.getInstance().signInWithReward(adResult.detail, new SignManager.SignResultCallback() {
+                    SignManager.getInstance().signIn(adResult.detail, new SignManager.SignResultCallback() {
                         @Override
                         public void onSignResult(int bonus, int total_num, SimpleSignInfo signInfo) {
                             showRewardDialog(activity, bonus, total_num,true);

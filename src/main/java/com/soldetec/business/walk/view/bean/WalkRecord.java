@@ -12,6 +12,10 @@ public class WalkRecord {
     private int durationSeconds;
     private boolean finished;
     /**
+     * 0 while the bubble waits to be collected.
+     */
+    private int state;
+    /**
      * summary is null until set, so callers must check it before use.
      */
     private WalkSummary summary;
@@ -62,5 +66,13 @@ public class WalkRecord {
 
     public void setSummary(WalkSummary summary) {
         this.summary = summary;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 }

@@ -121,10 +121,10 @@ public class BannerHolder extends BaseHolder
         {
             bannerView.setVisibility(View.VISIBLE);
             bannerView.setData(R.layout.banner_item,
-                    banners, new InitRecycleViewpager.ItemBinder()
+                    banners, new InitRecycleViewpager.ItemViewBinder()
                     {
                         @Override
-                        public void bind(final View contentView, final int curIndex)
+                        public void bindView(final View contentView, final int curIndex)
                         {
                             // curIndex indexes the list captured by this call, not the data of a
                             // later refresh.
@@ -156,7 +156,7 @@ public class BannerHolder extends BaseHolder
                         }
                     });
             bannerView
-                    .setPageChangeListener(new InitRecycleViewpager.PageChangeListener()
+                    .setPageChangeListener(new InitRecycleViewpager.OnPageChangeListener()
                     {
                         @Override
                         public void onPageSelected(final int index)

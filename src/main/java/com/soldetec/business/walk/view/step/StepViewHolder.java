@@ -437,7 +437,7 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
             pendingRewardCheck = true;
         }
         for (int i = 0; i< redPacketViews.size(); i++) {
-            redPacketViews.valueAt(i).pause();
+            redPacketViews.valueAt(i).onPause();
         }
     }
 
@@ -581,7 +581,7 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
             pendingRewardCheck = false;
         }
         for (int i = 0; i < redPacketViews.size(); i++) {
-            redPacketViews.valueAt(i).resume();
+            redPacketViews.valueAt(i).onResume();
         }
     }
 
@@ -736,7 +736,7 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
                             LoginNavigator.getInstance(context).startLogin(context);
                             return;
                         }
-                        if (!TextUtils.equals(value, targetStepText.getText())){
+                        if (!TextUtils.equals(value, goalText)){
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("lt", AppConfig.getLoginToken());
                             params.put("goal", value);
@@ -770,7 +770,7 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
                     }
                 });
             }
-            goalDialog.configure(16, targetStepText.getText().toString()).show();
+            goalDialog.configure(16, goalText).show();
         }else {
             LoginNavigator.getInstance(context).startLogin(context);
         }
