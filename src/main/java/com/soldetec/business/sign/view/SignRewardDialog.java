@@ -179,16 +179,16 @@ public class SignRewardDialog extends BasePrefaceDialog implements View.OnClickL
      */
     private static void showRewardDialog(Context context, int percentage, int failureRecord, boolean allFailureRecord) {
         RewardRequest request = new RewardRequest();
-        request.rewardCoin = percentage;
+        request.coin = percentage;
         request.extraCoin = failureRecord;
-        request.gold = GoldInfoManager.getInstance().getGold();
-        request.cash = GoldInfoManager.getInstance().getCash();
-        request.pageType = "bignormal";
-        request.adPosition = "bigqiandao";
+        request.totalGolds = GoldInfoManager.getInstance().getGold();
+        request.totalMoney = GoldInfoManager.getInstance().getCash();
+        request.pgType = "bignormal";
+        request.gameType = "bigqiandao";
         SceneInfo sceneInfo = new SceneInfo();
         sceneInfo.setPgtype("bignormal");
         request.style = (allFailureRecord) ? 5 : 1;
-        RewardAdLoader.showRewardDialog(context, sceneInfo, true, request, null);
+        RewardAdLoader.showSceneAd(context, sceneInfo, true, request, null);
     }
 
     @Override

@@ -137,14 +137,14 @@ public class SignHelper {
             return;
         }
         RewardRequest rewardRequest = new RewardRequest();
-        rewardRequest.rewardNum = signedInfo.getRewardnum();
+        rewardRequest.coin = signedInfo.getRewardnum();
         // The coin and cash balances are read when the dialog opens, which is after the sign
         // request has returned.
-        rewardRequest.coinCount = GoldInfoManager.getInstance().getCoinCount();
-        rewardRequest.cashAmount = GoldInfoManager.getInstance().getCashAmount();
-        rewardRequest.rewardType = 3;
+        rewardRequest.totalGolds = GoldInfoManager.getInstance().getCoinCount();
+        rewardRequest.totalMoney = GoldInfoManager.getInstance().getCashAmount();
+        rewardRequest.type = 3;
         rewardRequest.pgType = "bignormal";
-        rewardRequest.sceneName = "bigqiandao";
+        rewardRequest.gameType = "bigqiandao";
         rewardRequest.showAd = true;
         SceneInfo sceneInfo = new SceneInfo();
         sceneInfo.setPgtype("bignormal");

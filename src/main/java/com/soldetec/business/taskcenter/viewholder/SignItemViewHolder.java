@@ -164,8 +164,8 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
          */
         private void showSignDialog(Context mContext, TaskCenterSignItemBean bean, int position) {
             RewardRequest req = new RewardRequest();
-            req.rewardNum = NumberUtils.toInt(bean.getRewardnum());
-            req.position = position;
+            req.coin = NumberUtils.toInt(bean.getRewardnum());
+            req.signDay = position;
             boolean videoSign = "2".equals(bean.getSignver());
 
             RewardAdLoader.loadRewardAd(mContext, req, videoSign, new SignRewardDialog.SignRewardListener() {

@@ -35,17 +35,17 @@ import java.util.List;
  */
 public class RewardDialogHelper {
     /**
-     * coin is sent as sceneId, gold as subId and type as index. getTargetSteps picks the dialog: 1
+     * coin is sent as coin, gold (supc) as extraCoin and type as index. getTargetSteps picks the dialog: 1
      * to 3 show a bubble dialog and 4 shows a scene dialog. Any other value shows and reports
      * nothing.
      */
     public static void showRewardDialog(Activity activity, int coin, int gold, int type, int subType, WalkRecord record) {
         if(record == null || activity.isFinishing()) return;
         RewardRequest request = new RewardRequest();
-        request.sceneId = coin;
-        request.subId = gold;
-        request.coinCount = GoldInfoManager.getInstance().getCoin();
-        request.goldCount = GoldInfoManager.getInstance().getGold();
+        request.coin = coin;
+        request.extraCoin = gold;
+        request.totalGolds = GoldInfoManager.getInstance().getCoin();
+        request.totalMoney = GoldInfoManager.getInstance().getCash();
         request.index = type;
         String sceneId;
         switch (record.getTargetSteps()) {
@@ -67,11 +67,11 @@ public class RewardDialogHelper {
             case 4:
                 // 15 when the duration reaches the polling_max_step_exchange threshold (default
                 // 5000), otherwise 4. For example, 5000 gives 15 and 4999 gives 4.
-                request.rewardType = record.getDurationSeconds() >= PreferenceStore.getInt("polling_max_step_exchange", 5000) ? 15 : 4;
+                request.type = record.getDurationSeconds() >= PreferenceStore.getInt("polling_max_step_exchange", 5000) ? 15 : 4;
                 request.rewardAmount = record.getDurationSeconds();
                 request.targetSteps = record.getTargetSteps();
-                request.pageType = "bignormal";
-                request.sceneKey = "bigbsdh";
+                request.pgType = "bignormal";
+                request.gameType = "bigbsdh";
                 sceneId = "1000019";
                 showDialog(activity, request, new RewardCallbackAdapter(){
                     @Override
@@ -105,7 +105,7 @@ public class RewardDialogHelper {
         // A subType of 2 or a negative index skips the bubble dialog and shows the game reward ad
         // directly.
         if (coin == 2 || request.index < 0) {
-            RewardAdLoader.showGameReward(activity, request.sceneId, "bigxyqp", request.index, new RewardCallbackAdapter() {
+            RewardAdLoader.showGameReward(activity, request.coin, "bigxyqp", request.index, new RewardCallbackAdapter() {
                 @Override
                 public void onRewardResult(AdResult result) {
                     WalkDataApi.reportWalkClick(activity, result.detail, result.rewarded);
@@ -227,15 +227,15 @@ public class RewardDialogHelper {
         RewardRequest request = new RewardRequest();
         // The double reward uses type 3 and key bigjdbs2; the single reward uses type 11 and key
         // bigjdbs.
-        request.rewardType = showDouble ? 3 : 11;
-        request.pageType = "bignormal";
-        request.sceneKey = showDouble ? "bigjdbs2" : "bigjdbs";
+        request.type = showDouble ? 3 : 11;
+        request.pgType = "bignormal";
+        request.gameType = showDouble ? "bigjdbs2" : "bigjdbs";
         request.singleReward = !showDouble;
         request.doubleReward = showDouble;
-        request.sceneId = coin;
-        request.subId = gold;
-        request.coinCount = GoldInfoManager.getInstance().getCoin();
-        request.goldCount = GoldInfoManager.getInstance().getGold();
+        request.coin = coin;
+        request.extraCoin = gold;
+        request.totalGolds = GoldInfoManager.getInstance().getCoin();
+        request.totalMoney = GoldInfoManager.getInstance().getCash();
         request.extraTag = type;
         showDialog(activity, request, callback);
     }
@@ -246,14 +246,14 @@ public class RewardDialogHelper {
         }
         RewardRequest request = new RewardRequest();
         // Type 3 marks the doubled reward; 0 is used otherwise.
-        request.rewardType = showDouble ? 3 : 0;
-        request.pageType = pageType;
-        request.sceneKey = sceneKey;
+        request.type = showDouble ? 3 : 0;
+        request.pgType = pageType;
+        request.gameType = sceneKey;
         request.doubleReward = showDouble;
-        request.sceneId = coin;
-        request.subId = gold;
-        request.coinCount = GoldInfoManager.getInstance().getCoin();
-        request.goldCount = GoldInfoManager.getInstance().getGold();
+        request.coin = coin;
+        request.extraCoin = gold;
+        request.totalGolds = GoldInfoManager.getInstance().getCoin();
+        request.totalMoney = GoldInfoManager.getInstance().getCash();
         showDialog(activity, request, callback);
     }
 
@@ -264,7 +264,7 @@ public class RewardDialogHelper {
             return;
         }
         SceneInfo sceneInfo = new SceneInfo();
-        sceneInfo.setPgtype(request.pageType);
+        sceneInfo.setPgtype(request.pgType);
         sceneInfo.setSlotType(QAZConstants.SLOT_TYPE_FEED);
         RewardAdLoader.showSceneAd(activity, sceneInfo, true, request, callback);
     }
@@ -304,10 +304,10 @@ public class RewardDialogHelper {
 
     public static Dialog createRewardDialog(Context context, int coin, int gold) {
         RewardRequest request = new RewardRequest();
-        request.sceneId = coin;
-        request.subId = gold;
-        request.coinCount = GoldInfoManager.getInstance().getCoin();
-        request.goldCount = GoldInfoManager.getInstance().getGold();
+        request.coin = coin;
+        request.extraCoin = gold;
+        request.totalGolds = GoldInfoManager.getInstance().getCoin();
+        request.totalMoney = GoldInfoManager.getInstance().getCash();
         // The request is built before this check. A finishing Activity gets null and no dialog;
         // any other context always has the dialog shown.
         if(context instanceof Activity && ((Activity)context).isFinishing()) return null;

@@ -360,9 +360,9 @@ public class BubbleView extends LinearLayout {
     private void showRewardVideoDialog(int needExchangeEgg, final WalkRecord data) {
         MaxRewardDialog rewardDialog = new MaxRewardDialog(getContext(), R.style.WeslyDialog);
         // A negative count is shown as 0.
-        rewardDialog.setEggCount(Math.max(needExchangeEgg, 0));
-        rewardDialog.setGoldInfo(GoldInfoManager.getInstance().getGoldCount(), GoldInfoManager.getInstance().getCashAmount());
-        rewardDialog.setRewardListener(new MaxRewardDialog.RewardListener() {
+        rewardDialog.showMaxStepTip(Math.max(needExchangeEgg, 0));
+        rewardDialog.showTotalGolds(GoldInfoManager.getInstance().getGoldCount(), GoldInfoManager.getInstance().getCashAmount());
+        rewardDialog.setListener(new MaxRewardDialog.RewardListener() {
             @Override
             public void onConfirm() {
                 RewardVideoLoader.load(

@@ -307,10 +307,10 @@ public class FloatRedPacketView extends AppCompatTextView {
     private void showRewardDialog(final RewardApi.RewardInfo rewardInfo, final int adType) {
         if (context instanceof Activity && !ActivityUtils.isFinished((Activity) context)) {
             RewardRequest request = new RewardRequest();
-            request.sceneKey = "bighbfdhb";
+            request.gameType = "bighbfdhb";
             request.fullScreen = true;
-            request.coinAmount = rewardInfo.getCoin();
-            request.rewardType = adType;
+            request.coin = rewardInfo.getCoin();
+            request.type = adType;
             request.userId = UserManager.getInstance().getUserId();
             request.deviceId = UserManager.getInstance().getDeviceId();
             request.dismissable = true;

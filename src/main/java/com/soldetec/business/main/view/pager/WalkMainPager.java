@@ -356,15 +356,15 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
      */
     private static void showRewardDialog(Context activity, int bonus, int totalNum, boolean isVideo) {
         RewardRequest request = new RewardRequest();
-        request.coinCount = bonus;
-        request.multiplier = totalNum;
+        request.coin = bonus;
+        request.multiple = totalNum;
         request.goldId = AdConfigManager.getInstance().getCoinId();
-        request.goldType = AdConfigManager.getInstance().getCoinType();
-        request.pageType = "bignormal";
-        request.sceneType = "bigqiandao";
+        request.coinType = AdConfigManager.getInstance().getCoinType();
+        request.pgType = "bignormal";
+        request.gameType = "bigqiandao";
         SceneInfo sceneInfo = new SceneInfo();
         sceneInfo.setPgtype("bignormal");
-        request.rewardType = isVideo ? 5 : 1;
+        request.type = isVideo ? 5 : 1;
         RewardAdLoader.showSceneAd(activity, sceneInfo, true, request, null);
     }
 

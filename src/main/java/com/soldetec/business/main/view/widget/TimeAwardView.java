@@ -329,10 +329,10 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
             loading = true;
 
             RewardRequest request = new RewardRequest();
-            request.adPosition = "bignormal";
-            request.subAdPosition = "bigsdjl";
-            request.coin = AdConfigManager.getInstance().getCoin();
-            request.cash = AdConfigManager.getInstance().getCash();
+            request.pgType = "bignormal";
+            request.gameType = "bigsdjl";
+            request.totalGolds = AdConfigManager.getInstance().getCoin();
+            request.totalMoney = AdConfigManager.getInstance().getCash();
 
             RewardAdLoader.showRewardAd(context, request, new RewardResultListener() {
                 @Override

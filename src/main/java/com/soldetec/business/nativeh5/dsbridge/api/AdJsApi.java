@@ -128,13 +128,13 @@ public class AdJsApi {
 
 
         final RewardRequest rewardInfo = new RewardRequest();
-        rewardInfo.gold = params.optInt("gold");
-        rewardInfo.supc = params.optInt("supc");
+        rewardInfo.coin = params.optInt("gold");
+        rewardInfo.extraCoin = params.optInt("supc");
 
         rewardInfo.step = params.optInt("step");
-        rewardInfo.totalCoin = params.optInt("total_coin");
-        rewardInfo.total = params.optDouble("total");
-        rewardInfo.text = params.optString("text");
+        rewardInfo.totalGolds = params.optInt("total_coin");
+        rewardInfo.totalMoney = params.optDouble("total");
+        rewardInfo.rewardTip = params.optString("text");
 
         rewardInfo.actType = params.optInt("act_type");
         rewardInfo.num = params.optInt("num");
@@ -146,7 +146,7 @@ public class AdJsApi {
         String pgType = "bignormal";
 
         rewardInfo.pgType = pgType;
-        rewardInfo.position = scene;
+        rewardInfo.gameType = scene;
         rewardInfo.cancelable = true;
         sceneInfo.setPgtype(pgType);
 
@@ -161,7 +161,7 @@ public class AdJsApi {
                             putValueIntoJson(obj, "code", CODE_DIALOG_AD_CLOSE);
                             handler.complete(obj);
 
-                            if (rewardInfo.supc<=0){
+                            if (rewardInfo.extraCoin<=0){
                                 WalkDataApi.reportWalkClick(mActivity, adResult.detail, adResult.rewarded);
                             }
 

@@ -16,7 +16,7 @@ import com.ralvivo.aaa.e.display.MaterialViewSpec;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.soldetec.business.prefaceio.BasePrefaceDialog;
 import com.soldetec.business.report.ActivityReporter;
-import com.soldetec.common.event.EventManager;
+import com.soldetec.common.event.EventDispatcher;
 import com.soldetec.common.anim.AnimUtils;
 import com.soldetec.kuailejibu.R;
 
@@ -97,7 +97,7 @@ public class NewUserReceiveDialog extends BasePrefaceDialog {
             adLayout.setVisibility(View.GONE);
         }
         show();
-        EventManager.getInstance().post("newuser_redpacket", null);
+        EventDispatcher.getInstance().dispatch("newuser_redpacket", null);
     }
 
     /**

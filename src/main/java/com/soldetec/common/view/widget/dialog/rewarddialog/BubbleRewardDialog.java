@@ -125,8 +125,8 @@ public class BubbleRewardDialog extends BasePrefaceDialog implements View.OnClic
         }
         closeView.setOnClickListener(this);
         doubleRewardLayout.setOnClickListener(this);
-        titleView.setText(String.format("恭喜您获得%d金币", request.rewardCoin));
-        showTotalGold(request.totalCoin, request.totalMoney);
+        titleView.setText(String.format("恭喜您获得%d金币", request.coin));
+        showTotalGold(request.totalGolds, request.totalMoney);
     }
 
     @Override

@@ -160,13 +160,13 @@ public class RedPacketDialog extends BasePrefaceDialog implements View.OnClickLi
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onCountdownTick(long millisUntilFinished) {
         // Ticks arrive in milliseconds and are shown in whole seconds, like the initial value.
         countdownText.setText(DateHelper.formatCountdown(millisUntilFinished / 1000));
     }
 
     @Override
-    public void onFinish2() {
+    public void onCountdownFinish() {
         // Switches to the same doubling state that bindBubble sets when the countdown is already
         // at zero.
         isDoubleReward = true;
@@ -312,8 +312,8 @@ public class RedPacketDialog extends BasePrefaceDialog implements View.OnClickLi
         RewardRequest request = new RewardRequest();
         request.coin = originalCoin;
         request.extraCoin = rewardedCoin;
-        request.totalGold = AdConfigManager.getInstance().getTotalGold();
-        request.totalCash = AdConfigManager.getInstance().getTotalCash();
+        request.totalGolds = AdConfigManager.getInstance().getTotalGold();
+        request.totalMoney = AdConfigManager.getInstance().getTotalCash();
         request.gameType = "bigfd";
         request.forceAdDialog = true;
         request.useCacheFirst = fromCache;

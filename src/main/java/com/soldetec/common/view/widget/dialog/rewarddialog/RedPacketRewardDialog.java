@@ -257,10 +257,10 @@ public class RedPacketRewardDialog extends BasePrefaceDialog implements View.OnC
                         // AdConfigManager at that moment.
                         RewardRequest rewardData = new RewardRequest();
                         rewardData.coin = coin;
-                        rewardData.energyBean = energyBean;
+                        rewardData.dogFood = energyBean;
                         rewardData.totalGolds = AdConfigManager.getInstance().getTotalGolds();
                         rewardData.totalMoney = AdConfigManager.getInstance().getTotalMoney();
-                        rewardData.adPosition = "bigchb";
+                        rewardData.gameType = "bigchb";
                         rewardData.adEnabled = true;
                         rewardData.animEnabled = true;
 

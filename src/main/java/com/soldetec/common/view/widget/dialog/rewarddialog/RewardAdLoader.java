@@ -50,8 +50,8 @@ public class RewardAdLoader {
 
         final RewardRequest request = new RewardRequest();
         request.coin = goldReward;
-        request.totalGold = AdConfigManager.getInstance().getTotalGold();
-        request.totalCash = AdConfigManager.getInstance().getTotalCash();
+        request.totalGolds = AdConfigManager.getInstance().getTotalGold();
+        request.totalMoney = AdConfigManager.getInstance().getTotalCash();
         request.type = 2;
         request.coinType = coinType;
         request.gameType = gametype;
@@ -214,7 +214,7 @@ public class RewardAdLoader {
 
         SignRewardDialog dialog = new SignRewardDialog(context)
                 .setDoubled(reportEnabled)
-                .setRewardText(request.title, request.coin, request.coinType)
+                .setRewardText(request.signDay, request.coin, request.coinType)
                 .setTotalGolds(AdConfigManager.getInstance().getTotalGold(), AdConfigManager.getInstance().getTotalCash());
         dialog.setListener(rewardListener);
         dialog.showMaterial((IEmbeddedMaterial) null);

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.soldetec.business.report.ActivityReporter;
-import com.soldetec.business.report.EventTracker;
+import com.soldetec.common.event.EventDispatcher;
 import com.soldetec.common.view.widget.ExtraRewardView;
 import com.soldetec.kuailejibu.R;
 
@@ -95,7 +95,7 @@ public class RewardDialog extends Dialog {
     public void show() {
         // Tracking and the animation run on every show, after the dialog itself is shown.
         super.show();
-        EventTracker.getInstance().onEvent("surprise_redpacket", null);
+        EventDispatcher.getInstance().dispatch("surprise_redpacket", null);
         rewardView.playAnimation();
     }
 }

@@ -15,7 +15,7 @@ import com.soldetec.kuailejibu.R;
  * A dialog-less variant that shows a toast and reports the result at once.
  */
 public class RewardResultHandler implements RewardDialogContract {
-    private RewardDialogCallback listener;
+    private RewardCallback listener;
     private RewardRequest rewardInfo;
 
     @Override
@@ -36,7 +36,7 @@ public class RewardResultHandler implements RewardDialogContract {
     }
 
     @Override
-    public void setCallback(RewardDialogCallback callback) {
+    public void setCallback(RewardCallback callback) {
         listener = callback;
     }
 
@@ -56,17 +56,17 @@ public class RewardResultHandler implements RewardDialogContract {
      * tip of 0.
      */
     private String buildRewardTip(Context context, RewardRequest rewardRequest) {
-        if (!TextUtils.isEmpty(rewardRequest.tipText)) {
-            return rewardRequest.tipText;
+        if (!TextUtils.isEmpty(rewardRequest.rewardTip)) {
+            return rewardRequest.rewardTip;
         }
         Resources resources = context.getResources();
         String tip;
-        if (rewardRequest.gold > 0 && rewardRequest.dogfood > 0) {
-            tip = resources.getString(R.string.gold_and_dogfood_reward_tip, rewardRequest.gold, rewardRequest.dogfood);
-        } else if (rewardRequest.dogfood > 0) {
-            tip = resources.getString(R.string.dogfood_reward_tip, rewardRequest.dogfood);
+        if (rewardRequest.coin > 0 && rewardRequest.dogFood > 0) {
+            tip = resources.getString(R.string.gold_and_dogfood_reward_tip, rewardRequest.coin, rewardRequest.dogFood);
+        } else if (rewardRequest.dogFood > 0) {
+            tip = resources.getString(R.string.dogfood_reward_tip, rewardRequest.dogFood);
         } else {
-            tip = resources.getString(R.string.gold_reward_tip, rewardRequest.gold);
+            tip = resources.getString(R.string.gold_reward_tip, rewardRequest.coin);
         }
         return tip;
     }

@@ -196,16 +196,15 @@ public class ShakeRewardDialog extends BasePrefaceDialog implements SensorEventL
                 dismiss();
 
                 RewardRequest requestGold = new RewardRequest();
-                requestGold.gold = gold;
-                requestGold.bonus = money;
+                requestGold.coin = gold;
+                requestGold.dogFood = money;
                 requestGold.userId = GoldInfoManager.getInstance().getUserId();
                 requestGold.accountId = GoldInfoManager.getInstance().getAccountId();
                 // "bigyyy" matches the last argument passed to loadRewardVideo above.
-                requestGold.source = "bigyyy";
+                requestGold.gameType = "bigyyy";
                 requestGold.closeOnFinish = true;
                 requestGold.showRewardDialog = true;
-                // The null is cast to pick the overload that takes a RewardDialogCallback.
-                RewardAdLoader.showFeedReward(context, requestGold, (RewardDialogCallback) null);
+                RewardAdLoader.showFeedReward(context, requestGold, null);
             }
 
             @Override

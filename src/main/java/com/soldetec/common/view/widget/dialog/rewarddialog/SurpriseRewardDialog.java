@@ -30,7 +30,7 @@ public class SurpriseRewardDialog extends BasePrefaceDialog implements RewardDia
     private ExtraRewardView rewardView;
     private View containerView;
     private CountCloseView2 closeView;
-    private RewardDialogCallback rewardListener;
+    private RewardCallback rewardListener;
     private boolean enabled = true;
     private AdResult result;
     private IEmbeddedMaterial material;
@@ -71,13 +71,13 @@ public class SurpriseRewardDialog extends BasePrefaceDialog implements RewardDia
         containerView = findViewById(R.id.reward_view_container);
         rewardView.setOnViewActionCallback(new ExtraRewardView.OnViewActionCallback() {
             @Override
-            public void onCloseClick() {
+            public void onRewardClick() {
                 ActivityReporter.reportActivity("1010200", "entry","2", "click");
                 dismiss();
             }
 
             @Override
-            public void onRewardAction() {
+            public void onRewardShown() {
             }
         });
     }
@@ -126,7 +126,7 @@ public class SurpriseRewardDialog extends BasePrefaceDialog implements RewardDia
             containerView.setScaleY(0.9f);
         }
 
-        rewardView.start();
+        rewardView.playAnimation();
         show();
         EventDispatcher.getInstance().dispatch("surprise_redpacket", null);
         ActivityReporter.reportActivity("1010200", "entry","2","show");
@@ -153,7 +153,7 @@ public class SurpriseRewardDialog extends BasePrefaceDialog implements RewardDia
     }
 
     @Override
-    public void setCallback(RewardDialogCallback callback) {
+    public void setCallback(RewardCallback callback) {
         this.rewardListener = callback;
     }
 
