@@ -55,8 +55,8 @@ public class AppApi implements BackendServer.Area {
         JsonObject userinfo = new JsonObject();
         userinfo.addProperty("accid", user.id);
         userinfo.addProperty("mid", user.id);
-        userinfo.addProperty("mobile", "");
-        userinfo.add("info", infos);
+        userinfo.addProperty("mobile", (String) user.data.getOrDefault("mobile", ""));
+        userinfo.add("info", user.data.containsKey("info") ? (JsonArray) user.data.get("info") : infos);
         JsonObject data = new JsonObject();
         data.addProperty("login_token", user.token);
         data.addProperty("tsid", "ts" + user.id);
@@ -100,7 +100,7 @@ public class AppApi implements BackendServer.Area {
         return data;
     }
 
-    /** Each user has a welcome notice until the notice list is read with read=1. */
+    /** Each user has a welcome notice, unread until the notice list is read with read=1. */
     private Object notices(BackendServer.Request request) {
         BackendServer.User user = request.user();
         JsonObject data = new JsonObject();
@@ -112,6 +112,15 @@ public class AppApi implements BackendServer.Area {
             unread = user.data.containsKey("notice_read") ? 0 : 1;
         }
         data.addProperty("unread", unread);
+        JsonArray list = new JsonArray();
+        if (user != null) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("title", "欢迎来到快乐计步");
+            notice.addProperty("content", "每天走路就能领金币，记得每天签到哦。");
+            notice.addProperty("time", user.regSeconds);
+            list.add(notice);
+        }
+        data.add("list", list);
         return data;
     }
 

@@ -57,7 +57,7 @@ public class AppConfig {
     }
 
     public static String getLoginTicket() {
-        return getLoginToken();
+        return account().getLoginTokenRaw();
     }
 
     public static String getSmsLoginTicket() {

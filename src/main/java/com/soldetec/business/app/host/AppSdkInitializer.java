@@ -30,6 +30,8 @@ public class AppSdkInitializer {
     public static String activityHost;
     public static String homeHost;
     public static String runningCenterHost;
+    /** WeChat's open API, where the sign-in code is exchanged for a token. */
+    public static String wechatApiHost;
 
     public static String noSlideFullscreenPage;
     public static String fullscreenPage;
@@ -90,6 +92,7 @@ public class AppSdkInitializer {
         activityHost = host("activity");
         homeHost = host("home");
         runningCenterHost = host("running");
+        wechatApiHost = TextUtils.isEmpty(System.getProperty(SERVER_PROPERTY)) ? "https://api.weixin.qq.com" : host("weixin");
 
         noSlideFullscreenPage = page("coin");
         fullscreenPage = page("gamecenter");

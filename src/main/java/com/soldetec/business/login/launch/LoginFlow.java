@@ -88,12 +88,12 @@ public class LoginFlow {
                         DialogBuilder.create(activity, "系统检测到您上一次的登录方式为手机账号登录，是否需要进行绑定", "直接登录", "立即绑定", "",
                                 new DialogBuilder.DialogCallback() {
                                     @Override
-                                    public void onDirectLogin(String message) {
+                                    public void onCancel(String message) {
                                         new FallbackLoginRequest(activity).loginWithInfo(loginInfo, callback);
                                     }
 
                                     @Override
-                                    public void onBind(String message) {
+                                    public void onConfirm(String message) {
                                         // Binding uses the lt returned by the check, not the
                                         // session token.
                                         new ThirdPartyLoginRequest(activity).submitThirdPartyLogin(lt, loginInfo, callback);

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.soldetec.business.AppGlobals;
 import com.soldetec.business.app.account.wechat.WechatConfig;
-import com.soldetec.business.utils.wechat.WxApiManager;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class MiniProgramLauncher {
 
@@ -32,17 +29,12 @@ public class MiniProgramLauncher {
 
     /**
      * scene is appended as given: "abc" gives "pages/index/index?s=abc". Only the latest callback
-     * is kept.
+     * is kept. The request goes out through the H5 launcher, which checks that WeChat is there.
      */
     public void launch(String scene, Callback2 callback2) {
         callback = callback2;
         String userName = WechatConfig.miniProgramId;
-        IWXAPI api = WxApiManager.getInstance(appContext).getWxApi();
-        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = userName;
-        req.path = "pages/index/index?s=" + scene;
-        req.miniprogramType = 0;
-        api.sendReq(req);
+        com.soldetec.business.nativeh5.helper.MiniProgramLauncher.launchMiniProgram(appContext, "pages/index/index?s=" + scene, userName);
     }
 
     /**

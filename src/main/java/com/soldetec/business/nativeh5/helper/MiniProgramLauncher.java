@@ -37,7 +37,7 @@ public class MiniProgramLauncher {
             WxApiManager.getInstance(context).getWxApi().sendReq(req);
             // 主动跳到微信
             Intent i = new Intent();
-            ComponentName comp = new ComponentName(" com.tencent.mm ","com.tencent.mm.ui.LauncherUI");
+            ComponentName comp = new ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI");
             i.setAction(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_LAUNCHER);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
