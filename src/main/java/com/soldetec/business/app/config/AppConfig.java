@@ -118,8 +118,9 @@ public class AppConfig {
         return true;
     }
 
+    /** The red-packet group is open to a signed-in user; others see the admin's red packets. */
     public static boolean isGroupEnabled() {
-        return true;
+        return isLoggedIn();
     }
 
     public static boolean isDataVisible() {

@@ -185,7 +185,7 @@ public class RedPacketPage extends BasePagerView implements View.OnClickListener
             H5Navigator.openH5OrLogin(activity, ApiUrls.noSlideFullscreenUrl);
         } else if (id == R.id.root_view) {
             // Tapping the page background resets the input layout.
-            inputLayout.initViews();
+            inputLayout.hideMoreGroups();
         }
     }
 

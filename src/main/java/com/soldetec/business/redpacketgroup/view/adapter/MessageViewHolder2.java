@@ -16,7 +16,10 @@ import com.soldetec.lib.common.image.ImageLoader2;
 /**
  * Chat row with an avatar on the left or right and a bubble whose body comes from bindContent.
  */
-public abstract class MessageViewHolder2 extends MessageViewHolder {
+public abstract class MessageViewHolder2 extends TimeMessageViewHolder {
+    protected View rootView;
+    private View bubbleView;
+    private View contentView;
     public TextView nameView;
     private ImageView vestImage;
     public LinearLayout msgContentLayout;
@@ -28,6 +31,8 @@ public abstract class MessageViewHolder2 extends MessageViewHolder {
     public MessageViewHolder2(View itemView) {
         super(itemView);
         this.rootView = itemView;
+        bubbleView = contentLayout;
+        contentView = msgParentLayout;
         nameView = (TextView) itemView.findViewById(R.id.user_name_tv);
         msgContentLayout = (LinearLayout) itemView.findViewById(R.id.msg_content_ll);
         topImage = (ImageView) itemView.findViewById(R.id.ivTop);

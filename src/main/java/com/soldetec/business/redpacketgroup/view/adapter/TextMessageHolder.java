@@ -21,7 +21,7 @@ public class TextMessageHolder extends MessageViewHolder2 {
     @Override
     public void onContentInflated() {
         // bodyText is set only here, so bindContent relies on this having run first.
-        bodyText = (TextView) rootView.findViewById(R.id.msg_body_tv);
+        bodyText = (TextView) itemView.findViewById(R.id.msg_body_tv);
     }
 
     @Override
