@@ -118,10 +118,10 @@ public class AgreementDialog extends BasePrefaceDialog implements View.OnClickLi
                 loadCheckBoxImage();
                 break;
             case R.id.tv_service_agreement:
-                H5Navigator.openH5Url(context, ApiUrls.serviceAgreementUrl);
+                H5Navigator.openH5Url(context, ApiUrls.agreementUrl);
                 break;
             case com.ralvivo.aaa.e.core.R.id.tv_privacy_policy:
-                H5Navigator.openH5Url(context, ApiUrls.privacyPolicyUrl);
+                H5Navigator.openH5Url(context, ApiUrls.privacyUrl);
                 break;
             case R.id.tv_disagree:
                 if (listener != null) {

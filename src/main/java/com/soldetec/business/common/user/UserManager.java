@@ -1,0 +1,22 @@
+package com.soldetec.business.common.user;
+
+import com.soldetec.business.app.config.AppConfig;
+
+/**
+ * The signed-in user's and the device's ids, as the red-packet requests send them.
+ */
+public class UserManager {
+    private static final UserManager INSTANCE = new UserManager();
+
+    public static UserManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getUserId() {
+        return AppConfig.getUserId();
+    }
+
+    public String getDeviceId() {
+        return AppConfig.getDeviceId();
+    }
+}
