@@ -60,7 +60,7 @@ public class AppConfig {
     }
 
     public static String getLoginTicket() {
-        return getLoginToken();
+        return account().getLoginTokenRaw();
     }
 
     public static String getSmsLoginTicket() {
@@ -121,8 +121,9 @@ public class AppConfig {
         return true;
     }
 
+    /** The red-packet group is open to a signed-in user; others see the admin's red packets. */
     public static boolean isGroupEnabled() {
-        return true;
+        return isLoggedIn();
     }
 
     public static boolean isDataVisible() {

@@ -3,7 +3,7 @@ package com.soldetec.business.common.user;
 import com.soldetec.business.app.config.AppConfig;
 
 /**
- * The signed-in user's and the device's ids, as the red-packet requests send them.
+ * The signed-in user's id and this device's id.
  */
 public class UserManager {
     private static final UserManager INSTANCE = new UserManager();

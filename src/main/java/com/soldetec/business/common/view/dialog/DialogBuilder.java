@@ -8,28 +8,15 @@ import android.text.TextUtils;
 import com.soldetec.kuailejibu.R;
 
 /**
- * The app's two-button prompts.
+ * The app's question dialogs: a message with a cancel (left) and a confirm (right) button.
  */
 public class DialogBuilder {
 
-    /**
-     * The left button gives onCancel (in login: direct login), the right one onConfirm (in login:
-     * bind); each gets the dialog's flag or message.
-     */
+    /** flag is the one the dialog was made with, so one callback can serve several dialogs. */
     public interface DialogCallback {
-        default void onCancel(String flag) {
-            onDirectLogin(flag);
-        }
+        void onConfirm(String flag);
 
-        default void onConfirm(String flag) {
-            onBind(flag);
-        }
-
-        default void onDirectLogin(String message) {
-        }
-
-        default void onBind(String message) {
-        }
+        void onCancel(String flag);
     }
 
     public interface ActionListener {
@@ -38,36 +25,50 @@ public class DialogBuilder {
         void onCancel();
     }
 
-    public interface ResultListener {
-        void onConfirm();
-
-        void onCancel();
+    public interface ResultListener extends ActionListener {
     }
 
     private final Activity activity;
-    private final ActionListener actionListener;
-    private final ResultListener resultListener;
+    private final ActionListener listener;
 
-    private DialogBuilder(Activity activity, ActionListener actionListener, ResultListener resultListener) {
+    private DialogBuilder(Activity activity, ActionListener listener) {
         this.activity = activity;
-        this.actionListener = actionListener;
-        this.resultListener = resultListener;
+        this.listener = listener;
     }
 
-    public static AlertDialog create(Activity activity, final String message, String left, String right, String title,
-                                     final DialogCallback callback) {
+    public static DialogBuilder build(Activity activity, ActionListener listener) {
+        return new DialogBuilder(activity, listener);
+    }
+
+    /** The message is the flag handed back. */
+    public static AlertDialog create(Activity activity, String message, String left, String right, String title,
+                                     DialogCallback callback) {
+        return create(activity, title, message, left, right, message, callback);
+    }
+
+    public static AlertDialog alert(Activity activity, String message, String flag, DialogCallback callback) {
+        return confirm(activity, message, flag, callback);
+    }
+
+    public static AlertDialog confirm(Activity activity, String message, String flag, DialogCallback callback) {
+        return create(activity, "", message, activity.getString(R.string.dialog_cancel),
+                activity.getString(R.string.dialog_confirm), flag, callback);
+    }
+
+    private static AlertDialog create(Activity activity, String title, String message, String left, String right,
+                                      final String flag, final DialogCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setNegativeButton(left, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.onCancel(message);
+                        callback.onCancel(flag);
                     }
                 })
                 .setPositiveButton(right, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.onConfirm(message);
+                        callback.onConfirm(flag);
                     }
                 });
         if (!TextUtils.isEmpty(title)) {
@@ -76,72 +77,34 @@ public class DialogBuilder {
         return builder.create();
     }
 
-    /** A cancel/confirm prompt whose callback gets the flag. */
-    public static AlertDialog alert(Activity activity, String message, final String flag, final DialogCallback callback) {
-        return new AlertDialog.Builder(activity)
-                .setMessage(message)
-                .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.onCancel(flag);
-                    }
-                })
-                .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.onConfirm(flag);
-                    }
-                })
-                .create();
-    }
-
-    public static AlertDialog confirm(Activity activity, String message, String flag, DialogCallback callback) {
-        return alert(activity, message, flag, callback);
-    }
-
-    public static DialogBuilder build(Activity activity, ActionListener listener) {
-        return new DialogBuilder(activity, listener, null);
-    }
-
-    public static DialogBuilder build(Activity activity, ResultListener listener) {
-        return new DialogBuilder(activity, null, listener);
-    }
-
-    /** Asks whether to go on with the account appeal. */
+    /** Asks whether to go on with the appeal. */
     public void showConfirm() {
-        new AlertDialog.Builder(activity)
-                .setMessage(R.string.appeal_confirm_message)
-                .setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        actionListener.onCancel();
-                    }
-                })
-                .setPositiveButton(R.string.appeal_continue, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        actionListener.onConfirm();
-                    }
-                })
-                .show();
+        show(activity.getString(R.string.dialog_appeal_confirm), activity.getString(R.string.dialog_no),
+                activity.getString(R.string.dialog_appeal_continue));
     }
 
-    /** Says the appeal was sent. */
+    /** Tells that the appeal was sent. */
     public void showResult() {
-        new AlertDialog.Builder(activity)
-                .setMessage(R.string.appeal_result_message)
-                .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+        show(activity.getString(R.string.dialog_appeal_result), null, activity.getString(R.string.dialog_known));
+    }
+
+    private void show(String message, String left, String right) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(right, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        resultListener.onConfirm();
+                        listener.onConfirm();
                     }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        resultListener.onCancel();
-                    }
-                })
-                .show();
+                });
+        if (left != null) {
+            builder.setNegativeButton(left, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    listener.onCancel();
+                }
+            });
+        }
+        builder.show();
     }
 }

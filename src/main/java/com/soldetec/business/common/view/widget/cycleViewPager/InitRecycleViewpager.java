@@ -1,128 +1,138 @@
 package com.soldetec.business.common.view.widget.cycleViewPager;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * An endless banner pager: pages of one layout, bound per position, turning every 3 s while auto
- * scroll is on.
+ * A carousel of pages that loops and turns by itself every few seconds; each page is the given
+ * layout, filled by the binder.
  */
-public class InitRecycleViewpager extends ViewPager {
-    private static final long INTERVAL = 3000;
+public class InitRecycleViewpager extends RecyclerView {
+    private long autoScrollTime = 3000;
+    private boolean needReAutoScroll;
+    private boolean needJudgeOutSideWindow;
+    private boolean autoScrollEnabled;
+    private int count;
+    private OnPageChangeListener pageChangeListener;
+    private final LinearLayoutManager layoutManager;
 
-    public interface ItemViewBinder {
-        void bindView(View convertView, int position);
-    }
-
-    public interface ItemBinder {
-        void bind(View contentView, int curIndex);
-    }
-
-    public interface OnPageChangeListener {
-        void onPageSelected(int position);
-    }
-
-    public interface PageChangeListener extends OnPageChangeListener {
-    }
-
-    private int size;
-    private boolean autoScroll;
-    private OnPageChangeListener pageListener;
-
-    private final Runnable next = new Runnable() {
+    private final Runnable scrollTask = new Runnable() {
         @Override
         public void run() {
-            if (autoScroll && size > 1) {
-                setCurrentItem(getCurrentItem() + 1, true);
-                postDelayed(this, INTERVAL);
+            if (!needJudgeOutSideWindow || getGlobalVisibleRect(new Rect())) {
+                smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 1);
             }
+            postDelayed(this, autoScrollTime);
         }
     };
 
-    public InitRecycleViewpager(Context context) {
-        this(context, null);
-    }
-
     public InitRecycleViewpager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        setLayoutManager(layoutManager);
+        new PagerSnapHelper().attachToRecyclerView(this);
+        addOnScrollListener(new OnScrollListener() {
             @Override
-            public void onPageSelected(int position) {
-                if (pageListener != null && size > 0) {
-                    pageListener.onPageSelected(position % size);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == SCROLL_STATE_IDLE && pageChangeListener != null && count > 0) {
+                    pageChangeListener.onPageSelected(layoutManager.findFirstVisibleItemPosition() % count);
                 }
             }
         });
     }
 
-    public void setData(int layoutRes, List<?> data, final ItemBinder binder) {
-        setData(layoutRes, data, new ItemViewBinder() {
-            @Override
-            public void bindView(View convertView, int position) {
-                binder.bind(convertView, position);
-            }
-        });
+    public void setAutoscroollTime(long time) {
+        autoScrollTime = time;
     }
 
-    public void setData(final int layoutRes, List<?> data, final ItemViewBinder binder) {
-        size = data == null ? 0 : data.size();
-        setAdapter(new PagerAdapter() {
+    public void setNeedReAutoScroll(boolean need) {
+        needReAutoScroll = need;
+    }
+
+    public void setNeedJudgeOutSideWindow(boolean need) {
+        needJudgeOutSideWindow = need;
+    }
+
+    /**
+     * A single page neither loops nor turns.
+     */
+    public void setData(final int layoutId, final List<?> data, final ItemViewBinder binder) {
+        count = data.size();
+        autoScrollEnabled = count > 1;
+        setAdapter(new Adapter<ViewHolder>() {
             @Override
-            public int getCount() {
-                return size > 1 ? Integer.MAX_VALUE : size;
+            public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false)) {
+                };
             }
 
             @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
+            public void onBindViewHolder(ViewHolder holder, int position) {
+                binder.bindView(holder.itemView, position % count);
             }
 
             @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View view = LayoutInflater.from(container.getContext()).inflate(layoutRes, container, false);
-                binder.bindView(view, position % size);
-                container.addView(view);
-                return view;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
+            public int getItemCount() {
+                return count > 1 ? Integer.MAX_VALUE : count;
             }
         });
-        if (size > 1) {
-            setCurrentItem(size * 1000, false);
+        if (count > 1) {
+            layoutManager.scrollToPosition(Integer.MAX_VALUE / 2 / count * count);
         }
     }
 
     public void setPageChangeListener(OnPageChangeListener listener) {
-        this.pageListener = listener;
-    }
-
-    public void startAutoScroll() {
-        autoScroll = true;
-        removeCallbacks(next);
-        postDelayed(next, INTERVAL);
-    }
-
-    public void stopAutoScroll() {
-        autoScroll = false;
-        removeCallbacks(next);
+        pageChangeListener = listener;
     }
 
     public boolean isAutoScrollEnabled() {
-        return autoScroll;
+        return autoScrollEnabled;
+    }
+
+    public void startAutoScroll() {
+        removeCallbacks(scrollTask);
+        if (autoScrollEnabled) {
+            postDelayed(scrollTask, autoScrollTime);
+        }
+    }
+
+    public void stopAutoScroll() {
+        removeCallbacks(scrollTask);
     }
 
     public void release() {
         stopAutoScroll();
         setAdapter(null);
+    }
+
+    /**
+     * A touch holds the turning; it starts again after the touch if needReAutoScroll.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            stopAutoScroll();
+        } else if (needReAutoScroll && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
+            startAutoScroll();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public interface ItemViewBinder {
+        void bindView(View view, int position);
+    }
+
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
     }
 }
