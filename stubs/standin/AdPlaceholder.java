@@ -4,9 +4,11 @@
 package standin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -15,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 public final class AdPlaceholder {
     /** How long a placeholder video or splash runs before it ends by itself. */
     public static final long PLAY_MS = 3000;
@@ -22,7 +26,51 @@ public final class AdPlaceholder {
     public static final String IMAGE = "data:image/png;base64,"
             + "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEUlEQVR42mP4v5kBjhiI4wAA0YIbIe7e5iEAAAAASUVORK5CYII=";
 
+    private static WeakReference<Activity> resumed = new WeakReference<>(null);
+    private static boolean watching;
+
     private AdPlaceholder() {
+    }
+
+    /**
+     * For an SDK that shows its own pages but is handed no activity: from now on keeps the activity in
+     * front, which topActivity() gives.
+     */
+    public static synchronized void watch(Context context) {
+        if (watching) {
+            return;
+        }
+        watching = true;
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
+                    @Override public void onActivityResumed(Activity activity) {
+                        resumed = new WeakReference<>(activity);
+                    }
+
+                    @Override public void onActivityCreated(Activity activity, Bundle state) {
+                    }
+
+                    @Override public void onActivityStarted(Activity activity) {
+                    }
+
+                    @Override public void onActivityPaused(Activity activity) {
+                    }
+
+                    @Override public void onActivityStopped(Activity activity) {
+                    }
+
+                    @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+                    }
+
+                    @Override public void onActivityDestroyed(Activity activity) {
+                    }
+                });
+    }
+
+    /** The activity in front (see watch), or null. */
+    public static Activity topActivity() {
+        Activity activity = resumed.get();
+        return activity == null || activity.isFinishing() ? null : activity;
     }
 
     public static void post(Runnable task) {

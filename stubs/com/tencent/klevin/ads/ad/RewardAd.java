@@ -1,6 +1,6 @@
 // Stand-in for the YKY (Klevin) ad SDK (com.tencent.klevin), which no registry serves: a reward video ad.
-// Nothing hands this SDK an activity, so the placeholder video plays unseen: shown, then after
-// AdPlaceholder.PLAY_MS completed, rewarded and closed.
+// It plays the placeholder video on the activity in front (see KlevinSdk.init), where a click reports a
+// click: shown, then after AdPlaceholder.PLAY_MS completed, rewarded and closed.
 package com.tencent.klevin.ads.ad;
 
 import standin.AdPlaceholder;
@@ -32,7 +32,10 @@ public class RewardAd {
 
     private RewardAdListener listener;
 
-    private RewardAd() {
+    private final long posId;
+
+    private RewardAd(long posId) {
+        this.posId = posId;
     }
 
     public static void load(RewardAdRequest request, final RewardAdLoadListener listener) {
@@ -40,7 +43,7 @@ public class RewardAd {
             AdPlaceholder.post(() -> listener.onAdLoadError(1, "no position id"));
             return;
         }
-        final RewardAd ad = new RewardAd();
+        final RewardAd ad = new RewardAd(request.posId);
         AdPlaceholder.post(() -> {
             listener.onAdLoaded(ad);
             listener.onVideoPrepared(ad);
@@ -53,7 +56,7 @@ public class RewardAd {
 
     public void show() {
         final RewardAdListener l = listener;
-        AdPlaceholder.play(null, null, l::onAdShow, l::onAdClick, () -> {
+        AdPlaceholder.play(AdPlaceholder.topActivity(), AdPlaceholder.title(posId), l::onAdShow, l::onAdClick, () -> {
             l.onVideoComplete();
             l.onReward();
         }, l::onAdClosed);

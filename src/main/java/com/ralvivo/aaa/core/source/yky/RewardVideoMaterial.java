@@ -86,6 +86,7 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
     @Override
     protected void show(Activity activity) {
         increaseExposedCount();
+        rewardListener = rewardVideoListener;
         setListener(rewardVideoListener);
         if (rewardAd != null) {
             rewardAd.setListener(new RewardAd.RewardAdListener() {
