@@ -51,7 +51,7 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
                 if (isRewardActivity(name)) {
                     if (rewardListener != null) {
                         if (!rewardCompleted) {
-                            rewardCompleted = false;
+                            rewardCompleted = true;
 
                             final IRewardVideoListener listener = KsRewardVideoMaterial.rewardListener;
                             if (listener != null) {
@@ -100,7 +100,7 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
         rewardCompleted = false;
 
         ksRewardAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
-            boolean rewardVerified = true;
+            boolean rewardVerified = false;
 
             @Override
             public void onPageDismiss() {
@@ -142,6 +142,7 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
 
             @Override
             public void onRewardVerify() {
+                rewardVerified = true;
             }
 
             @Override
