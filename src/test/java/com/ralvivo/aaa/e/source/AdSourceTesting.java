@@ -155,9 +155,14 @@ public final class AdSourceTesting {
     /** Clicks the view that shows text on the page (dialog) the ad opened last. */
     public static void clickOnPage(String text) {
         Dialog page = ShadowDialog.getLatestDialog();
-        View view = page == null ? null : find(page.getWindow().getDecorView(), text);
+        click(page == null ? null : page.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view under root that shows text. */
+    public static void click(View root, String text) {
+        View view = root == null ? null : find(root, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on the ad's page");
+            throw new AssertionError("no \"" + text + "\" on screen");
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -56,6 +56,7 @@ public class BaiduEmbeddedLoader implements MaterialLoader<IEmbeddedMaterial> {
 
             @Override
             public void onNoAd(int i, String s) {
+                callback.onError(new LoadMaterialError(i, s));
             }
 
             @Override

@@ -51,6 +51,7 @@ public class BaiduRewardVideoLoader implements MaterialLoader<BaiduRewardVideoMa
 
             @Override
             public void onRewardVerify(boolean rewardVerify) {
+                dispatcher.setRewardVerified(rewardVerify);
             }
 
             @Override
@@ -84,6 +85,10 @@ public class BaiduRewardVideoLoader implements MaterialLoader<BaiduRewardVideoMa
 
             @Override
             public void onVideoDownloadFailed() {
+                if (state.callback != null) {
+                    state.callback.onError(new LoadMaterialError(-1, "video download failed"));
+                    state.callback = null;
+                }
             }
         }, true);
         state.ad.load();

@@ -8,6 +8,7 @@ import com.ralvivo.aaa.e.mediation.source.RewardVideoResult;
 public class RewardVideoDispatcher {
     private IRewardVideoListener listener;
     private InteractionListener interactionListener;
+    private boolean rewardVerified;
 
     public void notifyAdShow() {
         if (interactionListener != null) {
@@ -23,7 +24,7 @@ public class RewardVideoDispatcher {
 
     public void notifyComplete() {
         if (listener != null) {
-            RewardVideoResult result = new RewardVideoResult(1);
+            RewardVideoResult result = new RewardVideoResult(rewardVerified ? 1 : 2);
             listener.onComplete(result);
         }
         BaiduRewardVideoMaterial.pendingListener = null;
@@ -34,6 +35,10 @@ public class RewardVideoDispatcher {
             RewardVideoError error = new RewardVideoError(code, message);
             listener.onError(error);
         }
+    }
+
+    public void setRewardVerified(boolean rewardVerified) {
+        this.rewardVerified = rewardVerified;
     }
 
     public void setListener(IRewardVideoListener listener) {
