@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.ralvivo.aaa.core.ICusParams;
 import com.ralvivo.aaa.core.QAZAdConfig;
 import com.ralvivo.aaa.core.QAZAdSdk;
+import com.ralvivo.aaa.e.common.IActivityLifecycleObservable;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.components.common.lifecycle.ActivityLifecycleObservable;
 import com.ralvivo.aaa.e.mediation.QAZMediationManager;
 import com.ads.mediation.config.SlotItem;
 import com.ralvivo.aaa.e.mediation.adapter.AdapterManager;
@@ -108,6 +111,8 @@ public final class AdSourceTesting {
             QAZAdSdk.init(app, new QAZAdConfig.Builder().setCustomParams(params)
                     .setDefaultConfigProvider(new SlotConfigProvider()).setTestServer(false).build());
         }
+        // each test has its own Application: the core follows its activities, as preInit does for the app's
+        CM.register(IActivityLifecycleObservable.class, new ActivityLifecycleObservable(RuntimeEnvironment.getApplication()));
         return QAZMediationManager.getInstance();
     }
 

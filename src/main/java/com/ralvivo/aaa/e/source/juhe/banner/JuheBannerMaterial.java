@@ -44,6 +44,7 @@ public class JuheBannerMaterial extends BannerMaterial {
             if (null != hostActivityRef) {
                 Activity activity = this.hostActivityRef.get();
                 if (activity != null && CM.use(IUtils.class).isActivityAlive(activity)) {
+                    dismissFromWindow(activity);
                     FrameLayout bannerContainer = activity.findViewById(R.id.adv_banner_container);
                     if (bannerContainer != null) {
                         bannerContainer.removeAllViews();

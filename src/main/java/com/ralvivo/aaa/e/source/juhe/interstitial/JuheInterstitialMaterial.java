@@ -100,6 +100,7 @@ public class JuheInterstitialMaterial extends AbstractInterstitialMaterial {
 
       @Override
       public void onAdError(AdError error) {
+        notifyClosed();
       }
 
       @Override

@@ -44,6 +44,10 @@ public class JuheRewardVideoLoader implements MaterialLoader<IRewardVideoMateria
       @Override
       public void onAdError(AdError error) {
         AdException exception = new AdException(error.getErrorCode(), error.getErrorMessage());
+        if (materialLoaded) {
+          callbacks.notifyError(error.getErrorCode(), error.getErrorMessage());
+          return;
+        }
         callback.onError(exception);
       }
 
