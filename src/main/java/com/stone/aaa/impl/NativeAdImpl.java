@@ -58,6 +58,7 @@ public class NativeAdImpl extends AdInfoImpl implements NativeAd {
                 player.setLooping(true);
                 videoView.start();
             });
+            videoView.setOnErrorListener((player, what, extra) -> true);
             return videoView;
         }
         final ImageView imageView = new ImageView(context);
