@@ -162,7 +162,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
                 //签到入口
                 if (!AppConfig.isLoggedIn()) {
                     LoginNavigator.getInstance(activity).startLogin(activity);
-                    ActivityReporter.reportActivityWithValue("1000037",
+                    ActivityReporter.reportActivity("1000037",
                             "entry", "", "click");
                 } else {
                     // stage stays empty when sign info is missing or today is unsigned. 1 means
@@ -188,7 +188,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
                             }
                         }
                     }
-                    ActivityReporter.reportActivityWithValue("1000037",
+                    ActivityReporter.reportActivity("1000037",
                             "entry", stage, "click");
                 }
                 break;
@@ -222,7 +222,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
                     signCoinText.setText(String.valueOf(signInfo.getBonus()));
                     signTipIcon.setImageResource(R.drawable.icon_main_top_sign_tip);
                 }
-                ActivityReporter.reportActivityWithValue("1000037",
+                ActivityReporter.reportActivity("1000037",
                         "entry", status, "show");
             }
         }
