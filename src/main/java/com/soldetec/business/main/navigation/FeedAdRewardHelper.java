@@ -38,10 +38,12 @@ public class FeedAdRewardHelper {
     private LoadingDialog loadingDialog;
 
     public void showFeedAd(final Activity activity, final int coin, final ResultCallback<Integer> callback) {
-        idle = false;
         if (ActivityUtils.isActivityFinished(activity)) {
             return;
         }
+        idle = false;
+        // Set before the load request is issued. It stays true until a result is delivered.
+        loading = true;
         // The dialog is built before the ad loads. Both the load result and the error path fill it
         // through showMaterial.
         final NewUserLoginDialog dialog = new NewUserLoginDialog(activity, coin, new NewUserLoginDialog.LoginListener() {
@@ -81,6 +83,7 @@ public class FeedAdRewardHelper {
 
             public boolean onMaterial(IEmbeddedMaterial material) {
                 if (ActivityUtils.isActivityFinished(activity)) {
+                    notifyResult(callback, 3);
                     return false;
                 }
 
@@ -92,14 +95,13 @@ public class FeedAdRewardHelper {
             @Override
             public void onError(LoadMaterialError loadMaterialError) {
                 if (ActivityUtils.isActivityFinished(activity)) {
+                    notifyResult(callback, 3);
                     return;
                 }
                 // On load failure the dialog is still shown, with no ad material.
                 dialog.showMaterial(null);
             }
         });
-        // Set after the load request is issued. It stays true until a result is delivered.
-        loading = true;
     }
 
     public void requestLoginReward(Activity activity, ResultCallback<Integer> callback) {
@@ -149,6 +151,7 @@ public class FeedAdRewardHelper {
 
     private void loginWechat(Activity activity, final ResultCallback<Integer> callback) {
         if (ActivityUtils.isActivityFinished(activity)) {
+            notifyResult(callback, 3);
             return;
         }
         WxApiManager manager = WxApiManager.getInstance(AppGlobals.getContext());

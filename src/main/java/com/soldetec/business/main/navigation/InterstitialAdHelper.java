@@ -34,6 +34,9 @@ public class InterstitialAdHelper {
                 if (!adRecord.canShow() || !RewardFlags.canShowInterstitial() || ActivityUtils.isActivityFinished(activity)) {
                     return;
                 }
+                // Set before the load call, which may answer at once. It is cleared by either
+                // onResult or onAdClose.
+                RewardFlags.interstitialShowing = true;
                 InterstitialLoader.loadInterstitial(activity, "insertsycp", new InterstitialCallback() {
 
                     @Override
@@ -53,8 +56,6 @@ public class InterstitialAdHelper {
                         RewardFlags.interstitialShowing = false;
                     }
                 });
-                // Set after the load call. It is cleared by either onResult or onAdClose.
-                RewardFlags.interstitialShowing = true;
             }
         }, 500);
     }
@@ -81,7 +82,7 @@ public class InterstitialAdHelper {
                 return;
             }
             String[] items = config.split("###");
-            if (items.length <= 0) {
+            if (items.length < 2) {
                 return;
             }
             lastShowTime = NumberUtils.parseLong(items[0]);

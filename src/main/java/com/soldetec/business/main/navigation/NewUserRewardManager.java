@@ -234,8 +234,12 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
 
             @Override
             public void onError(LoadMaterialError error) {
-                if (isActivityUnusable(activity))
+                if (isActivityUnusable(activity)) {
+                    // The dialog is never shown, so its dismiss listener never clears these.
+                    videoDialog = null;
+                    RewardFlags.showing = false;
                     return;
+                }
 
                 if (null != videoDialog) {
                     videoDialog.showMaterial(null);
@@ -244,6 +248,8 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
 
             public boolean handleMaterial(IEmbeddedMaterial material) {
                 if (isActivityUnusable(activity)) {
+                    videoDialog = null;
+                    RewardFlags.showing = false;
                     return false;
                 }
 

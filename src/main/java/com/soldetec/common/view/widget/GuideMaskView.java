@@ -2,6 +2,7 @@ package com.soldetec.common.view.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -27,6 +28,7 @@ public class GuideMaskView extends View {
 	protected LightArea lightArea;
 	private MaskClickCallback onClickCallback;
 	private boolean pressedInside = false;
+	private int maskColor = 0xbf000000;
 
 	public GuideMaskView(Context context) {
 		this(context, null);
@@ -93,8 +95,9 @@ public class GuideMaskView extends View {
 
 	private void drawMask(Canvas canvas) {
 
-		// ARGB colour: black with alpha 0xbf. It is reset on every draw.
-		paint.setColor(0xbf000000);
+		// ARGB colour, black with alpha 0xbf unless setBackgroundColor gave another. It is reset on
+		// every draw.
+		paint.setColor(maskColor);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setPathEffect(null);
 		path.reset();
@@ -127,9 +130,14 @@ public class GuideMaskView extends View {
 			path.addRoundRect(rect, roundRectLightArea.rx, roundRectLightArea.ry, Path.Direction.CW);
 			canvas.drawPath(path, paint);
 
-			// 边框区域（未绘制）
+			// 边框区域：虚线框
 			RectF borderRect = new RectF(rect.left - strokeMargin, rect.top - strokeMargin, rect.right + strokeMargin,
 					rect.bottom + strokeMargin);
+			paint.setColor(Color.WHITE);
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeWidth(strokeWidth);
+			paint.setPathEffect(dashEffect);
+			canvas.drawRoundRect(borderRect, roundRectLightArea.rx, roundRectLightArea.ry, paint);
 
 		} else {
 
@@ -165,7 +173,8 @@ public class GuideMaskView extends View {
 
 	@Override
 	public void setBackgroundColor(int color) {
-		paint.setColor(color);
+		maskColor = color;
+		invalidate();
 	}
 
 	@Override

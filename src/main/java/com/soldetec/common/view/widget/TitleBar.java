@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -86,8 +87,8 @@ public class TitleBar extends RelativeLayout {
 		// On screens whose width from ScreenUtils is 480 or less, the title and right text get the
 		// smaller sizes from spToPx.
 		if (ScreenUtils.getScreenWidth(context) <= 480) {
-			titleText.setTextSize(spToPx(10));
-			rightBtn.setTextSize(spToPx(9));
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(10));
+			rightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(9));
 		}
 		// Colours are applied here and can be applied again later through the public method.
 		applyThemeColors();

@@ -29,7 +29,7 @@ import com.soldetec.business.common.manager.AdConfigManager;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.login.launch.LoginNavigator;
 import com.soldetec.business.main.navigation.RewardAdManager;
-import com.soldetec.business.statistics.report.AdReporter;
+import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.business.walk.reward.RewardDialogHelper;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardAdLoader;
@@ -66,7 +66,7 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
     }
 
     public TimeAwardView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, 0);
     }
 
     public TimeAwardView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -113,11 +113,11 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
     /**
      * 拉取限时奖励配置
      */
-    public void reload() {
+    public void refresh() {
         rewardAdManager.loadRewardConfig();
     }
 
-    public void hide() {
+    public void reset() {
         if (currentState != null) {
             currentState.stop();
         }
@@ -125,13 +125,13 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
         setVisibility(GONE);
     }
 
-    public void resume() {
+    public void start() {
         if (currentState != null) {
             currentState.resume();
         }
     }
 
-    public void pause() {
+    public void stop() {
         if (currentState != null) {
             currentState.pause();
         }
@@ -251,7 +251,7 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
             viewFlipper.startFlipping();
 
             // 上报限时奖励金币入口显示
-            AdReporter.reportActivity("1000031", "entry", "", "", "", "show");
+            ActivityReporter.reportActivity("1000031", "entry", "", "", "", "show");
         }
 
         private AnimatorSet createBounceAnimator(View bounceView) {
@@ -316,7 +316,7 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
             }
 
             // 上报限时奖励金币入口点击
-            AdReporter.reportActivity("1000031", "entry", "", "", "", "click");
+            ActivityReporter.reportActivity("1000031", "entry", "", "", "", "click");
         }
 
         private void requestReward() {
@@ -341,7 +341,7 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
                     // manager to grant the reward. Code 4 means today's chances are used up.
                     if (result.code == 0) {
                         // 请求限时奖励广告成功，发放奖励
-                        rewardAdManager.parseRewardConfig(result.detail);
+                        rewardAdManager.reportPicEcpm(result.detail);
                     } else if (result.code == 4) {
                         ToastUtils.show("今日机会已用完");
                     } else {
@@ -374,7 +374,7 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
             startCountdown();
 
             // 上报计步-步币倒计时显示
-            AdReporter.reportActivity("1000033", "entry", "", "", "", "show");
+            ActivityReporter.reportActivity("1000033", "entry", "", "", "", "show");
         }
 
         @Override
@@ -451,7 +451,7 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
             ToastUtils.show(R.string.walk_time_reward_wait);
 
             // 上报计步-步币倒计时点击
-            AdReporter.reportActivity("1000033", "entry", "", "", "", "click");
+            ActivityReporter.reportActivity("1000033", "entry", "", "", "", "click");
         }
 
         private String formatTime(long millis) {
@@ -533,7 +533,7 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
             ImageLoader.load(iconView, R.drawable.time_reward_video, -1, null);
 
             // 上报计步-步币视频显示
-            AdReporter.reportActivity("1000032", "entry", "", "", "", "show");
+            ActivityReporter.reportActivity("1000032", "entry", "", "", "", "show");
         }
 
         @Override
@@ -551,7 +551,7 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
             }
 
             // 上报计步-步币视频点击
-            AdReporter.reportActivity("1000032", "entry", "", "", "", "click");
+            ActivityReporter.reportActivity("1000032", "entry", "", "", "", "click");
         }
 
         private void requestVideo() {

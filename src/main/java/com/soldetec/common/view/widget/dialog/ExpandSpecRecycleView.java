@@ -1,6 +1,8 @@
 package com.soldetec.common.view.widget.dialog;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 
 /**
  * 重写RecycleView。使设置WrapContent时可以达到包裹内容的效果。
@@ -14,7 +16,7 @@ public class ExpandSpecRecycleView extends RecyclerView {
         super.onMeasure(widthSpec, expandSpec);
     }
 
-    protected ExpandSpecRecycleView() {
-        super(null);
+    public ExpandSpecRecycleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

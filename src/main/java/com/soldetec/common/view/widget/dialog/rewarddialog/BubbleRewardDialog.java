@@ -138,7 +138,7 @@ public class BubbleRewardDialog extends BasePrefaceDialog implements View.OnClic
             case R.id.rl_double_reward:
                 // Dismisses whether or not a listener is set. The listener is notified first.
                 if (rewardListener != null){
-                    rewardListener.onDoubleReward();
+                    rewardListener.onClosed();
                 }
                 dismiss();
                 break;

@@ -26,7 +26,8 @@ import com.soldetec.kuailejibu.R;
 
 /**
  * Static entry points that turn a reward request into a scene, load a feed ad for it and show the
- * matching reward dialog. Each path that loads opens a loading spinner before the load starts.
+ * matching reward dialog. Each path that loads opens a loading spinner before the load starts, and
+ * closes it once the load answers. Each dialog gets an AdResult of its own to fill in.
  */
 public class RewardAdLoader {
     public static void showFeedReward(final Context context, final RewardRequest request, final RewardCallback callback) {
@@ -79,6 +80,7 @@ public class RewardAdLoader {
 
             @Override
             public void onError(LoadMaterialError error) {
+                progressDialog.dismiss();
                 Activity activity = (Activity) context;
                 // Activity.isDestroyed only exists from API 17, so older devices check isFinishing
                 // alone.
@@ -93,12 +95,12 @@ public class RewardAdLoader {
                 rewardDialog.setCallback(callback);
                 rewardDialog.setRewardStatus(rewardStatus);
                 rewardDialog.showAd(null, new AdResult(error));
-                progressDialog.dismiss();
             }
 
             // Returns false while the activity is finishing or destroyed. Otherwise it returns
             // true, even when context is not an Activity and no dialog is shown.
             public boolean handleMaterial(IEmbeddedMaterial material) {
+                progressDialog.dismiss();
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
                     if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
@@ -121,10 +123,9 @@ public class RewardAdLoader {
                     rewardDialog.setReportEnabled(false);
                     rewardDialog.setCallback(callback);
                     rewardDialog.setRewardStatus(rewardStatus);
-                    rewardDialog.showAd(material, AdResult.SUCCESS);
+                    rewardDialog.showAd(material, new AdResult());
                 }
 
-                progressDialog.dismiss();
                 return true;
             }
         });
@@ -173,6 +174,7 @@ public class RewardAdLoader {
             }
 
             public boolean handleMaterial(IEmbeddedMaterial material) {
+                progressDialog.dismiss();
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
                     if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
@@ -184,14 +186,13 @@ public class RewardAdLoader {
                     rewardDialog.setData(request);
                     rewardDialog.setReportEnabled(false);
                     rewardDialog.setCallback(callback);
-                    rewardDialog.showAd(material, AdResult.SUCCESS);
+                    rewardDialog.showAd(material, new AdResult());
                     if (listener != null) {
                         // Reported only after showAd, and only when a dialog was actually created.
                         listener.onAdShow();
                     }
                 }
 
-                progressDialog.dismiss();
                 return true;
             }
         });
@@ -251,6 +252,7 @@ public class RewardAdLoader {
 
                 @Override
                 public void onError(LoadMaterialError error) {
+                    progressDialog.dismiss();
                     Activity activity = (Activity) context;
                     if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
                         return;
@@ -258,10 +260,10 @@ public class RewardAdLoader {
                     
                     RewardDialogContract rewardDialog = createRewardView(context, null, reportEnabled, request, callback);
                     rewardDialog.showAd(null, new AdResult(error));
-                    progressDialog.dismiss();
                 }
 
                 public boolean handleMaterial(IEmbeddedMaterial material) {
+                    progressDialog.dismiss();
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
                         if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
@@ -269,21 +271,22 @@ public class RewardAdLoader {
                         }
     
                         RewardDialogContract rewardDialog = createRewardView(context, material, reportEnabled, request, callback);
-                        rewardDialog.showAd(material, AdResult.SUCCESS);
+                        rewardDialog.showAd(material, new AdResult());
                     }
 
-                    progressDialog.dismiss();
                     return true;
                 }
             });
         } else if (displayType == 3) {
             // This path shows no dialog and never calls the callback.
+            progressDialog.dismiss();
             if (request != null) {
                 ToastUtils.show(TextFormatter.format(AppGlobals.getContext().getResources().getString(R.string.common_gold_reward_tip, String.valueOf(request.coin))));
             }
         } else {
+            progressDialog.dismiss();
             RewardDialogContract rewardDialog = createRewardView(context, null, reportEnabled, request, callback);
-            rewardDialog.showAd(null, AdResult.NO_AD);
+            rewardDialog.showAd(null, new AdResult((LoadMaterialError) null));
         }
     }
 
