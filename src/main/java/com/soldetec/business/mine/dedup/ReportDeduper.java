@@ -1,5 +1,7 @@
 package com.soldetec.business.mine.dedup;
 
+import com.soldetec.business.report.ActivityReporter;
+
 import java.util.HashSet;
 
 /**
@@ -26,6 +28,8 @@ public class ReportDeduper {
         String key = activityId + activityRemark;
         if(isFresh(key)){//重复的就不再处理了
             markReported(key);
+            ActivityReporter.reportActivity(activityId, activityPosition, activityCategory, activityTypeId,
+                    activityRemark, activityEventType);
         }
     }
 }

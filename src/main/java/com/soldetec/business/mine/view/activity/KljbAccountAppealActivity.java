@@ -67,7 +67,7 @@ public class KljbAccountAppealActivity extends BaseActivity implements View.OnCl
         titleBar.setTitelText(getString(R.string.account_appeal));
         titleBar.setLeftBtnOnClickListener(new TitleBar.OnLeftBtnClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 finish();
             }
         });

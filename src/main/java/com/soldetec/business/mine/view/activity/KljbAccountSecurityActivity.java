@@ -37,7 +37,7 @@ public class KljbAccountSecurityActivity extends BaseActivity implements View.On
         titleBar.setBottomDividerVisible(false);
         titleBar.setLeftBtnOnClickListener(new TitleBar.OnLeftBtnClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 finish();
             }
         });

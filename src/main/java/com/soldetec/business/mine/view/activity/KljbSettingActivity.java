@@ -88,7 +88,7 @@ public class KljbSettingActivity extends BaseActivity implements
         initViews();
 
         // refreshCalendarReminder posts its work to the view, so it runs after onCreate returns
-        // and after updateCalendarReminder below; its visibility choice is the one left on screen.
+        // and after updateCalendarReminder below; it hides the row again in audit mode.
         // Passing false keeps it from sending the click report on page open.
         refreshCalendarReminder(false);
         updatePushSwitch();
@@ -133,7 +133,7 @@ public class KljbSettingActivity extends BaseActivity implements
                 KljbPersonalCenterActivity.start(this);
                 break;
             case R.id.rl_about_us:
-                H5Navigator.openH5Url(this, ApiUrls.privacyUrl);
+                H5Navigator.openH5Url(this, ApiUrls.aboutUrl);
                 break;
             case R.id.rl_check_for_updates:
                 //版本升级
@@ -213,9 +213,9 @@ public class KljbSettingActivity extends BaseActivity implements
 
     /**
      * Runs on the view's message queue. The row is hidden when accounts are disabled or the
-     * reminder is already set, and shown with the off icon otherwise. The report goes out only
-     * when noReport is true, with "0" in the fifth field when the reminder is set and "1" when
-     * not.
+     * reminder is already set, and otherwise shown (outside audit mode) with the off icon. The
+     * report goes out only when noReport is true, with "0" in the fifth field when the reminder is
+     * set and "1" when not.
      */
     private void refreshCalendarReminder(final boolean noReport) {
         calendarReminderLayout.post(new Runnable() {
@@ -237,7 +237,7 @@ public class KljbSettingActivity extends BaseActivity implements
                                     "0", "click");
                         }
                     } else {
-                        calendarReminderLayout.setVisibility(View.VISIBLE);
+                        updateCalendarReminder();
                         calendarReminderImage
                                 .setImageResource(R.drawable.down_day_off);
                         if (noReport) {
@@ -377,7 +377,7 @@ public class KljbSettingActivity extends BaseActivity implements
         titleBar.setBottomDividerVisible(false);
         titleBar.setLeftBtnOnClickListener(new TitleBar.OnLeftBtnClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 finish();
             }
         });

@@ -138,7 +138,7 @@ public class MineAdapter extends PrefaceAdapter {
         return items == null ? 0 : items.size();
     }
 
-    public void release(){
+    public void resumeContent(){
         if(null != userHolder){
             userHolder.onResume();
         }
@@ -152,7 +152,7 @@ public class MineAdapter extends PrefaceAdapter {
         }
     }
 
-    public void pauseContent(){
+    public void resetContent(){
         if(null != contentHolder){
             contentHolder.updateRedPoint();
         }
@@ -164,9 +164,15 @@ public class MineAdapter extends PrefaceAdapter {
         }
     }
 
-    public void resumeContent() {
+    public void pauseContent() {
         if(null != contentHolder){
             contentHolder.onPause();
+        }
+    }
+
+    public void release() {
+        if(null != advHolder){
+            advHolder.releaseBanner();
         }
     }
 
@@ -186,7 +192,7 @@ public class MineAdapter extends PrefaceAdapter {
         if (holder == null)return;
         holder.refresh();
         if (holder instanceof ActivityBannerViewHolder){
-            ((ActivityBannerViewHolder) holder).releaseBanner();
+            ((ActivityBannerViewHolder) holder).startBanner();
         }
     }
 

@@ -97,7 +97,7 @@ public class MineContentViewHolder extends MineViewHolder
         switch (v.getId()) {
             case R.id.rl_help:
                 //帮助与反馈
-                H5Navigator.openH5Url(context, ApiUrls.aboutUrl);
+                H5Navigator.openH5Url(context, ApiUrls.helpUrl);
                 ActivityReporter.reportActivity("2200007",
                         "entry", "", "", "", "click");
                 break;
