@@ -36,9 +36,10 @@ public class AccountApi implements BackendServer.Area {
         return type + ":" + name;
     }
 
+    /** A user signed up elsewhere starts with the one account AppApi.loginData gives it. */
     private static JsonArray infos(BackendServer.User user) {
         if (!user.data.containsKey("info")) {
-            user.data.put("info", new JsonArray());
+            user.data.put("info", AppApi.loginData(user).getAsJsonObject("userinfo").getAsJsonArray("info"));
         }
         return (JsonArray) user.data.get("info");
     }
@@ -78,6 +79,7 @@ public class AccountApi implements BackendServer.Area {
         BackendServer.User user = owners.get(key(type, name));
         if (user == null) {
             user = request.server.signUp(nickname(type, name, request), type);
+            user.data.put("info", new JsonArray());
             bind(user, type, name, request);
         }
         return user;
