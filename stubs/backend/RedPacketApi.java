@@ -111,16 +111,19 @@ public class RedPacketApi implements BackendServer.Area {
     }
 
     private static int claimCount(BackendServer.User user) {
-        return user != null && user.data.containsKey("rp_claims") ? (Integer) user.data.get("rp_claims") : 0;
+        return user.data.containsKey("rp_claims") ? (Integer) user.data.get("rp_claims") : 0;
     }
 
     private static int sendStatus(BackendServer.User user) {
         return claimCount(user) >= SEND_UNLOCK_CLAIMS ? 1 : 0;
     }
 
-    /** The messages after front_time (seconds), with the coin the asking user has had of each. */
+    /** The messages after front_time (seconds), with the coin the signed-in user has had of each. */
     private synchronized Object list(BackendServer.Request request) {
         BackendServer.User user = request.user();
+        if (user == null) {
+            return BackendServer.Reply.error("-1", "not logged in");
+        }
         if (System.currentTimeMillis() - lastPacketMs >= NEW_PACKET_MS) {
             postRedPacket(MEMBERS[messages.size() % MEMBERS.length]);
         }
@@ -133,7 +136,7 @@ public class RedPacketApi implements BackendServer.Area {
         JsonArray lists = new JsonArray();
         for (Message message : messages) {
             if (message.timeMs / 1000 > front) {
-                Claim mine = user == null ? null : message.claimOf(user.id);
+                Claim mine = message.claimOf(user.id);
                 JsonObject item = new JsonObject();
                 item.addProperty("id", String.valueOf(message.id));
                 item.addProperty("type", message.type);
