@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.config.AppConfig;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.net.HttpCallback;
 import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.nativeh5.helper.H5Navigator;
@@ -87,6 +88,13 @@ public class BannerManager {
 		listBanners = listBannerList;
 	}
 
+	/**
+	 * The activity tab's banner: the polling config's act_channel_onoff, or null before any.
+	 */
+	public Banner getBanner() {
+		return JsonUtils.fromJson(PreferenceStore.getString("polling_home_tab_channel_config_info", ""), Banner.class);
+	}
+
 	public Banner getPopupBanner() {
 		return popupBanner;
 	}
@@ -109,7 +117,7 @@ public class BannerManager {
 		Banner banner1 = new Banner();
 		banner1.setLocalImgId(R.drawable.walk_banner_zhuanpan);
 		banner1.setOpen_style(String.valueOf(1));
-		banner1.setJump_url(ApiUrls.HIDE_NAVBAR_URL);
+		banner1.setJump_url(ApiUrls.hideNavbarUrl);
 		banner1.setMer_id("1");
 		defaultBanners.add(banner1);
 	}
@@ -118,7 +126,7 @@ public class BannerManager {
 		Banner banner1 = new Banner();
 		banner1.setLocalImgId(R.drawable.walk_banner_zhuanpan);
 		banner1.setOpen_style(String.valueOf(1));
-		banner1.setJump_url(ApiUrls.HIDE_NAVBAR_URL);
+		banner1.setJump_url(ApiUrls.hideNavbarUrl);
 		banner1.setMer_id("1");
 		fallbackBanners.add(banner1);
 	}
@@ -126,7 +134,7 @@ public class BannerManager {
 	public void requestPopupBanner() {
 		Map<String, String> fa = new HashMap<>();
 		fa.put("lt", AppConfig.getLoginToken());
-		HttpClient.request(ApiUrls.HOME_FLOAT_URL, fa, new HttpCallback() {
+		HttpClient.request(ApiUrls.homeFloatUrl, fa, new HttpCallback() {
 
 			@Override
 			public void onFailure(String s) {
@@ -163,7 +171,7 @@ public class BannerManager {
 	public void requestBanners() {
 		Map<String, String> fa = new HashMap<>();
 		fa.put("lt", AppConfig.getLoginToken());
-		HttpClient.request(ApiUrls.HOME_BANNER_URL, fa, new HttpCallback() {
+		HttpClient.request(ApiUrls.homeBannerUrl, fa, new HttpCallback() {
 
 			@Override
 			public void onFailure(String s) {

@@ -282,9 +282,9 @@ public class FloatRedPacketView extends AppCompatTextView {
         if (currentPacket == null)
             return;
         RewardApi.claimReward(currentPacket.getSequence(), detail,
-            new RewardApi.ClaimCallback() {
+            new RewardApi.RewardCallback() {
                 @Override
-                public void onSuccess(RewardApi.RewardInfo rewardInfo, int adType) {
+                public void onSuccess4(RewardApi.RewardInfo rewardInfo, int adType) {
                     showRewardDialog(rewardInfo, adType);
                 }
 
@@ -307,10 +307,10 @@ public class FloatRedPacketView extends AppCompatTextView {
     private void showRewardDialog(final RewardApi.RewardInfo rewardInfo, final int adType) {
         if (context instanceof Activity && !ActivityUtils.isFinished((Activity) context)) {
             RewardRequest request = new RewardRequest();
-            request.sceneKey = "bighbfdhb";
+            request.gameType = "bighbfdhb";
             request.fullScreen = true;
-            request.coinAmount = rewardInfo.getCoin();
-            request.rewardType = adType;
+            request.coin = rewardInfo.getCoin();
+            request.type = adType;
             request.userId = UserManager.getInstance().getUserId();
             request.deviceId = UserManager.getInstance().getDeviceId();
             request.dismissable = true;
@@ -348,7 +348,7 @@ public class FloatRedPacketView extends AppCompatTextView {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            RewardApi.requestRedBags(new RewardApi.RewardListCallback() {
+            RewardApi.requestRedBags(new RewardApi.RedBagListCallback() {
                 @Override
                 public void onRedBagsLoaded(List<RewardApi.RewardInfo> rewardInfos) {
                     // A reset() since scheduling leaves currentPacket null, and the result is then
