@@ -119,11 +119,14 @@ public final class TestSdk {
         }
     }
 
-    public static BaseRewardVideoMaterial material(final String title) {
-        AdData data = (AdData) Proxy.newProxyInstance(AdData.class.getClassLoader(), new Class[]{AdData.class},
-                (proxy, method, args) -> method.getName().equals("getTitle") ? title : zero(method.getReturnType()));
-        return new BaseRewardVideoMaterial(data) {
+    public static BaseRewardVideoMaterial material(String title) {
+        return new BaseRewardVideoMaterial(data(title)) {
         };
+    }
+
+    public static AdData data(final String title) {
+        return (AdData) Proxy.newProxyInstance(AdData.class.getClassLoader(), new Class[]{AdData.class},
+                (proxy, method, args) -> method.getName().equals("getTitle") ? title : zero(method.getReturnType()));
     }
 
     /** Runs the main looper until the condition holds (loads run on worker threads). */
