@@ -1,15 +1,18 @@
 package android.shadow.branch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.shadow.branch.display.MaterialCallback;
 import android.shadow.branch.exposure.SplashExposureController;
 import android.shadow.branch.interstitial.InterstitialCallback;
 import android.shadow.branch.interstitial.InterstitialLoader;
+import android.shadow.branch.splash.KljbWarmSplashActivity;
 import android.shadow.branch.splash.SplashController;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -108,6 +111,21 @@ public class AdJobsTest {
         });
 
         assertTrue(log.toString().startsWith("shown;"));
+    }
+
+    @Test
+    public void warmSplashActivityShowsTheAdOrFinishesAtOnce() throws Exception {
+        SplashExposureController.saveSplashRule(new JSONObject("{\"type\":\"open\",\"number\":0,\"cap\":9,\"interval\":0}"));
+        Intent intent = new Intent(activity, KljbWarmSplashActivity.class).putExtra("showWarmAd", false);
+        assertTrue(Robolectric.buildActivity(KljbWarmSplashActivity.class, intent).setup().get().isFinishing());
+
+        final KljbWarmSplashActivity warm = Robolectric.buildActivity(KljbWarmSplashActivity.class,
+                intent.putExtra("showWarmAd", true)).setup().get();
+        assertFalse(warm.isFinishing());
+        TestSdk.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return warm.isFinishing();
+        });
     }
 
     @Test
