@@ -38,6 +38,7 @@ public class AppApi implements BackendServer.Area {
         server.on("/get_reward/getFreshReward", this::newUserReward);
         server.on("/syncstep/step_add", this::newUserSteps);
         server.on("/cash/new_withdrawal", this::newUserWithdrawal);
+        server.on("/pubTool/getPos", this::position);
         server.on("/h5/*", this::page);
     }
 
@@ -100,26 +101,22 @@ public class AppApi implements BackendServer.Area {
         return data;
     }
 
-    /** Each user has a welcome notice, unread until the notice list is read with read=1. */
+    /** Each user has a welcome notice, unread until the list is opened (read=1). */
     private Object notices(BackendServer.Request request) {
         BackendServer.User user = request.user();
         JsonObject data = new JsonObject();
-        int unread = 0;
+        JsonArray list = new JsonArray();
         if (user != null) {
             if ("1".equals(request.param("read"))) {
                 user.data.put("notice_read", true);
             }
-            unread = user.data.containsKey("notice_read") ? 0 : 1;
+            JsonObject welcome = new JsonObject();
+            welcome.addProperty("title", "欢迎来到快乐计步");
+            welcome.addProperty("content", user.nickname + "，每天走路就能领金币。");
+            welcome.addProperty("time", user.regSeconds);
+            list.add(welcome);
         }
-        data.addProperty("unread", unread);
-        JsonArray list = new JsonArray();
-        if (user != null) {
-            JsonObject notice = new JsonObject();
-            notice.addProperty("title", "欢迎来到快乐计步");
-            notice.addProperty("content", "每天走路就能领金币，记得每天签到哦。");
-            notice.addProperty("time", user.regSeconds);
-            list.add(notice);
-        }
+        data.addProperty("unread", user == null || user.data.containsKey("notice_read") ? 0 : list.size());
         data.add("list", list);
         return data;
     }
@@ -236,6 +233,33 @@ public class AppApi implements BackendServer.Area {
         BackendServer.User user = request.user();
         JsonObject data = new JsonObject();
         data.addProperty("is_show", user != null && user.data.containsKey("fresh_reward") ? "1" : "0");
+        return data;
+    }
+
+    private static final Object[][] CITIES = {
+            {"北京", 39.90, 116.40}, {"上海", 31.23, 121.47}, {"广州", 23.13, 113.26},
+            {"深圳", 22.54, 114.06}, {"杭州", 30.27, 120.15}, {"成都", 30.57, 104.07}};
+
+    /** The nearest of a few cities to the given lat/lng. */
+    private Object position(BackendServer.Request request) {
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(request.param("lat"));
+            lng = Double.parseDouble(request.param("lng"));
+        } catch (NumberFormatException e) {
+            return BackendServer.Reply.error("-1", "no position");
+        }
+        Object[] nearest = CITIES[0];
+        for (Object[] city : CITIES) {
+            if (Math.hypot(lat - (Double) city[1], lng - (Double) city[2])
+                    < Math.hypot(lat - (Double) nearest[1], lng - (Double) nearest[2])) {
+                nearest = city;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("city", (String) nearest[0]);
+        data.addProperty("country", "中国");
         return data;
     }
 

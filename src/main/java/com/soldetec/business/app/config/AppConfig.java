@@ -75,6 +75,11 @@ public class AppConfig {
         return getLoginToken();
     }
 
+    /** What an H5 page's blank parameter name stands for: the login token. */
+    public static String getBlankTokenValue() {
+        return getLoginToken();
+    }
+
     public static String getUserId() {
         return account().getAccountId();
     }

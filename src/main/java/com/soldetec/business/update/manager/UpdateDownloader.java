@@ -23,6 +23,9 @@ import okhttp3.Response;
  */
 public class UpdateDownloader {
     private static final UpdateDownloader INSTANCE = new UpdateDownloader();
+    private static final int START = -1;
+    private static final int INSTALL = 101;
+    private static final int CANCEL = 102;
     private Call call;
     private UpdateProgressListener listener;
 
@@ -43,7 +46,7 @@ public class UpdateDownloader {
             return;
         }
         final File file = new File(context.getCacheDir(), "kljb_update.apk");
-        notifyProgress(-1);
+        notifyProgress(START);
         call = HttpClient.getClient().newCall(new Request.Builder().url(url).build());
         call.enqueue(new Callback() {
             @Override
@@ -68,6 +71,7 @@ public class UpdateDownloader {
                 }
                 finish();
                 notifyProgress(100);
+                notifyProgress(INSTALL);
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -87,8 +91,12 @@ public class UpdateDownloader {
                 if (listener == null) {
                     return;
                 }
-                if (value < 0) {
+                if (value == START) {
                     listener.onDownloadStart();
+                } else if (value == INSTALL) {
+                    listener.onInstall();
+                } else if (value == CANCEL) {
+                    listener.onCancel();
                 } else {
                     listener.onProgress(value);
                 }
@@ -100,6 +108,7 @@ public class UpdateDownloader {
         if (call != null) {
             call.cancel();
             call = null;
+            notifyProgress(CANCEL);
         }
     }
 }

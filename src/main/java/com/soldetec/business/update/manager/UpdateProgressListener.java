@@ -8,4 +8,9 @@ public interface UpdateProgressListener {
 
     /** Percent, 0 to 100. */
     void onProgress(int value);
+
+    /** The APK is downloaded and the installer opens. */
+    void onInstall();
+
+    void onCancel();
 }

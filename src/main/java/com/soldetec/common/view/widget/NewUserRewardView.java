@@ -161,7 +161,7 @@ public class NewUserRewardView extends LinearLayout implements ActivityMonitor.L
         // The view is added only inside the callback, and only when success is true.
         NewUserRewardManager.getInstance().checkWithdrawSuccess(new NewUserRewardManager.RewardStatusCallback() {
             @Override
-            public void onResult(boolean success) {
+            public void onResult2(boolean success) {
                 if (success) {
                     NewUserRewardView view = new NewUserRewardView(activity);
                     frameLayout.addView(view);

@@ -74,4 +74,8 @@ public class PreferenceStore {
     public static void putValue(String key, boolean value) {
         putBoolean(key, value);
     }
+
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
 }

@@ -123,7 +123,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
         // Page start and end for "002" are paired across onShow and onHide.
         AwsLogAgent.onPageStart("002");
         statsHelper.showInterstitial(activity);
-        timeAwardView.start();
+        timeAwardView.resume();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
         AwsLogAgent.onPageEnd("002");
         // Mirrors onShow: ends the page record, cancels the helper and stops timeAwardView.
         statsHelper.cancel();
-        timeAwardView.stop();
+        timeAwardView.pause();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
                 //签到入口
                 if (!AppConfig.isLoggedIn()) {
                     LoginNavigator.getInstance(activity).startLogin(activity);
-                    ActivityReporter.reportActivityWithValue("1000037",
+                    ActivityReporter.reportActivity("1000037",
                             "entry", "", "click");
                 } else {
                     // stage stays empty when sign info is missing or today is unsigned. 1 means
@@ -188,7 +188,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
                             }
                         }
                     }
-                    ActivityReporter.reportActivityWithValue("1000037",
+                    ActivityReporter.reportActivity("1000037",
                             "entry", stage, "click");
                 }
                 break;
@@ -222,7 +222,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
                     signCoinText.setText(String.valueOf(signInfo.getBonus()));
                     signTipIcon.setImageResource(R.drawable.icon_main_top_sign_tip);
                 }
-                ActivityReporter.reportActivityWithValue("1000037",
+                ActivityReporter.reportActivity("1000037",
                         "entry", status, "show");
             }
         }
@@ -279,13 +279,13 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
                     //重新获取签到信息
                     refreshInfo();
                     //刷新时间任务
-                    timeAwardView.refresh();
+                    timeAwardView.reload();
                 }
                 break;
                 case 6: {
                     resetSignView();
                     //重置时间任务
-                    timeAwardView.reset();
+                    timeAwardView.hide();
                 }
                 break;
             }

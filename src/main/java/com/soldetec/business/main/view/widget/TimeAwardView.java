@@ -341,7 +341,7 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
                     // manager to grant the reward. Code 4 means today's chances are used up.
                     if (result.code == 0) {
                         // 请求限时奖励广告成功，发放奖励
-                        rewardAdManager.parseRewardConfig(result.detail);
+                        rewardAdManager.reportPicEcpm(result.detail);
                     } else if (result.code == 4) {
                         ToastUtils.show("今日机会已用完");
                     } else {
