@@ -13,6 +13,7 @@ import com.soldetec.business.sdk.init.ThirdPartyInit;
 import com.soldetec.testing.TestBackend;
 import com.zennorel.common.AwsParam;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppStartupTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
 
     @Test
     public void startPointsHostsAtServerMarksFirstOpenOnceAndHandsUserToCommonSdk() {

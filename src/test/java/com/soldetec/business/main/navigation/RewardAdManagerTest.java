@@ -7,6 +7,7 @@ import android.app.Application;
 import com.soldetec.business.AppGlobals;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +23,13 @@ import backend.BackendServer;
 @Config(application = Application.class)
 public class RewardAdManagerTest {
 
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Test
     public void timeAwardPaysOnceThenCountsDown() {
-        TestBackend.start();
         AppGlobals.setContext(RuntimeEnvironment.getApplication());
         BackendServer.User user = TestBackend.login("walker");
         final List<RewardAdManager.RewardConfig> configs = new ArrayList<>();

@@ -1,0 +1,57 @@
+package com.soldetec.business.update.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+
+import com.soldetec.business.AppGlobals;
+import com.soldetec.testing.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UpdateManagerTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void backend() {
+        server = TestBackend.start();
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndTheSettingsCheckSaysWhenThereIsNone() {
+        AppGlobals.setContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        server.requests.clear();
+
+        server.state.put("latest_version", "1.0.0");
+        UpdateManager.getInstance().checkUpdate(activity, 1);
+        TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        server.state.put("latest_version", "1.2.0");
+        UpdateManager.getInstance().addListener(activity);
+        UpdateManager.getInstance().check();
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getTitle().toString().contains("1.2.0"));
+        UpdateManager.getInstance().release();
+    }
+}
