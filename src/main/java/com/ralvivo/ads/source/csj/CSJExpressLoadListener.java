@@ -32,6 +32,8 @@ class CSJExpressLoadListener implements TTVfNative.NtExpressVfListener {
     if (list != null && !list.isEmpty()) {
       list.get(0).setExpressInteractionListener(new CSJExpressInteractionListener(this, list));
       list.get(0).render();
+    } else {
+      onError(-1, "no ad");
     }
   }
 }

@@ -49,7 +49,7 @@ public class ExpressInterstitialMaterial extends AbstractInterstitialMaterial {
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-
+                onDismiss();
             }
 
             @Override

@@ -23,7 +23,7 @@ public class RewardVideoLoader implements MaterialLoader<IRewardVideoMaterial> {
         VfSlot.Builder builder = new VfSlot.Builder()
             .setCodeId(requestContext.codeId)
             .setSupportDeepLink(true);
-        if (requestContext.slotType == StringDecryptor.decrypt("")) {
+        if (StringDecryptor.decrypt("").equals(requestContext.slotType)) {
             builder.setExpressViewAcceptedSize(500, 500);
         }
         VfSlot slot1 = builder
