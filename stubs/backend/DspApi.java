@@ -15,7 +15,8 @@ import java.util.Map;
 import standin.AdPlaceholder;
 
 public class DspApi implements BackendServer.Area {
-    public static final String ADS_PATH = "/dsp/ads";
+    /** The path of the app's native material URL (ApiUrls.getNativeMaterialUrl). */
+    public static final String ADS_PATH = "/sdknative/appmaterial";
     static final String TRACK_PATH = "/dsp/track";
 
     @Override
