@@ -108,6 +108,11 @@ public class KljbSignCalendarActivity extends BaseActivity implements View.OnCli
                             public void success() {
                                 ToastUtils.show(R.string.sign_remind_on);
                             }
+
+                            @Override
+                            public void error() {
+                                ToastUtils.show(R.string.sign_remind_failed);
+                            }
                         });
                     }
 
