@@ -128,7 +128,7 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
             // registered and the version is stored under a per-user key.
             if(NumberUtils.parseInt(taskItem.getId())== 21 ){ // 升级任务
                 UpdateManager.getInstance().addProgressListener(progressListener);
-                int appVerNum = NumberUtils.parseInt(AppConfig.getVersionName());  // version_name
+                int appVerNum = NumberUtils.parseVersionCode(AppConfig.getAppVersion());  // version_name
                 PreferenceStore.putInt("key_app_update_ver_task_cache" + AppConfig.getUserId(), appVerNum); // 缓存当前版本号
             }
         }
