@@ -8,4 +8,12 @@ public interface UpdateProgressListener {
 
     /** Percent, 0 to 100. */
     void onProgress(int value);
+
+    /** The downloaded update is handed to the installer. */
+    default void onInstall() {
+    }
+
+    /** The update was given up. */
+    default void onCancel() {
+    }
 }
