@@ -35,6 +35,7 @@ public class WalkApi implements BackendServer.Area {
     static final int[] SIGN_COINS = {18, 28, 38, 48, 58, 68, 100};
     static final String TASK_VIDEO = "2";
     static final String TASK_APP_UPDATE = "21";
+    static final String TASK_PUSH = "22";
 
     @Override
     public void register(BackendServer server) {
@@ -634,7 +635,7 @@ public class WalkApi implements BackendServer.Area {
 
     /**
      * The invite page, the video task (ten a day, a minute apart, its coins growing) and the app
-     * update task, ready once the app reported a newer version (task_notify with type update).
+     * update task.
      */
     private Object tasks(BackendServer.Request request) {
         BackendServer.User user = request.user();
@@ -707,7 +708,12 @@ public class WalkApi implements BackendServer.Area {
         return data;
     }
 
+    /** A task done on the phone: push notifications on are kept; an ad app's install is only heard. */
     private Object taskNotify(BackendServer.Request request) {
+        BackendServer.User user = request.user();
+        if (user != null && TASK_PUSH.equals(request.param("id"))) {
+            user.data.put("task_push_on", true);
+        }
         return new JsonObject();
     }
 }

@@ -13,7 +13,7 @@ import com.soldetec.business.taskcenter.bean.TaskRewardResultInfo;
 import com.soldetec.business.taskcenter.callback.TaskListCallback;
 import com.soldetec.business.taskcenter.callback.TaskRewardCallback;
 import com.soldetec.business.taskcenter.request.TaskListLoader;
-import com.soldetec.business.taskcenter.request.TaskReporter;
+import com.soldetec.business.taskcenter.report.TaskReporter;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.util.NumberUtils;
 

@@ -15,7 +15,7 @@ import com.soldetec.business.taskcenter.bean.TaskCenterItemBean;
 import com.soldetec.business.taskcenter.bean.TaskRewardResultInfo;
 import com.soldetec.business.taskcenter.callback.OnItemSelectedListener;
 import com.soldetec.business.taskcenter.callback.TaskRewardCallback;
-import com.soldetec.business.taskcenter.request.TaskReporter;
+import com.soldetec.business.taskcenter.report.TaskReporter;
 import com.soldetec.business.walk.reward.RewardDialogHelper;
 
 /**
@@ -57,7 +57,7 @@ public class TaskClickHandler {
     }
 
     private static void claim(final TaskCenterItemBean task, String ecpmInfo, final Activity activity, final OnItemSelectedListener listener) {
-        TaskReporter.reportTask(task.getId(), ecpmInfo, new TaskRewardCallback() {
+        TaskReporter.claimReward(task.getId(), ecpmInfo, new TaskRewardCallback() {
             @Override
             public void onRewarded(TaskRewardResultInfo info, int rewardCoin) {
                 if (listener != null) {

@@ -1,4 +1,4 @@
-package com.soldetec.business.taskcenter.request;
+package com.soldetec.business.taskcenter.report;
 
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.config.AppConfig;
@@ -14,23 +14,31 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Tells the server about done tasks: claims a task's reward (taskRewardUrl) and reports what an ad
- * download did (taskNotifyUrl).
+ * Tells the server about tasks: that one is done (taskNotifyUrl: push notifications on, an ad's app
+ * downloaded or opened) and claims a task's reward (taskRewardUrl).
  */
 public class TaskReporter {
     /**
-     * The app-update task's id.
+     * The ids of the app-update task and of the push-notifications task.
      */
     private static final String TASK_APP_UPDATE = "21";
+    private static final String TASK_PUSH = "22";
 
     public static void reportAppUpdate(TaskRewardCallback callback) {
-        reportTask(TASK_APP_UPDATE, null, callback);
+        claimReward(TASK_APP_UPDATE, null, callback);
+    }
+
+    /**
+     * Push notifications are on; nobody waits for the answer.
+     */
+    public static void reportTask(TaskRewardCallback callback) {
+        report("", TASK_PUSH, "");
     }
 
     /**
      * Claims the reward of the task; ecpmInfo is the detail of the video watched for it, if any.
      */
-    public static void reportTask(String taskId, String ecpmInfo, final TaskRewardCallback callback) {
+    public static void claimReward(String taskId, String ecpmInfo, final TaskRewardCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getLoginToken());
         params.put("id", taskId);
