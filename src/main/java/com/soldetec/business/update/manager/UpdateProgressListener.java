@@ -9,8 +9,11 @@ public interface UpdateProgressListener {
     /** Percent, 0 to 100. */
     void onProgress(int value);
 
-    /** The APK is downloaded and the installer opens. */
-    void onInstall();
+    /** The downloaded update is handed to the installer. */
+    default void onInstall() {
+    }
 
-    void onCancel();
+    /** The update was given up. */
+    default void onCancel() {
+    }
 }
