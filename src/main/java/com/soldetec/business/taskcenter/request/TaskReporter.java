@@ -23,8 +23,17 @@ public class TaskReporter {
      */
     private static final String TASK_APP_UPDATE = "21";
 
+    /**
+     * The push task's id: done once notifications are on.
+     */
+    private static final String TASK_PUSH = "22";
+
     public static void reportAppUpdate(TaskRewardCallback callback) {
         reportTask(TASK_APP_UPDATE, null, callback);
+    }
+
+    public static void reportTask(TaskRewardCallback callback) {
+        reportTask(TASK_PUSH, null, callback);
     }
 
     /**
