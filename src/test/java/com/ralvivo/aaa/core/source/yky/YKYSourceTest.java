@@ -24,8 +24,13 @@ import standin.AdPlaceholder;
 public class YKYSourceTest {
 
     @Test
-    public void registeredRewardVideoShowsTakesAClickAndRewardsOnClose() {
+    public void registeredRewardVideoShowsTakesAClickAndRewardsOnClose() throws Exception {
         AdSourceTesting.start();
+        // Other tests in this JVM may have put their loaders under the shared key: run the
+        // initializer's registration again, as a fresh process would.
+        java.lang.reflect.Field once = YKYInitUtils.class.getDeclaredField("YKYInit");
+        once.setAccessible(true);
+        once.setBoolean(null, false);
         new YKYInitUtils().initSdk(RuntimeEnvironment.getApplication(), "yky-app");
         IRewardVideoMaterial material = AdSourceTesting.load("rewardvideonormal");
         assertEquals(5, material.getMaterialType());
