@@ -23,8 +23,6 @@ import com.ralvivo.aaa.core.InnerMediaView;
 import com.ralvivo.aaa.core.MediaOptions;
 import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.core.VideoListener;
-import com.ralvivo.aaa.core.source.yky.RewardVideoLoader;
-import com.ralvivo.aaa.core.source.yky.SplashLoaderFactory;
 import com.ralvivo.aaa.e.core.R;
 import com.ralvivo.aaa.e.display.IMaterialView;
 import com.ralvivo.aaa.e.mediation.QAZMediationManager;
@@ -40,6 +38,7 @@ import com.ralvivo.aaa.e.utils.SourceKeys;
 import com.soldetec.business.AppGlobals;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +66,13 @@ public class AdJobsTest {
     public void setUp() {
         AppGlobals.setContext(RuntimeEnvironment.getApplication());
         TestSdk.start();
-        QAZMediationManager.getInstance().putNativeSource(SourceKeys.build(QAZConstants.PLATFORM_YKY,
-                QAZConstants.SLOT_TYPE_REWARD_VIDEO, QAZConstants.CATEGORY_REWARD_VIDEO), new RewardVideoLoader());
-        QAZMediationManager.getInstance().putSplashTableCreator(QAZConstants.PLATFORM_YKY, new SplashLoaderFactory());
+        TestSdk.restore();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSdk.restore();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.ralvivo.aaa.e.mediation.source.LoadMaterialError;
 import com.ralvivo.aaa.e.mediation.source.RequestContext;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediationLoadTest {
+
+    @After
+    public void tearDown() {
+        TestSdk.restore();
+    }
+
 
     static class Result implements AdvMediationListener<IRewardVideoMaterial> {
         final boolean use;
