@@ -16,6 +16,7 @@ import com.ralvivo.aaa.e.mediation.source.ISplashMaterial;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
 import com.ralvivo.aaa.e.mediation.source.WrappedMaterial;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SplashManagerTest {
+
+    @After
+    public void tearDown() {
+        TestSdk.restore();
+    }
+
 
     static class Events implements ISplashCallback {
         final StringBuilder log = new StringBuilder();

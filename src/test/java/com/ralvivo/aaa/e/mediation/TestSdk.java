@@ -8,6 +8,8 @@ import com.ralvivo.aaa.core.QAZAdConfig;
 import com.ralvivo.aaa.core.QAZAdSdk;
 import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.core.biz.config.IUrlsProvider;
+import com.ralvivo.aaa.core.source.yky.RewardVideoLoader;
+import com.ralvivo.aaa.core.source.yky.SplashLoaderFactory;
 import com.ralvivo.aaa.e.components.CM;
 import com.soldetec.testing.TestBackend;
 import com.ads.mediation.config.MediationFacade;
@@ -80,6 +82,13 @@ public final class TestSdk {
         // The first load inits the ad networks its slots name, and they register their sources;
         // done here first so that a test's own source, registered after, is the one used.
         SdkInitManager.initFromConfig(MediationFacade.loadSlot("open", QAZConstants.SLOT_TYPE_SPLASH, null));
+    }
+
+    /** Puts back the sources the YKY initializer registered (it registers once per process). */
+    public static void restore() {
+        QAZMediationManager.getInstance().putNativeSource(SourceKeys.build(QAZConstants.PLATFORM_YKY,
+                QAZConstants.SLOT_TYPE_REWARD_VIDEO, QAZConstants.CATEGORY_REWARD_VIDEO), new RewardVideoLoader());
+        QAZMediationManager.getInstance().putSplashTableCreator(QAZConstants.PLATFORM_YKY, new SplashLoaderFactory());
     }
 
     public static Source register(String pgtype, int failFirst) {
