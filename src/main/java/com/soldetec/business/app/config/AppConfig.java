@@ -95,6 +95,11 @@ public class AppConfig {
         return account().getAccount();
     }
 
+    /** The value of the H5 param token whose name is hidden; the name is blank, so none is known. */
+    public static String getBlankTokenValue() {
+        return "";
+    }
+
     /** The red-packet group of the signed-in user. */
     public static String getGroupId() {
         return getUserId();

@@ -337,6 +337,7 @@ public class KljbSettingActivity extends BaseActivity implements
     private void clearWebViewCache() {
         CacheUtils.deleteDatabase(this, "webview.db");
         CacheUtils.deleteDatabase(this, "webviewCache.db");
+        PreferenceStore.putBoolean("key_clear_webview_cache_swtich_by_setting", true);
         AccountEventDispatcher.getInstance().dispatch(13);
     }
 
