@@ -2,16 +2,15 @@ package com.soldetec.common.font;
 
 import android.app.Activity;
 
-import com.soldetec.business.taskcenter.bean.TaskRewardResultInfo;
-import com.soldetec.business.taskcenter.callback.TaskRewardCallback;
-import com.soldetec.business.taskcenter.request.TaskReporter;
-import com.soldetec.business.walk.reward.RewardDialogHelper;
+import com.soldetec.business.common.manager.AdConfigManager;
+import com.soldetec.business.common.toast.ToastUtils;
+import com.soldetec.kuailejibu.R;
 
 import org.json.JSONObject;
 
 /**
- * A task an H5 page reports done: data is the task as the page gives it ({"id": task id}); start
- * claims the task's reward and shows the coins in the reward dialog.
+ * An H5 task the page reports done: its reward (data {"coin": n}) is announced and the balance
+ * fetched again.
  */
 public class TaskCompletionManager {
     private static final TaskCompletionManager INSTANCE = new TaskCompletionManager();
@@ -25,22 +24,16 @@ public class TaskCompletionManager {
         this.data = data;
     }
 
-    public void start(final Activity activity) {
-        String taskId = "";
+    public void start(Activity activity) {
+        int coin = 0;
         try {
-            taskId = new JSONObject(data).optString("id");
+            coin = new JSONObject(data).optInt("coin");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TaskReporter.reportTask(taskId, null, new TaskRewardCallback() {
-            @Override
-            public void onRewarded(TaskRewardResultInfo resultInfo, int rewardCoin) {
-                RewardDialogHelper.createRewardDialog(activity, rewardCoin, 0);
-            }
-
-            @Override
-            public void onFailed() {
-            }
-        });
+        if (coin > 0 && activity != null) {
+            ToastUtils.show(activity.getString(R.string.task_completion_reward, coin));
+        }
+        AdConfigManager.getInstance().refresh();
     }
 }

@@ -75,6 +75,11 @@ public class AppConfig {
         return getLoginToken();
     }
 
+    /** What an H5 page's blank parameter name stands for: the login token. */
+    public static String getBlankTokenValue() {
+        return getLoginToken();
+    }
+
     public static String getUserId() {
         return account().getAccountId();
     }
@@ -93,11 +98,6 @@ public class AppConfig {
 
     public static String getAccountName() {
         return account().getAccount();
-    }
-
-    /** The value of the H5 param token whose name is hidden; the name is blank, so none is known. */
-    public static String getBlankTokenValue() {
-        return "";
     }
 
     /** The red-packet group of the signed-in user. */

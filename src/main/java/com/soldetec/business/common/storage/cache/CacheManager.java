@@ -1,33 +1,27 @@
 package com.soldetec.business.common.storage.cache;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.soldetec.business.AppGlobals;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 
 /**
- * The H5 pages' own key-value cache, kept across starts in its own preference file.
+ * The values H5 pages keep between visits, under their own keys in the app's preferences.
  */
 public class CacheManager {
     private static final CacheManager INSTANCE = new CacheManager();
+    private static final String PREFIX = "h5_cache_";
 
     public static CacheManager getInstance() {
         return INSTANCE;
     }
 
-    private SharedPreferences prefs() {
-        return AppGlobals.getContext().getSharedPreferences("h5_cache", Context.MODE_PRIVATE);
-    }
-
     public String get(String key, String defValue) {
-        return prefs().getString(key, defValue);
+        return PreferenceStore.getString(PREFIX + key, defValue);
     }
 
     public void put(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        PreferenceStore.putString(PREFIX + key, value);
     }
 
     public void remove(String key) {
-        prefs().edit().remove(key).apply();
+        PreferenceStore.remove(PREFIX + key);
     }
 }
