@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.soldetec.business.app.account.bean.AccountInfo;
 import com.soldetec.business.app.account.bean.LoginInfo;
 import com.soldetec.business.app.account.session.AccountManager;
+import com.facebook.soloader.SoLoader;
 import com.soldetec.business.app.host.AppSdkInitializer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +19,10 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * For every test: the backend stand-in on loopback, with the app's hosts pointed at it before
- * ApiUrls reads them, and waits for answers that arrive on the main looper.
+ * For every test, called from @BeforeClass (which Robolectric runs before it creates the
+ * application): the backend stand-in on loopback, with the app's hosts pointed at it before ApiUrls
+ * reads them; Fresco's native loader in test mode, as this host has no native libraries; and waits
+ * for answers that arrive on the main looper.
  */
 public final class TestBackend {
     private static BackendServer server;
@@ -35,6 +38,7 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
             System.setProperty(AppSdkInitializer.SERVER_PROPERTY, server.url());
+            SoLoader.setInTestMode();
         }
         return server;
     }
