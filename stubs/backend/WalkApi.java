@@ -445,20 +445,23 @@ public class WalkApi implements BackendServer.Area {
         return signs(user).containsKey(today()) ? (streak - 1) % 7 : streak % 7;
     }
 
-    /** Signs today (coins of its cycle day) or, with doubled, gives today's coins once more. */
+    /**
+     * Signs today with the coins of its cycle day; doubled (after a video) gives them twice, or
+     * once more on a day already signed. 0 when there is nothing left to give.
+     */
     static int signToday(BackendServer.User user, boolean doubled) {
         String today = today();
-        if (doubled) {
-            if (!signs(user).containsKey(today) || user.data.containsKey("doubled_" + today)) {
-                return 0;
-            }
-            user.data.put("doubled_" + today, true);
-        } else if (signs(user).containsKey(today)) {
+        boolean signed = signs(user).containsKey(today);
+        if (signed && (!doubled || user.data.containsKey("doubled_" + today))) {
             return 0;
         }
         int coin = SIGN_COINS[todayIndex(user)];
-        if (!doubled) {
+        if (!signed) {
             signs(user).put(today, coin);
+        }
+        if (doubled) {
+            user.data.put("doubled_" + today, true);
+            coin *= signed ? 1 : 2;
         }
         user.coins += coin;
         return coin;
@@ -554,7 +557,7 @@ public class WalkApi implements BackendServer.Area {
         return data;
     }
 
-    /** type "0" signs today, "1" takes today's double. */
+    /** type "0" signs today, "1" signs it doubled or takes its double. */
     private Object signIn(BackendServer.Request request) {
         BackendServer.User user = request.user();
         if (user == null) {
