@@ -24,11 +24,6 @@ public class TaskReporter {
     private static final String TASK_APP_UPDATE = "21";
     private static final String TASK_PUSH = "22";
 
-    /**
-     * The push task's id: done once notifications are on.
-     */
-    private static final String TASK_PUSH = "22";
-
     public static void reportAppUpdate(TaskRewardCallback callback) {
         claimReward(TASK_APP_UPDATE, null, callback);
     }
@@ -38,10 +33,6 @@ public class TaskReporter {
      */
     public static void reportTask(TaskRewardCallback callback) {
         report("", TASK_PUSH, "");
-    }
-
-    public static void reportTask(TaskRewardCallback callback) {
-        reportTask(TASK_PUSH, null, callback);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.soldetec.business.nativeh5.helper.H5Navigator;
 import com.soldetec.business.personalcenter.KljbPersonalCenterActivity;
 import com.soldetec.business.polling.settings.PollingSwitch;
 import com.soldetec.business.report.ActivityReporter;
-import com.soldetec.business.taskcenter.request.TaskReporter;
+import com.soldetec.business.taskcenter.report.TaskReporter;
 import com.soldetec.business.update.manager.UpdateManager;
 import com.soldetec.business.utils.NotificationUtils;
 import com.soldetec.common.calendar.CalendarReminders;
