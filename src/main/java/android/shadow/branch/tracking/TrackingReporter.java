@@ -1,7 +1,7 @@
 package android.shadow.branch.tracking;
 
 import com.ralvivo.aaa.core.QAZConstants;
-import com.soldetec.business.taskcenter.request.TaskReporter;
+import com.soldetec.business.taskcenter.report.TaskReporter;
 
 public class TrackingReporter implements DownloadEventCallback {
 
