@@ -123,7 +123,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
         // Page start and end for "002" are paired across onShow and onHide.
         AwsLogAgent.onPageStart("002");
         statsHelper.showInterstitial(activity);
-        timeAwardView.resume();
+        timeAwardView.start();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
         AwsLogAgent.onPageEnd("002");
         // Mirrors onShow: ends the page record, cancels the helper and stops timeAwardView.
         statsHelper.cancel();
-        timeAwardView.pause();
+        timeAwardView.stop();
     }
 
     @Override
@@ -279,13 +279,13 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
                     //重新获取签到信息
                     refreshInfo();
                     //刷新时间任务
-                    timeAwardView.reload();
+                    timeAwardView.refresh();
                 }
                 break;
                 case 6: {
                     resetSignView();
                     //重置时间任务
-                    timeAwardView.hide();
+                    timeAwardView.reset();
                 }
                 break;
             }
