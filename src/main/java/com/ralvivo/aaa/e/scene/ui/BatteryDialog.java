@@ -80,7 +80,7 @@ public class BatteryDialog extends MaterialDialog {
 
         ImageView[] views = new ImageView[]{ivApp1, ivApp2, ivApp3, ivApp4, ivApp5};
 
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < Math.min(size, views.length); i++) {
             ImageView view = views[i];
             view.setVisibility(View.VISIBLE);
             Drawable drawable = apps.get(i).icon;

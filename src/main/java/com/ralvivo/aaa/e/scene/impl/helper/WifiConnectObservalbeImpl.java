@@ -63,7 +63,7 @@ public class WifiConnectObservalbeImpl implements WifiConnectEvent {
                             }
 
                             NetworkInfo info = intent.getParcelableExtra(ObfuscatedStrings.getString(""));
-                            if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
+                            if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED)) {
                                 mainHandler.removeCallbacks(notifyRunnable);
                                 mainHandler.postDelayed(notifyRunnable, connectDelayMillis);
                             }

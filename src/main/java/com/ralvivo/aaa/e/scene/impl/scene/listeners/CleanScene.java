@@ -12,7 +12,7 @@ import com.ralvivo.aaa.core.scene.data.config.store.SceneConfigStore;
 import com.ralvivo.aaa.core.scene.launch.LaunchRequest;
 import com.ralvivo.aaa.e.utils.IHandlerUtils;
 import com.ralvivo.aaa.e.scene.impl.manager.DefaultSceneCondition;
-import com.ralvivo.aaa.core.scene.impl.scene.listeners.data.CleanRemainData;
+import com.ralvivo.aaa.e.scene.impl.scene.listeners.data.CleanRemainData;
 import com.ralvivo.aaa.e.scene.log.ExternalLogReporter;
 import com.ralvivo.aaa.e.scene.wallpaper.ServiceLocator;
 import com.ralvivo.aaa.e.scene.wallpaper.SceneFlags;

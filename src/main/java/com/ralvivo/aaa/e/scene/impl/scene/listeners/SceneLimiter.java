@@ -12,7 +12,7 @@ import com.ralvivo.aaa.core.scene.data.SceneSettings;
 import com.ralvivo.aaa.core.scene.data.config.model.SceneConfig2;
 import com.ralvivo.aaa.core.scene.data.config.store.SceneConfigStore;
 import com.ralvivo.aaa.core.scene.data.storage.SceneCounter;
-import com.ralvivo.aaa.core.scene.data.storage.SceneStorage;
+import com.ralvivo.aaa.e.scene.api.helper.SceneStorage;
 import com.ralvivo.aaa.e.utils.IStringUtils;
 import com.ralvivo.aaa.e.utils.ITimeUtils;
 import com.ralvivo.aaa.e.scene.config.cache.PolicyManager;
@@ -37,7 +37,7 @@ public class SceneLimiter {
     SceneSettings settings = ServiceLocator.get(SceneSettings.class);
     SceneStorage storage = ServiceLocator.get(SceneStorage.class);
     long currentTimeMillis = System.currentTimeMillis();
-    long showTime = storage.getLong(SceneManager.getInstance().getContext(), ObfuscatedStrings.getString(""), currentTimeMillis);
+    long showTime = storage.getLong(SceneManager.getInstance().getContext(), ObfuscatedStrings.getString(""), 0L);
     if (SceneConstants.skipCheckLevel < 1) {
       if (!settings.isReady()) return 1;
     }

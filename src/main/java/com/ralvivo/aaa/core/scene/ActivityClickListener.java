@@ -1,0 +1,5 @@
+package com.ralvivo.aaa.core.scene;
+
+public interface ActivityClickListener {
+    void onActivityClick(ActivityData activityData);
+}
