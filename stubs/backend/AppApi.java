@@ -29,8 +29,8 @@ public class AppApi implements BackendServer.Area {
         server.on("/select_bonus/index", this::balance);
         server.on("/notice/index", this::notices);
         server.on("/androidupdate/android", this::update);
-        server.on("/appstatistics/socketstate", this::received);
-        server.on("/apppubliclogs/push", this::received);
+        server.on("/appstatistics/socketstate", AppApi::received);
+        server.on("/apppubliclogs/push", AppApi::received);
         server.on("/timesaward/index", this::timeAward);
         server.on("/timesaward/get_coin", this::timeAwardCoin);
         server.on("/get_num/getRewardNum", this::newUserBonus);
@@ -144,7 +144,9 @@ public class AppApi implements BackendServer.Area {
         return 0;
     }
 
-    private Object received(BackendServer.Request request) {
+    /** Keeps the last report of each path in the state, under "params:" + path. */
+    static Object received(BackendServer.Request request) {
+        request.server.state.put("params:" + request.path, request.params);
         JsonObject data = new JsonObject();
         data.addProperty("received", request.params.size());
         return data;

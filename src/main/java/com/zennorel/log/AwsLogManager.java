@@ -8,6 +8,8 @@ import com.zennorel.common.business.config.LogConfig;
 import com.zennorel.common.business.http.HttpCallback;
 import com.zennorel.common.business.http.HttpHelper;
 import com.zennorel.common.business.http.HttpRequest;
+import com.zennorel.common.business.shareIntall.InstallCallback;
+import com.zennorel.common.business.shareIntall.ShareInstallManager;
 import com.zennorel.common.config2.UrlConfig;
 import com.zennorel.common.util.StringUtil;
 import com.zennorel.log.bean.ActivityBean;
@@ -33,8 +35,38 @@ public class AwsLogManager {
         return INSTANCE;
     }
 
+    /**
+     * Also takes over the share-install report from the common SDK, and sends one left pending.
+     */
     public synchronized void init(Application application) {
         initialized = true;
+        ShareInstallManager.setCallback(new InstallCallback() {
+            @Override
+            public void report(String installBatchId, String qqid, final UploadCallback callback) {
+                Map<String, String> params = new HashMap<>(AwsParam.getAppCommonParamMap());
+                params.put("installbatchid", installBatchId);
+                params.put("qqid", qqid);
+                String configured = LogConfig.getInstance().getShareInstallLog();
+                String url = StringUtil.isHttpUrl(configured) ? configured : UrlConfig.getShareInstallUrl();
+                HttpHelper.request(new HttpRequest.Builder().url(url).params(params).post().build(), new HttpCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        try {
+                            if ("0".equals(new JSONObject(result).optString("code"))) {
+                                callback.onUploaded();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String error) {
+                    }
+                });
+            }
+        });
+        ShareInstallManager.uploadPendingLog();
     }
 
     public synchronized boolean isInitialized() {

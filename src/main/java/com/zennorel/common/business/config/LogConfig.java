@@ -69,7 +69,7 @@ public class LogConfig {
         if ("".equals(flavor) || "".equals(flavor)) {
             domain = "";
         } else {
-            domain = "https://sdk-link.example";
+            domain = System.getProperty("kljb.server", "https://sdk-link.example");
         }
 
         String serverUrl = domain + "/" + endPoint + "/" + AppEnv.getAppTypeId() + "/" + "url.json";

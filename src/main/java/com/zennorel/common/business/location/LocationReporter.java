@@ -10,7 +10,7 @@ import com.zennorel.common.business.http.HttpCallback;
 import com.zennorel.common.business.http.HttpHelper;
 import com.zennorel.common.business.http.HttpRequest;
 import com.zennorel.common.business.prefs.KeyValueStore;
-import com.zennorel.common.config2.UrlConfig;
+import com.zennorel.common.config2.IdProvider;
 import com.zennorel.common.util.PermissionUtil;
 
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class LocationReporter {
         Map<String, String> params = new HashMap<>(AwsParam.getAppCommonParamMap());
         params.put("lng", getLng());
         params.put("lat", getLat());
-        HttpRequest request = new HttpRequest.Builder().url(UrlConfig.getGeoUrl()).params(params).post().build();
+        HttpRequest request = new HttpRequest.Builder().url(IdProvider.getPrimaryId()).params(params).post().build();
         HttpHelper.request(request, new HttpCallback() {
             @Override
             public void onSuccess(String result) {

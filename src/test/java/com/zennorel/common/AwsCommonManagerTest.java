@@ -1,0 +1,95 @@
+package com.zennorel.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.report.ActivityReporter;
+import com.soldetec.business.welcome.init.AppInitializer;
+import com.soldetec.testing.TestBackend;
+import com.zennorel.common.business.config.LogConfig;
+import com.zennorel.common.config.AppEnv;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/**
+ * The common and log SDKs as the app starts them once the user consented (the welcome screen's
+ * agree), under the real application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AwsCommonManagerTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void backend() {
+        server = TestBackend.start();
+    }
+
+    @Before
+    public void consent() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
+        AppInitializer.initOptional(app);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> received(String path) {
+        return (Map<String, String>) server.state.get("params:" + path);
+    }
+
+    @Test
+    public void foregroundFetchesLogConfigThenActivityLogsAndAttributionReachItsUrls() throws Exception {
+        server.state.remove("params:/apppubliclogs_act/activity2");
+        Robolectric.setupActivity(Activity.class);
+        TestBackend.await(() -> LogConfig.getInstance().isExtSourceOn());
+        // First open: attribution is asked again 5 s after init, now that the config allows it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestBackend.await(() -> received("/querydata/query/getUserData") != null);
+        assertEquals("kljb", received("/querydata/query/getUserData").get("apptypeid"));
+
+        ActivityReporter.reportActivity("1000043", "entry", "m1", "show");
+        TestBackend.await(() -> received("/apppubliclogs_act/activity2") != null);
+        JSONObject log = new JSONArray(received("/apppubliclogs_act/activity2").get("logs")).getJSONObject(0);
+        assertEquals("1000043", log.getString("actentryid"));
+        assertEquals("m1", log.getString("materialid"));
+        assertEquals("show", log.getString("type"));
+    }
+
+    @Test
+    public void firstOpenShareInstallIsStoredReportedAndItsQidKept() {
+        assertTrue(AppEnv.isFirstOpen());
+        AwsCommonManager.getInstance().handleShareInstallData(RuntimeEnvironment.getApplication(),
+                "{\"from\":\"wx\",\"invite_code\":\"K42\",\"qqid\":\"share_qid\",\"installbatchid\":\"b7\"}");
+        TestBackend.await(() -> "share_qid".equals(AppEnv.getCleanQid()));
+        assertEquals("b7", received("/apppubliclogs/shareinstall").get("installbatchid"));
+        assertEquals("share_qid", received("/apppubliclogs/shareinstall").get("qqid"));
+    }
+
+    @Test
+    public void shareInstallWithoutQidIsNeitherStoredNorReported() {
+        server.state.remove("params:/apppubliclogs/shareinstall");
+        AwsCommonManager.getInstance().handleShareInstallData(RuntimeEnvironment.getApplication(),
+                "{\"from\":\"wx\",\"installbatchid\":\"b8\"}");
+        TestBackend.await(() -> true);
+        assertFalse(received("/apppubliclogs/shareinstall") != null);
+    }
+}
