@@ -19,7 +19,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloads the new APK into the app's cache, reports the progress, then opens the installer.
+ * Downloads the new APK into the app's cache, reports the progress, then opens the installer; a
+ * failed download is reported as cancelled.
  */
 public class UpdateDownloader {
     private static final UpdateDownloader INSTANCE = new UpdateDownloader();
@@ -52,10 +53,16 @@ public class UpdateDownloader {
             @Override
             public void onFailure(Call failed, IOException e) {
                 finish();
+                notifyProgress(CANCEL);
             }
 
             @Override
             public void onResponse(Call done, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(done, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                     long total = response.body().contentLength();
                     long read = 0;

@@ -1,6 +1,7 @@
 package com.soldetec.business.update.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.soldetec.business.AppGlobals;
 import com.soldetec.testing.TestBackend;
@@ -21,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -53,5 +60,45 @@ public class UpdateManagerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getTitle().toString().contains("1.2.0"));
         UpdateManager.getInstance().release();
+
+        List<Integer> progress = new ArrayList<>();
+        UpdateManager.getInstance().addProgressListener(new UpdateProgressListener() {
+            @Override
+            public void onDownloadStart() {
+            }
+
+            @Override
+            public void onProgress(int value) {
+                progress.add(value);
+            }
+        });
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> progress.contains(100));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAsCancelledAndCanBeStartedAgain() {
+        boolean[] cancelled = {false};
+        UpdateManager.getInstance().addProgressListener(new UpdateProgressListener() {
+            @Override
+            public void onDownloadStart() {
+            }
+
+            @Override
+            public void onProgress(int value) {
+            }
+
+            @Override
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        });
+        UpdateDownloader.getInstance().download(RuntimeEnvironment.getApplication(), server.url() + "/no/such.apk");
+        TestBackend.await(() -> cancelled[0]);
+        assertFalse(UpdateDownloader.getInstance().isDownloading());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
