@@ -74,7 +74,7 @@ public class AdContainerTest {
                 new CornerAdContainer(), new DrawerAdContainer(), new FadeAdContainer(), new FlipAdContainer(),
                 new FloatingAdContainer(), new FullScreenAdContainer(), new FullScreenCardAdContainer(),
                 new GridAdContainer(), new InlineAdContainer(), new ListAdContainer(), new OverlayAdContainer(),
-                new PlainAdContainer(), new PopupAdContainer(), new SlideAdContainer(), new StackAdContainer(),
+                new PlainAdContainer(), new PopupAdContainer(), new SlideAdContainer(), new StackAdContainer(), new TopAlignedAdContainer(),
                 new ZoomAdContainer()};
         for (AdContainer container : containers) {
             String name = container.getClass().getSimpleName();
