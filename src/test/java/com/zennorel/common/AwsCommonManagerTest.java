@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.report.ActivityReporter;
@@ -47,6 +48,7 @@ public class AwsCommonManagerTest {
     @Before
     public void consent() {
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1f0c9e27d3b864");
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(app);
     }
@@ -65,6 +67,9 @@ public class AwsCommonManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestBackend.await(() -> received("/querydata/query/getUserData") != null);
         assertEquals("kljb", received("/querydata/query/getUserData").get("apptypeid"));
+        assertEquals("5a1f0c9e27d3b864", received("/querydata/query/getUserData").get("deviceid"));
+        // The MSA stand-in answers as a phone without the id service: no OAID.
+        assertEquals("", received("/querydata/query/getUserData").get("oaid"));
 
         ActivityReporter.reportActivity("1000043", "entry", "m1", "show");
         TestBackend.await(() -> received("/apppubliclogs_act/activity2") != null);
