@@ -15,7 +15,10 @@ import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.testing.TestBackend;
 import com.zennorel.common.business.config.LogConfig;
+import com.soldetec.business.sdk.init.ThirdPartyInit;
 import com.zennorel.common.config.AppEnv;
+import com.zennorel.common.config.ForegroundTracker;
+import com.zennorel.log.AwsLogAgent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -45,12 +49,27 @@ public class AwsCommonManagerTest {
         server = TestBackend.start();
     }
 
+    /**
+     * Robolectric keeps statics from one test's application to the next: the SDK is started
+     * afresh, as in a new process, for this test's application.
+     */
     @Before
-    public void consent() {
+    public void consent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        setStatic(ForegroundTracker.class, "instance2", null);
+        setStatic(ForegroundTracker.class, "startedCount", 0);
+        setStatic(ForegroundTracker.class, "wasForeground", false);
+        setStatic(ThirdPartyInit.class, "started", false);
+        ForegroundTracker.register(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1f0c9e27d3b864");
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(app);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @SuppressWarnings("unchecked")
@@ -77,6 +96,18 @@ public class AwsCommonManagerTest {
         assertEquals("1000043", log.getString("actentryid"));
         assertEquals("m1", log.getString("materialid"));
         assertEquals("show", log.getString("type"));
+    }
+
+    @Test
+    public void aPageLogSaysHowManySecondsThePageWasShown() {
+        Robolectric.setupActivity(Activity.class);
+        TestBackend.await(() -> LogConfig.getInstance().isExtSourceOn());
+        AwsLogAgent.onPageStart("002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
+        AwsLogAgent.onPageEnd("002");
+        TestBackend.await(() -> received("/apppubliclogs/ontime") != null);
+        assertEquals("002", received("/apppubliclogs/ontime").get("pageid"));
+        assertEquals("42", received("/apppubliclogs/ontime").get("duration"));
     }
 
     @Test

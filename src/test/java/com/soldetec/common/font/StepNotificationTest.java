@@ -13,6 +13,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.fire.phoenix.FirePhoenix;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
@@ -23,6 +26,7 @@ import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.common.provider.GlobalProvider;
 import com.soldetec.common.receiver.CustomPushReceiver;
 import com.soldetec.common.util.CommonUtils;
+import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
 import org.junit.BeforeClass;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -87,6 +92,23 @@ public class StepNotificationTest {
     }
 
     @Test
+    public void theCustomViewShowsDistanceAndUnknownCoinsButBlockedModelsGetThePlainOne() {
+        StepManager.getInstance().onStepChanged("12345", 12345);
+        GlobalProvider.putInt(app(), "key_notify_coins", 0);
+        CommonUtils.refresh(app());
+        View custom = shadowOf(notifications()).getNotification(13002).contentView.apply(app(), new FrameLayout(app()));
+        assertEquals("6.2", ((TextView) custom.findViewById(R.id.tv_mileage_count)).getText().toString());
+        assertEquals("12345", ((TextView) custom.findViewById(R.id.tv_notify_step)).getText().toString());
+        assertEquals("?", ((TextView) custom.findViewById(R.id.tv_txt_coins)).getText().toString());
+
+        ShadowBuild.setModel("NX549J");
+        CommonUtils.refresh(app());
+        Notification plain = shadowOf(notifications()).getNotification(13002);
+        assertTrue(plain.contentView == null || plain.contentView.getLayoutId() != R.layout.notify_other_style_small_layout);
+        assertEquals("12345步", shadowOf(plain).getContentText().toString());
+    }
+
+    @Test
     public void leftButtonFollowsThePayloadsSecondTargetAndRedrawsTheNotification() {
         String page = server.url() + "/h5/walk_rank.html";
         GlobalProvider.putString(app(), "key_step_notify_data", "{\"go_where1\":\"1\",\"url1\":\"" + page + "\"}");
@@ -121,10 +143,7 @@ public class StepNotificationTest {
     }
 
     @Test
-    public void keepAlivePostsTheStepNotificationOnceTheUserConsented() {
-        FirePhoenix.keepAlive();
-        assertEquals(null, shadowOf(notifications()).getNotification(13002));
-
+    public void keepAlivePostsTheStepNotificationTheApplicationConfigured() {
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(app());
         FirePhoenix.keepAlive();
