@@ -146,6 +146,7 @@ public class StepNotificationTest {
     public void keepAlivePostsTheStepNotificationTheApplicationConfigured() {
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(app());
+        notifications().cancelAll();
         FirePhoenix.keepAlive();
         assertNotNull(shadowOf(notifications()).getNotification(13002));
     }
