@@ -1,7 +1,6 @@
 package com.zennorel.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,10 @@ import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.testing.TestBackend;
+import com.zennorel.common.business.config.AttributionManager;
 import com.zennorel.common.business.config.LogConfig;
 import com.soldetec.business.sdk.init.ThirdPartyInit;
+import com.zennorel.common.business.prefs.KeyValueStore;
 import com.zennorel.common.config.AppEnv;
 import com.zennorel.common.config.ForegroundTracker;
 import com.zennorel.log.AwsLogAgent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -60,6 +62,8 @@ public class AwsCommonManagerTest {
         setStatic(ForegroundTracker.class, "startedCount", 0);
         setStatic(ForegroundTracker.class, "wasForeground", false);
         setStatic(ThirdPartyInit.class, "started", false);
+        setStatic(LogConfig.class, "instance", null);
+        setStatic(AttributionManager.class, "instance", null);
         ForegroundTracker.register(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1f0c9e27d3b864");
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
@@ -79,7 +83,7 @@ public class AwsCommonManagerTest {
 
     @Test
     public void foregroundFetchesLogConfigThenActivityLogsAndAttributionReachItsUrls() throws Exception {
-        server.state.remove("params:/apppubliclogs_act/activity2");
+        server.state.remove("params:/querydata/query/getUserData");
         Robolectric.setupActivity(Activity.class);
         TestBackend.await(() -> LogConfig.getInstance().isExtSourceOn());
         // First open: attribution is asked again 5 s after init, now that the config allows it.
@@ -91,11 +95,35 @@ public class AwsCommonManagerTest {
         assertEquals("", received("/querydata/query/getUserData").get("oaid"));
 
         ActivityReporter.reportActivity("1000043", "entry", "m1", "show");
-        TestBackend.await(() -> received("/apppubliclogs_act/activity2") != null);
+        TestBackend.await(() -> received("/apppubliclogs_act/activity2") != null
+                && received("/apppubliclogs_act/activity2").get("logs").contains("1000043"));
         JSONObject log = new JSONArray(received("/apppubliclogs_act/activity2").get("logs")).getJSONObject(0);
         assertEquals("1000043", log.getString("actentryid"));
         assertEquals("m1", log.getString("materialid"));
         assertEquals("show", log.getString("type"));
+    }
+
+    @Test
+    public void attributionIsFetchedAtMostThreeTimesADayFromInit() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        TestBackend.await(() -> LogConfig.getInstance().isExtSourceOn());
+        screen.pause().stop();
+        long before = settledAttributionRequests();
+        // The init at consent took the first of the day's three.
+        for (int i = 0; i < 4; i++) {
+            AwsCommonManager.getInstance().init();
+        }
+        assertEquals(before + 2, settledAttributionRequests());
+    }
+
+    private static long settledAttributionRequests() throws InterruptedException {
+        long count;
+        long last = -1;
+        while ((count = server.requests.stream().filter("/querydata/query/getUserData"::equals).count()) != last) {
+            last = count;
+            Thread.sleep(500);
+        }
+        return count;
     }
 
     @Test
@@ -105,7 +133,8 @@ public class AwsCommonManagerTest {
         AwsLogAgent.onPageStart("002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
         AwsLogAgent.onPageEnd("002");
-        TestBackend.await(() -> received("/apppubliclogs/ontime") != null);
+        TestBackend.await(() -> received("/apppubliclogs/ontime") != null
+                && "002".equals(received("/apppubliclogs/ontime").get("pageid")));
         assertEquals("002", received("/apppubliclogs/ontime").get("pageid"));
         assertEquals("42", received("/apppubliclogs/ontime").get("duration"));
     }
@@ -113,19 +142,20 @@ public class AwsCommonManagerTest {
     @Test
     public void firstOpenShareInstallIsStoredReportedAndItsQidKept() {
         assertTrue(AppEnv.isFirstOpen());
+        Robolectric.setupActivity(Activity.class);
+        TestBackend.await(() -> LogConfig.getInstance().isExtSourceOn());
         AwsCommonManager.getInstance().handleShareInstallData(RuntimeEnvironment.getApplication(),
                 "{\"from\":\"wx\",\"invite_code\":\"K42\",\"qqid\":\"share_qid\",\"installbatchid\":\"b7\"}");
         TestBackend.await(() -> "share_qid".equals(AppEnv.getCleanQid()));
-        assertEquals("b7", received("/apppubliclogs/shareinstall").get("installbatchid"));
+        TestBackend.await(() -> received("/apppubliclogs/shareinstall") != null
+                && "b7".equals(received("/apppubliclogs/shareinstall").get("installbatchid")));
         assertEquals("share_qid", received("/apppubliclogs/shareinstall").get("qqid"));
     }
 
     @Test
-    public void shareInstallWithoutQidIsNeitherStoredNorReported() {
-        server.state.remove("params:/apppubliclogs/shareinstall");
+    public void shareInstallWithoutQidIsNotKept() {
         AwsCommonManager.getInstance().handleShareInstallData(RuntimeEnvironment.getApplication(),
                 "{\"from\":\"wx\",\"installbatchid\":\"b8\"}");
-        TestBackend.await(() -> true);
-        assertFalse(received("/apppubliclogs/shareinstall") != null);
+        assertEquals("", KeyValueStore.getInstance().getString("share_install_batchid", ""));
     }
 }

@@ -89,15 +89,12 @@ public class PollingSchedulerTest {
     public void aMissingChannelKeyOrABrokenConfigIsReportedAndKeepsTheStoredValues() {
         TestBackend.await(PollingSwitch::isVerifyCodeEnabled);
         new PollingConfigParser().parseConfig("{\"polling_interval\":120}");
-        TestBackend.await(() -> socketReport() != null);
-        assertEquals("app_channel", socketReport().get("socketype"));
+        TestBackend.await(() -> socketReport() != null && "app_channel".equals(socketReport().get("socketype")));
         assertEquals("noKey", socketReport().get("errormsg"));
         assertTrue(PollingSwitch.isVerifyCodeEnabled());
 
-        server.state.remove("params:/appstatistics/socketstate");
         assertEquals(300, new PollingConfigParser().parseConfig("not json").getPolling_interval());
-        TestBackend.await(() -> socketReport() != null);
-        assertEquals("polling", socketReport().get("socketype"));
+        TestBackend.await(() -> "polling".equals(socketReport().get("socketype")));
         assertEquals("00001", socketReport().get("reporttype"));
         assertFalse(socketReport().get("errormsg").isEmpty());
     }

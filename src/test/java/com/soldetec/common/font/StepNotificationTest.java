@@ -81,14 +81,13 @@ public class StepNotificationTest {
         assertEquals("4321步", shadowOf(notification).getContentText().toString());
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
-        server.state.remove("params:/apppubliclogs/push");
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(KljbWelcomeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("open_self", false));
-        TestBackend.await(() -> pushReport() != null);
-        assertEquals("2", pushReport().get("pushid"));
+        TestBackend.await(() -> pushReport() != null && "2".equals(pushReport().get("pushid"))
+                && "null".equals(pushReport().get("pushurl")));
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LogConfig {
+    /** The setting kljb.server points the config host at this machine. */
+    private static final String DOMAIN = System.getProperty("kljb.server", "https://sdk-link.example");
     private static LogConfig instance;
 
     private String sourceLog;
@@ -69,7 +71,7 @@ public class LogConfig {
         if ("".equals(flavor) || "".equals(flavor)) {
             domain = "";
         } else {
-            domain = System.getProperty("kljb.server", "https://sdk-link.example");
+            domain = DOMAIN;
         }
 
         String serverUrl = domain + "/" + endPoint + "/" + AppEnv.getAppTypeId() + "/" + "url.json";
