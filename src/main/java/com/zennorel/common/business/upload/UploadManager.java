@@ -6,10 +6,12 @@ import com.zennorel.common.AwsParam;
 import com.zennorel.common.business.http.HttpCallback;
 import com.zennorel.common.business.http.HttpHelper;
 import com.zennorel.common.business.http.HttpRequest;
+import com.zennorel.common.business.config.LogConfig;
 import com.zennorel.common.config2.UrlConfig;
+import com.zennorel.common.util.StringUtil;
 
 /**
- * Uploads the app-open log once per process.
+ * Uploads the app-open log once per process, to the log config's URL when it names one.
  */
 public class UploadManager {
     private static final UploadManager INSTANCE = new UploadManager();
@@ -24,7 +26,8 @@ public class UploadManager {
             return;
         }
         started = true;
-        HttpRequest request = new HttpRequest.Builder().url(UrlConfig.getOpenUrl())
+        String configured = LogConfig.getInstance().getOpenLog();
+        HttpRequest request = new HttpRequest.Builder().url(StringUtil.isHttpUrl(configured) ? configured : UrlConfig.getOpenUrl())
                 .params(AwsParam.getAppCommonParamMap()).post().build();
         HttpHelper.request(request, new HttpCallback() {
             @Override
