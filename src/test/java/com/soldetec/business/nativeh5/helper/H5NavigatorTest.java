@@ -8,32 +8,34 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.soldetec.business.ApiUrls;
+import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.login.view.activity.KljbLoginActivity;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.business.nativeh5.view.activity.KljbCommonH5Activity;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.testing.TestBackend;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.function.Consumer;
 
 /** Each page H5Navigator names opens in the H5 screen, or the login comes first; tabs switch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class H5NavigatorTest {
     private Application app;
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        TestBackend.start();
-        AppStartup.initApp(app);
     }
 
     private Intent open(Consumer<Context> navigation) {
@@ -43,6 +45,7 @@ public class H5NavigatorTest {
 
     @Test
     public void eachPageOpensOrAsksForTheLoginFirst() {
+        AccountManager.getInstance(app).logout();
         Intent login = open(c -> H5Navigator.openH5OrLogin(c, ApiUrls.promoUrl));
         assertEquals(KljbLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("login_from", 0));

@@ -12,29 +12,30 @@ import com.soldetec.business.ApiUrls;
 import com.soldetec.business.common.manager.AdConfigManager;
 import com.soldetec.business.walk.view.bean.Banner;
 import com.soldetec.business.web.HuodongView;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The activity tab and the idiom tab: their pages, built on the first show, and the page calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HuodongPagersTest {
     private FragmentActivity activity;
 
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Before
     public void setUp() {
-        TestBackend.start();
-        AppStartup.initApp(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

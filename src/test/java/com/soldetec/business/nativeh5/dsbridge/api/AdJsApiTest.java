@@ -13,29 +13,30 @@ import com.ralvivo.aaa.e.mediation.QAZMediationManager;
 import com.ralvivo.aaa.e.mediation.TestSdk;
 import com.ralvivo.aaa.e.utils.SourceKeys;
 import com.soldetec.business.ApiUrls;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.testing.H5Page;
 import com.soldetec.testing.TestBackend;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The ad API ("ad" namespace): reward video, interstitial, reward count and the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdJsApiTest {
     private H5Page page;
 
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Before
     public void setUp() {
-        TestBackend.start();
-        AppStartup.initApp(RuntimeEnvironment.getApplication());
         TestSdk.start();
         QAZMediationManager.getInstance().putNativeSource(SourceKeys.build(QAZConstants.PLATFORM_YKY,
                 QAZConstants.SLOT_TYPE_REWARD_VIDEO, QAZConstants.CATEGORY_REWARD_VIDEO), new RewardVideoLoader());

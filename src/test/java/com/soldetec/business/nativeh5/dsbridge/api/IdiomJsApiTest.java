@@ -13,35 +13,38 @@ import android.widget.TextView;
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.common.gold.GoldInfoManager;
 import com.soldetec.business.nativeh5.view.activity.KljbCommonH5Activity;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.H5Page;
 import com.soldetec.testing.TestBackend;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
 /** The idiom game's API ("idiom" namespace): its answers reach the page as the values themselves. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IdiomJsApiTest {
     private Application app;
     private BackendServer server;
     private H5Page page;
 
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = TestBackend.start();
-        AppStartup.initApp(app);
         page = H5Page.open(ApiUrls.h5LoadFinishUrl);
     }
 
@@ -80,6 +83,7 @@ public class IdiomJsApiTest {
     @Test
     public void teachAndPassDialogsAndTheOpenedPage() throws Exception {
         page.callAsync("idiom.showTeachDialog", "{}");
+        ShadowLooper.idleMainLooper();
         Dialog teach = ShadowDialog.getLatestDialog();
         TextView text = teach.findViewById(R.id.tv_teach);
         assertEquals(app.getString(R.string.idiom_teach_step_01), text.getText().toString());

@@ -21,7 +21,6 @@ import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.business.nativeh5.view.activity.KljbCommonH5Activity;
 import com.soldetec.business.walk.manager.StepManager;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.lib.common.utils.BitmapUtils;
 import com.soldetec.testing.H5Page;
 import com.soldetec.testing.TestBackend;
@@ -30,11 +29,12 @@ import com.soldetec.testing.WeChatApp;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,17 +46,20 @@ import backend.BackendServer;
 
 /** The app's own bridge API ("" namespace), one test per family of calls, from an open H5 page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JsApiTest {
     private Application app;
     private BackendServer server;
     private H5Page page;
 
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = TestBackend.start();
-        AppStartup.initApp(app);
         page = H5Page.open(ApiUrls.aboutUrl);
     }
 
@@ -118,7 +121,7 @@ public class JsApiTest {
 
         BackendServer.User user = server.signUp("Lee", 2);
         JSONObject response = new JSONObject().put("code", "0").put("data", new JSONObject(backend.AppApi.loginData(user).toString()));
-        String set = page.callAsync("setUserInfoAsync", new JSONObject().put("type", 1).put("userinfos", response.toString()).toString());
+        String set = page.callAsync("setUserInfoAsync", new JSONObject().put("type", 2).put("userinfos", response.toString()).toString());
         assertEquals(1, new JSONObject(page.answer(set)).getInt("code"));
         AccountManager account = AccountManager.getInstance(app);
         assertTrue(account.isOnline());
@@ -126,6 +129,7 @@ public class JsApiTest {
 
         page.callAsync("userLogOffAsync", "{}");
         assertFalse(account.isOnline());
+        ShadowLooper.idleMainLooper();
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
     }
 
@@ -156,6 +160,7 @@ public class JsApiTest {
     @Test
     public void toastCopyDialogAndSavedPicture() throws Exception {
         page.callAsync("toastAsync", "{\"msg\":\"你好\"}");
+        ShadowLooper.idleMainLooper();
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
         page.callAsync("copyAsync", "{\"text\":\"K10001\"}");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -201,6 +206,7 @@ public class JsApiTest {
     public void tasksReachTheirManagers() throws Exception {
         TestBackend.login("Ann");
         page.callAsync("taskCompletionAsync", "{\"type\":2,\"data\":\"{\\\"coin\\\":30}\"}");
+        ShadowLooper.idleMainLooper();
         assertEquals("任务完成，获得30金币", ShadowToast.getTextOfLatestToast());
 
         page.callAsync("syncTargetNumAsync", "{\"targetStep\":\"8000\"}");

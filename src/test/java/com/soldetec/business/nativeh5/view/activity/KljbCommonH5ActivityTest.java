@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -13,29 +12,24 @@ import android.view.View;
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.H5Page;
 import com.soldetec.testing.TestBackend;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The H5 screen: its page, its bar, the bridge's three APIs, the loading view and the cache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KljbCommonH5ActivityTest {
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void backend() {
         TestBackend.start();
-        AppStartup.initApp(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -59,7 +53,7 @@ public class KljbCommonH5ActivityTest {
         H5Page page = H5Page.open(ApiUrls.aboutUrl);
         View loading = page.activity.findViewById(R.id.loading_view);
         assertEquals(View.VISIBLE, loading.getVisibility());
-        shadowOf(page.view).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(page.view).getWebViewClient().onPageFinished(page.view, ApiUrls.aboutUrl);
         assertEquals(View.GONE, loading.getVisibility());
         page.call("startLoadingSync", "{}");
         assertEquals(View.VISIBLE, loading.getVisibility());
