@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The ad API ("ad" namespace): reward video, interstitial, reward count and the progress dialog. */
+/** The ad API ("ad" namespace): reward video, reward dialog, interstitial, reward count and the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJsApiTest {
     private H5Page page;
@@ -61,8 +61,10 @@ public class AdJsApiTest {
     }
 
     @Test
-    public void interstitialWithoutAnAdAnswersTheFailure() throws Exception {
+    public void interstitialAndRewardDialogWithoutAnAdAnswerTheFailure() throws Exception {
         String interstitial = page.callAsync("ad.interstitialAdAsync", "{\"position\":\"insertsycp\"}");
         assertEquals(-1, new JSONObject(page.answer(interstitial)).getJSONObject("data").getInt("code"));
+        String dialog = page.callAsync("ad.dialogAsync", "{\"position\":\"bignormal\",\"dialog_type\":1,\"gold\":20}");
+        assertEquals(-1, new JSONObject(page.answer(dialog)).getJSONObject("data").getInt("code"));
     }
 }

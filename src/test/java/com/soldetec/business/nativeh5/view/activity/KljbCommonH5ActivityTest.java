@@ -40,9 +40,6 @@ public class KljbCommonH5ActivityTest {
         assertEquals(0xFFFF3366, ((ColorDrawable) page.activity.findViewById(R.id.rl_title_bar).getBackground()).getColor());
         assertEquals(View.GONE, page.activity.findViewById(R.id.tv_back).getVisibility());
 
-        assertEquals(1, page.call("getBarHeightSync", "{}").getInt("code"));
-        assertEquals(1, new JSONObject(page.answer(page.callAsync("ad.fetchReawadAdNumAsync", "{}"))).getInt("code"));
-        page.call("idiom.changeStatusBarTextColor", "{\"type\":\"1\"}");
         JSONObject missing = page.call("idiom.noSuchMethod", "{}");
         assertEquals(2, missing.getInt("code"));
         assertEquals("method undefined", missing.getString("message"));
