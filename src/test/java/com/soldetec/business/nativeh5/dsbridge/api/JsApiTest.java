@@ -25,6 +25,8 @@ import com.soldetec.lib.common.utils.BitmapUtils;
 import com.soldetec.testing.H5Page;
 import com.soldetec.testing.TestBackend;
 import com.soldetec.testing.WeChatApp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -176,6 +178,21 @@ public class JsApiTest {
         String path = new JSONObject(page.answer(saved)).getJSONObject("data").getString("imgLocalPath");
         assertTrue(path.endsWith("/DCIM/Camera/shareh5.png"));
         assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void shareReachesWeChat() throws Exception {
+        WeChatApp.install();
+        page.callAsync("shareAsync", "{\"type\":1,\"title\":\"一起走\",\"des\":\"d\",\"url\":\"" + ApiUrls.promoUrl + "\"}");
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        while (!WeChatApp.PACKAGE.equals(sent.getComponent().getPackageName())) {
+            sent = shadowOf(app).getNextStartedActivity();
+        }
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(sent.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("一起走", req.message.title);
+        assertEquals(ApiUrls.promoUrl, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     @Test
