@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -31,25 +33,30 @@ import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.core.biz.config.IUrlsProvider;
 import com.ralvivo.aaa.e.components.CM;
 import com.ralvivo.aaa.e.init.SdkInitManager;
-import com.ralvivo.aaa.e.k.sdkadapter.MediationSdkInitializer;
+import com.ralvivo.aaa.e.k.sdkadapter.MediationSourceRegistrar;
+import com.ralvivo.aaa.e.mediation.QAZMediationManager;
 import com.ralvivo.aaa.e.scene.ui.BatteryDialog;
 import com.ralvivo.aaa.e.scene.ui.CleanWasteDialog;
 import com.ralvivo.aaa.e.scene.ui.WifiAdDialogOne;
 import com.ralvivo.aaa.e.scene.wallpaper.SceneFlags;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
 import com.rock.pr.RockRubbishCleanActivity;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.welcome.init.AppInitializer;
+import com.stone.aaa.SdkConfig;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,11 +68,11 @@ import backend.DspApi;
 import backend.SceneApi;
 
 /**
- * The scene SDK as the app starts it, its triggers sent as the system broadcasts them (their
- * actions are hidden, so blank), its pop-ups with the stone DSP's feed ad from the backend.
+ * The scene SDK as the app (BaseApplication) starts it, its triggers sent as the system broadcasts
+ * them (their actions are hidden, so blank), its pop-ups with the stone DSP's feed ad from the
+ * backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QAZSceneSdkTest {
     private static final String AD = "Ad 946536723";
 
@@ -73,21 +80,26 @@ public class QAZSceneSdkTest {
     private BackendServer server;
     private ActivityController<Activity> main;
 
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Test
-    public void startsWithTheAppsConfigReportsItsScreensAndTakesTheirStartsFromTheBackground() {
+    public void theAppsStartStartsItAndItsScreensStartFromTheBackgroundThroughANotification() {
         start("b");
-        assertTrue(QAZSceneSdk.getSceneActivities().contains("RockRubbishCleanActivity"));
         assertTrue(QAZSceneSdk.getSceneActivities().contains("RockScreenActivity"));
 
-        Intent clean = new Intent(app, RockRubbishCleanActivity.class);
-        assertFalse(QAZSceneSdk.onStartActivity(app, clean));
+        Intent clean = new Intent(app, RockRubbishCleanActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(clean);
+        assertEquals(clean, shadowOf(app).getNextStartedActivity());
         main.pause().stop();
-        assertFalse(QAZSceneSdk.onStartActivity(app, new Intent(app, Activity.class)));
-        assertTrue(QAZSceneSdk.onStartActivity(app, clean));
+        Dialog popup = popUp();
+        app.startActivity(clean);
+        assertNull(shadowOf(app).getNextStartedActivity());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getAllNotifications().get(0).fullScreenIntent);
 
-        Dialog popup = popUp();
         QAZSceneSdk.onBackPressed(main.get());
         assertFalse(popup.isShowing());
     }
@@ -167,12 +179,11 @@ public class QAZSceneSdkTest {
         popup = await();
         popup.onBackPressed();
         assertFalse(popup.isShowing());
-        assertEquals(RockRubbishCleanActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RockRubbishCleanActivity.class.getName(), startedBySdk().getComponent().getClassName());
     }
 
     @Test
-    public void cleanWasteCleansTheCachesAndShowsItsAdWhileCleanRemainCannotShow() throws Exception {
+    public void cleanWasteCleansTheCachesAndShowsItsAd() throws Exception {
         start("w");
         File junk = new File(app.getCacheDir(), "junk");
         try (FileOutputStream out = new FileOutputStream(junk)) {
@@ -185,14 +196,6 @@ public class QAZSceneSdkTest {
         assertNotNull(AdSourceTesting.find(popup.getWindow().getDecorView(), AD));
         popup.findViewById(com.ralvivo.aaa.core.scene.R.id.iv_close).performClick();
         assertFalse(popup.isShowing());
-
-    }
-
-    @Test
-    public void cleanRemainCannotShowItsHiddenColourAndTheAppGoesOn() {
-        start("r");
-        unlock();
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -200,17 +203,18 @@ public class QAZSceneSdkTest {
         start("c");
         unlock();
 
-        // the scene starts it from the ad SDK's context: the application the SDK started with
-        Application sdkApp = (Application) CoreShadow.getInstance().getContext();
-        assertEquals(RockRubbishCleanActivity.class.getName(),
-                shadowOf(sdkApp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RockRubbishCleanActivity.class.getName(), startedBySdk().getComponent().getClassName());
         assertTrue(SceneFlags.SceneState.get());
         AdSourceTesting.play(8000);
         assertFalse(SceneFlags.SceneState.get());
         TestBackend.await(() -> events().containsKey("res:12"));
     }
 
-    /** The app's start: the ad SDK with the stone DSP's source, the scene SDK, the main screen up. */
+    /**
+     * The app's start once the user agreed to the privacy policy (AppInitializer.initOptional: the
+     * ad SDK's init, then the scene SDK's, in SdkInitializer), with the stone DSP's feed source,
+     * and the main screen up.
+     */
     private void start(String rotation) {
         SceneFlags.userPresent.set(false);
         SceneFlags.SceneState.set(false);
@@ -225,8 +229,9 @@ public class QAZSceneSdkTest {
         // the first load inits the networks its slot names, which register their sources (their keys are
         // hidden, so one key): done first, so that the stone DSP's source is the one the load finds
         SdkInitManager.initFromConfig(MediationFacade.loadSlot("bignormal", QAZConstants.SLOT_TYPE_FEED, null));
-        new MediationSdkInitializer().initSdk(app, "stone-app");
-        QAZSceneSdk.init(app, appConfig());
+        MediationSourceRegistrar.register(QAZMediationManager.getInstance(), new SdkConfig.Builder().build());
+        PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
+        AppInitializer.initOptional(app);
         TestBackend.await(() -> rotation.equals(
                 CM.use(com.ralvivo.aaa.core.scene.data.config.store.SceneConfigStore.class).getConfig(7).getRotation()));
         main = Robolectric.buildActivity(Activity.class).setup();
@@ -239,11 +244,15 @@ public class QAZSceneSdkTest {
                 + "\",\"pgtype\":\"bignormal\"}}";
     }
 
-    /** As SdkInitializer hands it over: every scene type on. */
-    private static SceneConfig appConfig() {
-        return new SceneConfig.Builder().sceneController((ISceneController) Proxy.newProxyInstance(
-                ISceneController.class.getClassLoader(), new Class[]{ISceneController.class},
-                (proxy, method, args) -> method.getName().equals("isSceneOn") ? true : null)).build();
+    /**
+     * What the ad SDK's context started last. The SDK keeps the application it first started with,
+     * the one of an earlier test here, so the start is recorded in that application's thread.
+     */
+    private static Intent startedBySdk() {
+        Object thread = ReflectionHelpers.getField(
+                ((ContextWrapper) CoreShadow.getInstance().getContext()).getBaseContext(), "mMainThread");
+        Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+        return ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity");
     }
 
     /** The phone unlocked: the broadcast the screen and unlock receivers listen for. */

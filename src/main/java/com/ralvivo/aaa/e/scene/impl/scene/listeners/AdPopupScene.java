@@ -156,14 +156,12 @@ public class AdPopupScene implements ScreenObserver, UserPresentObserver, AppSta
         QAZMediationManager.getInstance().loadEmbeddedMaterial(info, new AdvMediationListener<IEmbeddedMaterial>() {
             @Override
             public boolean onLoad(IEmbeddedMaterial material) {
-                System.out.println("DEBUGSCENE load " + material + " " + Thread.currentThread());
                 show(content, material);
                 return true;
             }
 
             @Override
             public void onError(LoadMaterialError error) {
-                System.out.println("DEBUGSCENE " + error.getCode() + " " + error.getMessage());
                 show(content, null);
             }
         });
@@ -186,7 +184,7 @@ public class AdPopupScene implements ScreenObserver, UserPresentObserver, AppSta
                 prepare(new CleanWasteDialog(context, callbacks)).bindCleanedMaterial(material, spec, (Float) content);
             }
         } catch (RuntimeException e) {
-            e.printStackTrace(System.out);
+            e.printStackTrace();
             // The clean pop-ups colour their text with a span and a colour parsed from hidden
             // strings, which throw while those stay hidden; a window the system refuses throws too.
         }
