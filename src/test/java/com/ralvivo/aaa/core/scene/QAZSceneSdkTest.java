@@ -240,7 +240,7 @@ public class QAZSceneSdkTest {
     }
 
     private static String config(String rotation) {
-        return "{\"7\":{\"enabled\":true,\"allowed\":true,\"interval\":1800,\"daily\":10,\"rotation\":\"" + rotation
+        return "{\"7\":{\"enabled\":true,\"allowed\":true,\"interval\":0,\"daily\":10,\"rotation\":\"" + rotation
                 + "\",\"pgtype\":\"bignormal\"}}";
     }
 
