@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.report.ActivityReporter;
 import com.soldetec.business.welcome.init.AppInitializer;
@@ -20,6 +21,7 @@ import com.zennorel.common.business.prefs.KeyValueStore;
 import com.zennorel.common.config.AppEnv;
 import com.zennorel.common.config.ForegroundTracker;
 import com.zennorel.log.AwsLogAgent;
+import com.zennorel.log.AwsLogManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,6 +152,20 @@ public class AwsCommonManagerTest {
         TestBackend.await(() -> received("/apppubliclogs/shareinstall") != null
                 && "b7".equals(received("/apppubliclogs/shareinstall").get("installbatchid")));
         assertEquals("share_qid", received("/apppubliclogs/shareinstall").get("qqid"));
+    }
+
+    @Test
+    public void aShareInstallReportSentBeforeTheLogConfigCameIsSentAgainAtTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AwsCommonManager.getInstance().handleShareInstallData(app,
+                "{\"from\":\"wx\",\"qqid\":\"late_qid\",\"installbatchid\":\"b9\"}");
+        Robolectric.setupActivity(Activity.class);
+        TestBackend.await(() -> LogConfig.getInstance().isExtSourceOn());
+        assertEquals(AppConfig.getAppQid(), AppEnv.getCleanQid());
+
+        setStatic(LogConfig.class, "instance", null);
+        AwsLogManager.getInstance().init(app);
+        TestBackend.await(() -> "late_qid".equals(AppEnv.getCleanQid()));
     }
 
     @Test
