@@ -3,10 +3,11 @@ package android.shadow.branch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.shadow.branch.display.MaterialCallback;
 import android.shadow.branch.exposure.SplashExposureController;
@@ -36,16 +37,20 @@ import com.ralvivo.aaa.e.mediation.source.Image;
 import com.ralvivo.aaa.e.mediation.source.RequestContext;
 import com.ralvivo.aaa.e.utils.SourceKeys;
 import com.soldetec.business.AppGlobals;
+import com.soldetec.business.app.base.BaseActivity;
 
 import org.json.JSONObject;
+import com.soldetec.testing.TestBackend;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -58,8 +63,13 @@ import java.util.concurrent.TimeUnit;
  * interstitial). The feed rendering runs over a test feed source.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdJobsTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    private ActivityController<Activity> main;
     private Activity activity;
 
     @Before
@@ -67,7 +77,8 @@ public class AdJobsTest {
         AppGlobals.setContext(RuntimeEnvironment.getApplication());
         TestSdk.start();
         TestSdk.restore();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        main = Robolectric.buildActivity(Activity.class).setup();
+        activity = main.get();
     }
 
     @After
@@ -128,6 +139,18 @@ public class AdJobsTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return warm.isFinishing();
         });
+    }
+
+    @Test
+    public void comingBackToTheAppOnAScreenStartsTheWarmSplash() {
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        main.pause().stop();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        screen.pause().stop().restart();
+
+        Intent warm = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(KljbWarmSplashActivity.class.getName(), warm.getComponent().getClassName());
+        assertTrue(warm.getBooleanExtra("showWarmAd", false));
     }
 
     @Test

@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.ads.mediation.config.ConfigPollingManager;
 import com.ralvivo.aaa.core.biz.common.IBizEventBus;
 import com.ralvivo.aaa.core.biz.config.IUrlsProvider;
 import com.ralvivo.aaa.e.components.CM;
 import com.ralvivo.aaa.e.mediation.QAZMediationManager;
 import com.ralvivo.aaa.e.mediation.TestSdk;
+import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -30,8 +29,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * three failures in a row, and polls again on the next trigger.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SdkStartTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
 
     @Test
     public void initStartsTheCoreServicesAndTheOwnSdk() {

@@ -55,13 +55,15 @@ public class ActivityMonitor {
 
     private static final List<ActivityLifecycleListener> listeners = new ArrayList<>();
     private static int startedCount;
-    private static boolean registered;
+    private static Application registered;
 
+    /** Follows the activities of this application (once per application). */
     public static void init(Application application) {
-        if (registered) {
+        if (registered == application) {
             return;
         }
-        registered = true;
+        registered = application;
+        startedCount = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.e.mediation.api.AdvMediationListener;
@@ -13,20 +12,25 @@ import com.ralvivo.aaa.e.mediation.source.IRewardVideoMaterial;
 import com.ralvivo.aaa.e.mediation.source.LoadMaterialError;
 import com.ralvivo.aaa.e.mediation.source.RequestContext;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
+import com.soldetec.testing.TestBackend;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The mediation load path: config from the app's slot defaults, the waterfall over the configured
  * sources, the ad-unit id each source reads, the cache and the error codes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediationLoadTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
 
     @After
     public void tearDown() {

@@ -3,7 +3,6 @@ package com.ralvivo.aaa.e.mediation;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -15,13 +14,14 @@ import com.ralvivo.aaa.e.mediation.api.SplashListener;
 import com.ralvivo.aaa.e.mediation.source.ISplashMaterial;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
 import com.ralvivo.aaa.e.mediation.source.WrappedMaterial;
+import com.soldetec.testing.TestBackend;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,8 +31,12 @@ import java.util.concurrent.TimeUnit;
  * container, and a load that never answers ends in a timeout.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SplashManagerTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
 
     @After
     public void tearDown() {

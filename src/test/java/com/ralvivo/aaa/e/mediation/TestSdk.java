@@ -1,16 +1,13 @@
 package com.ralvivo.aaa.e.mediation;
 
-import android.app.Application;
-import android.os.Looper;
 
-import com.ralvivo.aaa.core.ICusParams;
-import com.ralvivo.aaa.core.QAZAdConfig;
-import com.ralvivo.aaa.core.QAZAdSdk;
 import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.core.biz.config.IUrlsProvider;
 import com.ralvivo.aaa.core.source.yky.RewardVideoLoader;
 import com.ralvivo.aaa.core.source.yky.SplashLoaderFactory;
 import com.ralvivo.aaa.e.components.CM;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.testing.TestBackend;
 import com.ads.mediation.config.MediationFacade;
 import com.ralvivo.aaa.e.init.SdkInitManager;
@@ -23,7 +20,6 @@ import com.ralvivo.aaa.e.mediation.source.RequestContext;
 import com.ralvivo.aaa.e.utils.SourceKeys;
 
 import android.content.Context;
-import android.shadow.branch.config.SlotConfigProvider;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,8 +35,9 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 /**
- * Starts the SDK once per sandbox the way the app does (preInit, then init with the app's slot
- * defaults) and registers a test source under the key the registrars use.
+ * Starts the SDK once per sandbox through the app's own start (BaseApplication, then
+ * AppInitializer.initOptional once the privacy policy is agreed) and registers a test source under
+ * the key the registrars use.
  */
 public final class TestSdk {
 
@@ -72,12 +69,10 @@ public final class TestSdk {
 
     public static void start() {
         if (QAZMediationManager.getInstance() == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            ICusParams params = (ICusParams) Proxy.newProxyInstance(ICusParams.class.getClassLoader(),
-                    new Class[]{ICusParams.class}, (proxy, method, args) -> zero(method.getReturnType()));
-            QAZAdSdk.preInit(app);
-            QAZAdSdk.init(app, new QAZAdConfig.Builder().setCustomParams(params)
-                    .setDefaultConfigProvider(new SlotConfigProvider()).setTestServer(false).build());
+            // the app's start once the user agreed to the privacy policy (PrivacyPermissionHelper)
+            TestBackend.start();
+            PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
+            AppInitializer.initOptional(RuntimeEnvironment.getApplication());
         }
         // The first load inits the ad networks its slots name, and they register their sources;
         // done here first so that a test's own source, registered after, is the one used.
