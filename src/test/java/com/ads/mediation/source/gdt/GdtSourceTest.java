@@ -3,19 +3,19 @@ package com.ads.mediation.source.gdt;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.ralvivo.aaa.e.mediation.interfaces.IMediationManager;
 import com.ralvivo.aaa.e.mediation.source.IInterstitialMaterial;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
+import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -24,8 +24,11 @@ import java.util.Arrays;
  * blank, it never does, so this does what it does past that check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GdtSourceTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
 
     @Test
     public void registeredInterstitialLoadsOnTheActivityInFrontShowsTakesAClickAndCloses() {

@@ -2,19 +2,13 @@ package com.ralvivo.aaa.e.source;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralvivo.aaa.core.ICusParams;
-import com.ralvivo.aaa.core.QAZAdConfig;
-import com.ralvivo.aaa.core.QAZAdSdk;
-import com.ralvivo.aaa.e.common.IActivityLifecycleObservable;
 import com.ralvivo.aaa.e.components.CM;
-import com.ralvivo.aaa.e.components.common.lifecycle.ActivityLifecycleObservable;
 import com.ralvivo.aaa.e.mediation.QAZMediationManager;
 import com.ads.mediation.config.SlotItem;
 import com.ralvivo.aaa.e.mediation.adapter.AdapterManager;
@@ -28,6 +22,8 @@ import com.ralvivo.aaa.e.mediation.source.RequestContext;
 import com.ralvivo.aaa.e.mediation.source.RewardVideoError;
 import com.ralvivo.aaa.e.mediation.source.RewardVideoResult;
 import com.ralvivo.aaa.e.utils.SourceKeys;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.testing.TestBackend;
 
 import android.shadow.branch.config.SlotConfigProvider;
@@ -35,14 +31,13 @@ import android.shadow.branch.config.SlotConfigProvider;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * For the ad-source tests: the SDK started as the app starts it (preInit, then init with the app's
- * slot defaults), a load from the source the core looks up for a slot, and the ad's page.
+ * For the ad-source tests: the SDK started through the app's own start (BaseApplication, then
+ * AppInitializer.initOptional once the privacy policy is agreed), a load from the source the core looks up for a slot, and the ad's page.
  */
 public final class AdSourceTesting {
 
@@ -104,15 +99,11 @@ public final class AdSourceTesting {
 
     public static IMediationManager start() {
         if (QAZMediationManager.getInstance() == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            ICusParams params = (ICusParams) Proxy.newProxyInstance(ICusParams.class.getClassLoader(),
-                    new Class[]{ICusParams.class}, (proxy, method, args) -> zero(method.getReturnType()));
-            QAZAdSdk.preInit(app);
-            QAZAdSdk.init(app, new QAZAdConfig.Builder().setCustomParams(params)
-                    .setDefaultConfigProvider(new SlotConfigProvider()).setTestServer(false).build());
+            // the app's start once the user agreed to the privacy policy (PrivacyPermissionHelper)
+            TestBackend.start();
+            PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
+            AppInitializer.initOptional(RuntimeEnvironment.getApplication());
         }
-        // each test has its own Application: the core follows its activities, as preInit does for the app's
-        CM.register(IActivityLifecycleObservable.class, new ActivityLifecycleObservable(RuntimeEnvironment.getApplication()));
         return QAZMediationManager.getInstance();
     }
 
@@ -176,22 +167,6 @@ public final class AdSourceTesting {
     /** Lets time pass on the main looper, as a placeholder video or splash plays. */
     public static void play(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static Object zero(Class<?> type) {
-        if (type == boolean.class) {
-            return false;
-        }
-        if (type == int.class) {
-            return 0;
-        }
-        if (type == long.class) {
-            return 0L;
-        }
-        if (type == float.class) {
-            return 0f;
-        }
-        return null;
     }
 
     private AdSourceTesting() {

@@ -3,25 +3,28 @@ package com.ralvivo.aaa.core.source.yky;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.ralvivo.aaa.e.mediation.source.IRewardVideoMaterial;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
+import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import standin.AdPlaceholder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YKYSourceTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
 
     @Test
     public void registeredRewardVideoShowsTakesAClickAndRewardsOnClose() throws Exception {

@@ -3,7 +3,6 @@ package com.ralvivo.aaa.e.k.sdkadapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -13,12 +12,12 @@ import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -28,8 +27,11 @@ import backend.BackendServer;
 import backend.DspApi;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StoneDspSourceTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
 
     @Test
     public void registeredDrawVideoComesFromTheAdServerAndReportsItsShowAndClick() throws Exception {

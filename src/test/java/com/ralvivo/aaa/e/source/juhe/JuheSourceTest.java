@@ -3,18 +3,18 @@ package com.ralvivo.aaa.e.source.juhe;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.ralvivo.aaa.e.mediation.interfaces.IMediationManager;
 import com.ralvivo.aaa.e.mediation.source.IInterstitialMaterial;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
+import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -23,8 +23,11 @@ import java.util.Arrays;
  * blank, they never do, so this does what it does past that check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JuheSourceTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
 
     @Test
     public void registeredInterstitialLoadsOnTheActivityInFrontShowsTakesAClickAndCloses() {
