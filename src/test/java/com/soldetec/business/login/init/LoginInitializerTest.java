@@ -3,19 +3,17 @@ package com.soldetec.business.login.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 
 import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.app.bean.LoginSource;
 import com.soldetec.business.app.event.AccountEventDispatcher;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +23,16 @@ import backend.BackendServer;
 
 /** The silent login at start refreshes a saved session, and ends one whose token is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginInitializerTest {
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
 
     @Test
     public void savedTokenLogsInAgainAndARefusedOneLogsOut() {
         TestBackend.start();
-        AppStartup.initApp(RuntimeEnvironment.getApplication());
         AccountManager account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
         List<Integer> events = new ArrayList<>();
         Observer observer = (o, arg) -> events.add(((LoginSource) arg).getCode());

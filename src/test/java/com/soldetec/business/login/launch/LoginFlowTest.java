@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 
 import com.soldetec.business.app.account.bean.LoginInfo;
@@ -14,17 +13,16 @@ import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.login.LoginContract;
 import com.soldetec.business.login.callback.LoginCallback;
 import com.soldetec.business.login.request.SmsRequest;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.testing.TestBackend;
 import com.soldetec.testing.WeChatApp;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -35,8 +33,12 @@ import backend.BackendServer;
 
 /** WeChat login: the SDK round trip through the WeChat app's stand-in, then check, bind or login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginFlowTest {
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
     private final List<Object> results = new ArrayList<>();
     private final LoginCallback callback = new LoginCallback() {
         @Override
@@ -55,7 +57,6 @@ public class LoginFlowTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        AppStartup.initApp(RuntimeEnvironment.getApplication());
         WeChatApp.install();
         account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
         account.saveAccount(null, null);

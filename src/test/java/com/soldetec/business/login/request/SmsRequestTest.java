@@ -3,18 +3,16 @@ package com.soldetec.business.login.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.login.LoginContract;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +21,17 @@ import backend.BackendServer;
 
 /** Binding a mobile with an SMS code keeps the WeChat account current; a wrong code changes nothing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmsRequestTest {
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
     private final List<String> results = new ArrayList<>();
 
     @Test
     public void smsCodeBindsTheMobileToTheSignedInAccount() {
         BackendServer server = TestBackend.start();
-        AppStartup.initApp(RuntimeEnvironment.getApplication());
         TestBackend.login("Dan");
         AccountManager account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
         SmsRequest sms = new SmsRequest(RuntimeEnvironment.getApplication(), new LoginContract.Listener() {

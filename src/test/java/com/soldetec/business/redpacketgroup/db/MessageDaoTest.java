@@ -2,22 +2,25 @@ package com.soldetec.business.redpacketgroup.db;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.soldetec.business.redpacketgroup.bean.MessageInfo;
+import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessageDaoTest {
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
 
     private static MessageInfo message(int type, String id, boolean self, long time) {
         MessageInfo message = new MessageInfo();

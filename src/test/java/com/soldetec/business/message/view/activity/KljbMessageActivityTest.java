@@ -3,31 +3,32 @@ package com.soldetec.business.message.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soldetec.business.message.manager.MessageManager;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Opening the messages shows the notices and clears the unread count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KljbMessageActivityTest {
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
 
     @Test
     public void readingTheNoticesClearsTheUnreadCount() {
         TestBackend.start();
-        AppStartup.initApp(RuntimeEnvironment.getApplication());
         TestBackend.login("Fay");
         MessageManager.getInstance().init();
         TestBackend.await(() -> MessageManager.getInstance().getUnreadCount() == 1);
