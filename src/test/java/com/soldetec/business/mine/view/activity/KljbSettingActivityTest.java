@@ -1,0 +1,78 @@
+package com.soldetec.business.mine.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldetec.business.app.account.session.AccountManager;
+import com.soldetec.business.app.config.AppConfig;
+import com.soldetec.kuailejibu.R;
+import com.soldetec.lib.common.util.ClickUtils;
+import com.soldetec.testing.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** Settings: version, the cache's size and its clearing, and the logout of a WeChat account. */
+@RunWith(RobolectricTestRunner.class)
+public class KljbSettingActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    /** A tap late enough after the last one for the screens' double-tap guard to let it through. */
+    public static void tap(View view) {
+        while (!ClickUtils.canClick()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        view.performClick();
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void clearsTheCacheAndLogsOut() throws Exception {
+        TestBackend.login("Kim");
+        File invites = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bdd_invite_code");
+        invites.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(invites, "code"))) {
+            out.write(new byte[2 * 1024 * 1024]);
+        }
+        KljbSettingActivity activity = Robolectric.buildActivity(KljbSettingActivity.class).setup().get();
+        TextView cacheSize = activity.findViewById(R.id.tv_cache_size);
+        assertTrue(cacheSize.getText().toString().startsWith("2"));
+        assertEquals("V" + AppConfig.getVersionName(), ((TextView) activity.findViewById(R.id.tv_version_code)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_account_security).getVisibility());
+
+        tap(activity.findViewById(R.id.rl_clear_cache));
+        confirm();
+        assertEquals("0M", cacheSize.getText().toString());
+        assertFalse(invites.exists());
+
+        tap(activity.findViewById(R.id.tv_exit_login));
+        confirm();
+        assertTrue(activity.isFinishing());
+        assertFalse(AccountManager.getInstance(activity).isOnline());
+    }
+}
