@@ -1,7 +1,8 @@
 package com.soldetec.business.login.launch;
 
 import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.soldetec.testing.TestBackend;
 import com.soldetec.testing.WeChatApp;
@@ -11,18 +12,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The mini program opens on the step page with the scene, and its message comes back. */
+/** The mini programs the step page and H5 pages open in WeChat, and the message that comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniProgramLauncherTest {
+
     @BeforeClass
     public static void startBackend() {
         TestBackend.start();
     }
-
 
     @Test
     public void miniProgramMessageReachesTheLaunchCallback() {
@@ -34,5 +37,17 @@ public class MiniProgramLauncherTest {
         assertEquals("pages/index/index?s=2048", WeChatApp.answerMiniProgram("step-code-2048"));
         TestBackend.await(() -> !results.isEmpty());
         assertEquals("step-code-2048", results.get(0));
+    }
+
+    @Test
+    public void h5MiniProgramGoesToWechatOrTellsThatWechatIsMissing() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertFalse(com.soldetec.business.nativeh5.helper.MiniProgramLauncher.launchMiniProgram(app, "pages/a", "gh_1"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(com.soldetec.kuailejibu.R.string.no_install_weixin), ShadowToast.getTextOfLatestToast());
+
+        WeChatApp.install();
+        assertTrue(com.soldetec.business.nativeh5.helper.MiniProgramLauncher.launchMiniProgram(app, "pages/a", "gh_1"));
+        assertEquals("pages/a", WeChatApp.answerMiniProgram(""));
     }
 }

@@ -2,6 +2,7 @@ package com.soldetec.business.main.view.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,8 @@ import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.login.view.activity.KljbLoginActivity;
+import com.soldetec.business.mine.view.activity.KljbSettingActivityTest;
 import com.soldetec.business.redpacketgroup.RedPacketGroupManager;
 import com.soldetec.business.redpacketgroup.bean.MessageInfo;
 import com.soldetec.business.redpacketgroup.db.MessageDao;
@@ -82,6 +85,9 @@ public class RedPacketPageTest {
         open();
         TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("管理员", text(row(0), R.id.user_name_tv));
+        KljbSettingActivityTest.tap(row(0).findViewById(R.id.msg_content_fl));
+        assertEquals(KljbLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         TestBackend.login("Gus");
         TestBackend.await(() -> list.getAdapter().getItemCount() == 4);
@@ -107,7 +113,7 @@ public class RedPacketPageTest {
         TestBackend.login("Hal");
         open();
         TestBackend.await(() -> list.getAdapter().getItemCount() == 4);
-        row(1).findViewById(R.id.msg_content_fl).performClick();
+        KljbSettingActivityTest.tap(row(1).findViewById(R.id.msg_content_fl));
         Dialog preview = ShadowDialog.getLatestDialog();
         preview.findViewById(R.id.rl_open).performClick();
         TestBackend.await(() -> {
@@ -121,6 +127,10 @@ public class RedPacketPageTest {
         assertEquals("已领取", text(row(1), R.id.msg_red_packet_status));
         List<MessageInfo> saved = MessageDao.getInstance(activity).loadMessages(AppConfig.getGroupId());
         assertEquals(10, saved.get(1).getRedPacketCoin());
+
+        KljbSettingActivityTest.tap(row(1).findViewById(R.id.msg_content_fl));
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != opened);
+        assertEquals("10", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_value));
     }
 
     @Test
