@@ -33,7 +33,7 @@ public class MinePagerTest {
     }
 
     @Test
-    public void mineTabShowsTheUserAndTheUnreadDotAndOpensSettings() {
+    public void mineTabShowsTheUserAndTheUnreadDotAndOpensSettings() throws Exception {
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(RuntimeEnvironment.getApplication());
         TestBackend.login("Jo");

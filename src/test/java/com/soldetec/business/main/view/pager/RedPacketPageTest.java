@@ -20,6 +20,7 @@ import com.soldetec.business.mine.view.activity.KljbSettingActivityTest;
 import com.soldetec.business.redpacketgroup.RedPacketGroupManager;
 import com.soldetec.business.redpacketgroup.bean.MessageInfo;
 import com.soldetec.business.redpacketgroup.db.MessageDao;
+import com.soldetec.business.redpacketgroup.view.dialog.RedPacketOpenDialog;
 import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -76,12 +78,22 @@ public class RedPacketPageTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static List<Dialog> openDialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof RedPacketOpenDialog) {
+                dialogs.add(dialog);
+            }
+        }
+        return dialogs;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void loggedOutSeesTheAdminsPacketsThenTheGroupAfterLoginAndRetriesAfterAnError() {
+    public void loggedOutSeesTheAdminsPacketsThenTheGroupAfterLoginAndRetriesAfterAnError() throws Exception {
         open();
         TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("管理员", text(row(0), R.id.user_name_tv));
@@ -107,7 +119,7 @@ public class RedPacketPageTest {
     }
 
     @Test
-    public void packetOpensAfterTheVideoAndShowsItsShareAndTheOtherClaims() {
+    public void packetOpensAfterTheVideoAndShowsItsShareAndTheOtherClaims() throws Exception {
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(RuntimeEnvironment.getApplication());
         TestBackend.login("Hal");
@@ -118,10 +130,10 @@ public class RedPacketPageTest {
         preview.findViewById(R.id.rl_open).performClick();
         TestBackend.await(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return ShadowDialog.getLatestDialog() != preview;
+            return openDialogs().size() == 1;
         });
 
-        Dialog opened = ShadowDialog.getLatestDialog();
+        Dialog opened = openDialogs().get(0);
         assertEquals("10", text(opened.getWindow().getDecorView(), R.id.tv_value));
         assertEquals(2, ((RecyclerView) opened.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         assertEquals("已领取", text(row(1), R.id.msg_red_packet_status));
@@ -129,12 +141,12 @@ public class RedPacketPageTest {
         assertEquals(10, saved.get(1).getRedPacketCoin());
 
         KljbSettingActivityTest.tap(row(1).findViewById(R.id.msg_content_fl));
-        TestBackend.await(() -> ShadowDialog.getLatestDialog() != opened);
-        assertEquals("10", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_value));
+        TestBackend.await(() -> openDialogs().size() == 2);
+        assertEquals("10", text(openDialogs().get(1).getWindow().getDecorView(), R.id.tv_value));
     }
 
     @Test
-    public void sendingIsLockedUntilTwentyPacketsThenQuickMessagesFillTheInput() {
+    public void sendingIsLockedUntilTwentyPacketsThenQuickMessagesFillTheInput() throws Exception {
         BackendServer.User user = TestBackend.login("Ida");
         open();
         TestBackend.await(() -> list.getAdapter().getItemCount() == 4);

@@ -32,7 +32,7 @@ public class KljbAccountAppealActivityTest {
     }
 
     @Test
-    public void frozenAccountSendsItsAppealAfterTheConfirmAndANormalOneIsToldNoNeed() {
+    public void frozenAccountSendsItsAppealAfterTheConfirmAndANormalOneIsToldNoNeed() throws Exception {
         BackendServer.User user = TestBackend.login("Lea");
         KljbAccountSecurityActivity security = Robolectric.buildActivity(KljbAccountSecurityActivity.class).setup().get();
         security.findViewById(R.id.rl_account_appeal).performClick();

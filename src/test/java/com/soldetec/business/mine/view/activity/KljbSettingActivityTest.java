@@ -22,11 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.lang.reflect.Field;
 
 /** Settings: version, the cache's size and its clearing, and the logout of a WeChat account. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +36,16 @@ public class KljbSettingActivityTest {
         TestBackend.start();
     }
 
-    /** A tap late enough after the last one for the screens' double-tap guard to let it through. */
-    public static void tap(View view) {
-        while (!ClickUtils.canClick()) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-        }
-        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+    /**
+     * A tap that the screens' double-tap guard lets through: the guard is put back as the app
+     * starts with it before the tap and after it, so no other test's taps count against it.
+     */
+    public static void tap(View view) throws ReflectiveOperationException {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
         view.performClick();
+        last.setLong(null, -500);
     }
 
     private static void confirm() {
