@@ -3,13 +3,21 @@ package com.soldetec.business.mine.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.app.config.AppConfig;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.polling.PollingData;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.util.ClickUtils;
 import com.soldetec.testing.TestBackend;
@@ -20,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-/** Settings: version, the cache's size and its clearing, and the logout of a WeChat account. */
+/** Settings: version, the cache's size and its clearing, the logout of a WeChat account, the switches. */
 @RunWith(RobolectricTestRunner.class)
 public class KljbSettingActivityTest {
 
@@ -76,5 +85,32 @@ public class KljbSettingActivityTest {
         confirm();
         assertTrue(activity.isFinishing());
         assertFalse(AccountManager.getInstance(activity).isOnline());
+    }
+
+    private static int icon(KljbSettingActivity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The push icon follows the system setting the user comes back from; audit mode hides the calendar. */
+    @Test
+    public void switchesFollowTheirStateAndAuditModeKeepsTheCalendarRowHidden() throws Exception {
+        TestBackend.await(() -> !PollingData.data.isEmpty());
+        PreferenceStore.putBoolean("polling_verify_code_onff", true);
+        KljbSettingActivity activity = Robolectric.buildActivity(KljbSettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_calendar_reminder).getVisibility());
+        assertEquals(R.drawable.down_day_open, icon(activity, R.id.iv_push_switch));
+
+        tap(activity.findViewById(R.id.iv_push_switch));
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.intent.getAction());
+        shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertEquals(R.drawable.down_day_off, icon(activity, R.id.iv_push_switch));
+
+        assertEquals(R.drawable.down_day_open, icon(activity, R.id.iv_gold_voice_config));
+        tap(activity.findViewById(R.id.iv_gold_voice_config));
+        assertEquals(R.drawable.down_day_off, icon(activity, R.id.iv_gold_voice_config));
+        assertFalse(PreferenceStore.getBoolean("key_sound_on_off", true));
     }
 }
