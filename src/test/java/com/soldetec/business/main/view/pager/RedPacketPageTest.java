@@ -1,6 +1,7 @@
 package com.soldetec.business.main.view.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.soldetec.business.redpacketgroup.RedPacketGroupManager;
 import com.soldetec.business.redpacketgroup.bean.MessageInfo;
 import com.soldetec.business.redpacketgroup.db.MessageDao;
 import com.soldetec.business.redpacketgroup.view.dialog.RedPacketOpenDialog;
+import com.soldetec.business.redpacketgroup.view.dialog.SuperRewardDialog;
 import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
@@ -43,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-/** The red-packet group tab: its messages, a red packet opened after the video, sending. */
+/** The red-packet group tab: its messages, a red packet opened after the video, sending, the super reward. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketPageTest {
     private FragmentActivity activity;
@@ -173,5 +175,20 @@ public class RedPacketPageTest {
         assertEquals("", input.getText().toString());
         List<MessageInfo> saved = MessageDao.getInstance(activity).loadMessages(AppConfig.getGroupId());
         assertTrue(saved.get(saved.size() - 1).isSelf());
+    }
+
+    @Test
+    public void floatingButtonShowsTheSuperRewardWhichLeadsToTheWalkTasks() throws Exception {
+        PreferenceStore.putBoolean("polling_ad_down_load_task_onoff", true);
+        open();
+        View button = page.findViewById(R.id.rl_float_view);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        KljbSettingActivityTest.tap(button);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SuperRewardDialog);
+        dialog.findViewById(R.id.play_reward).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("switch_page_walk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getStringExtra("to_switch_page"));
     }
 }
