@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -91,16 +92,12 @@ public class KljbSettingActivityTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The push icon follows the system setting the user comes back from; audit mode hides the calendar. */
+    /** The push icon follows the system setting the user comes back from; a set reminder hides its row. */
     @Test
-    public void switchesFollowTheirStateAndAuditModeKeepsTheCalendarRowHidden() throws Exception {
-        TestBackend.await(() -> !PollingData.data.isEmpty());
-        PreferenceStore.putBoolean("polling_verify_code_onff", true);
+    public void switchesFollowTheirState() throws Exception {
         KljbSettingActivity activity = Robolectric.buildActivity(KljbSettingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_calendar_reminder).getVisibility());
         assertEquals(R.drawable.down_day_open, icon(activity, R.id.iv_push_switch));
-
         tap(activity.findViewById(R.id.iv_push_switch));
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.intent.getAction());
@@ -112,5 +109,23 @@ public class KljbSettingActivityTest {
         tap(activity.findViewById(R.id.iv_gold_voice_config));
         assertEquals(R.drawable.down_day_off, icon(activity, R.id.iv_gold_voice_config));
         assertFalse(PreferenceStore.getBoolean("key_sound_on_off", true));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_calendar_reminder).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        tap(activity.findViewById(R.id.iv_calendar_reminder));
+        ShadowLooper.idleMainLooper();
+        assertTrue(PreferenceStore.getBoolean("key_calendar_reminder", false));
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_calendar_reminder).getVisibility());
+    }
+
+    /** In audit mode the calendar row stays hidden, also after the refresh that runs after the start. */
+    @Test
+    public void auditModeKeepsTheCalendarRowHidden() {
+        TestBackend.await(() -> !PollingData.data.isEmpty());
+        PreferenceStore.putBoolean("polling_verify_code_onff", true);
+        KljbSettingActivity activity = Robolectric.buildActivity(KljbSettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_calendar_reminder).getVisibility());
     }
 }
