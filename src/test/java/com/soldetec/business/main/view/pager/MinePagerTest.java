@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.soldetec.business.ApiUrls;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.message.manager.MessageManager;
 import com.soldetec.business.mine.view.activity.KljbSettingActivity;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The mine tab: the user row, the unread dot that follows the notices, the settings entry. */
+/** The mine tab: the user row, the unread dot that follows the notices, the settings and help entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagerTest {
 
@@ -54,6 +55,8 @@ public class MinePagerTest {
         KljbSettingActivityTest.tap(content.findViewById(R.id.rl_setting));
         assertEquals(KljbSettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        KljbSettingActivityTest.tap(content.findViewById(R.id.rl_help));
+        assertEquals(ApiUrls.helpUrl, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         page.onHide(true);
         page.onDestroy();
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
@@ -37,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-/** Settings: version, the cache's size and its clearing, the logout of a WeChat account, the switches. */
+/** Settings: version, about, the cache's size and its clearing, the logout of a WeChat account, the switches. */
 @RunWith(RobolectricTestRunner.class)
 public class KljbSettingActivityTest {
 
@@ -76,6 +77,8 @@ public class KljbSettingActivityTest {
         assertTrue(cacheSize.getText().toString().startsWith("2"));
         assertEquals("V" + AppConfig.getVersionName(), ((TextView) activity.findViewById(R.id.tv_version_code)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_account_security).getVisibility());
+        tap(activity.findViewById(R.id.rl_about_us));
+        assertEquals(ApiUrls.aboutUrl, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
         tap(activity.findViewById(R.id.rl_clear_cache));
         confirm();
