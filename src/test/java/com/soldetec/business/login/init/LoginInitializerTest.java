@@ -32,7 +32,6 @@ public class LoginInitializerTest {
 
     @Test
     public void savedTokenLogsInAgainAndARefusedOneLogsOut() {
-        TestBackend.start();
         AccountManager account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
         List<Integer> events = new ArrayList<>();
         Observer observer = (o, arg) -> events.add(((LoginSource) arg).getCode());

@@ -34,11 +34,6 @@ import backend.BackendServer;
 /** WeChat login: the SDK round trip through the WeChat app's stand-in, then check, bind or login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
     private final List<Object> results = new ArrayList<>();
     private final LoginCallback callback = new LoginCallback() {
         @Override
@@ -54,9 +49,13 @@ public class LoginFlowTest {
     private AccountManager account;
     private Activity activity;
 
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
     @Before
     public void setUp() {
-        TestBackend.start();
         WeChatApp.install();
         account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
         account.saveAccount(null, null);

@@ -29,7 +29,6 @@ public class MiniProgramLauncherTest {
 
     @Test
     public void miniProgramMessageReachesTheLaunchCallback() {
-        TestBackend.start();
         WeChatApp.install();
         List<String> results = new ArrayList<>();
 

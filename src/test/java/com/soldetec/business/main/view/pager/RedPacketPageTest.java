@@ -63,11 +63,10 @@ public class RedPacketPageTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private RedPacketPage open() {
+    private void open() {
         page = new RedPacketPage(activity);
         activity.setContentView(page);
         list = page.findViewById(R.id.recyclerView);
-        return page;
     }
 
     @After

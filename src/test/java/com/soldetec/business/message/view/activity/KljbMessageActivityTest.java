@@ -28,7 +28,6 @@ public class KljbMessageActivityTest {
 
     @Test
     public void readingTheNoticesClearsTheUnreadCount() {
-        TestBackend.start();
         TestBackend.login("Fay");
         MessageManager.getInstance().init();
         TestBackend.await(() -> MessageManager.getInstance().getUnreadCount() == 1);
