@@ -1,6 +1,7 @@
 package com.soldetec.business.main.view.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
@@ -13,18 +14,23 @@ import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.message.manager.MessageManager;
 import com.soldetec.business.mine.view.activity.KljbSettingActivity;
 import com.soldetec.business.mine.view.activity.KljbSettingActivityTest;
+import com.soldetec.business.walk.manager.BannerManager;
 import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The mine tab: the user row, the unread dot that follows the notices, the settings and help entries. */
+import java.util.concurrent.TimeUnit;
+
+/** The mine tab: the user row, the unread dot, the settings and help entries, the banners. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagerTest {
 
@@ -59,5 +65,32 @@ public class MinePagerTest {
         assertEquals(ApiUrls.helpUrl, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         page.onHide(true);
         page.onDestroy();
+    }
+
+    /** With the server's home banners the row is their carousel; a tap opens the banner's page. */
+    @Test
+    public void bannersTurnInTheirRowAndOpenTheirPageUntilThePageIsDestroyed() throws Exception {
+        TestBackend.login("Ola");
+        BannerManager.getInstance().loadHomeBanners(new JSONArray("[{\"onoff\":true,\"title\":\"走路赚\",\"open_style\":\"1\","
+                + "\"jump_url\":\"" + ApiUrls.promoUrl + "\"},{\"onoff\":true,\"title\":\"签到\",\"open_style\":\"1\"}]"));
+        ShadowLooper.idleMainLooper();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MinePager page = new MinePager(activity);
+        activity.setContentView(page);
+        page.onShow(false);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("走路赚", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView carousel = row.findViewById(R.id.initRecycleView);
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return carousel.getChildCount() > 0;
+        });
+        carousel.getChildAt(0).performClick();
+        assertEquals(ApiUrls.promoUrl, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+
+        page.onDestroy();
+        assertNull(carousel.getAdapter());
     }
 }
