@@ -61,14 +61,19 @@ public final class TestBackend {
 
     /** Signs a user up on the backend and saves the session in the app, as a WeChat login does. */
     public static BackendServer.User login(String nickname) {
-        BackendServer.User user = start().signUp(nickname, 2);
+        return login(nickname, 2);
+    }
+
+    /** The same for an account of that platform (0: a visitor). */
+    public static BackendServer.User login(String nickname, int platform) {
+        BackendServer.User user = start().signUp(nickname, platform);
         Map<Integer, LoginInfo> infos = new HashMap<>();
         LoginInfo info = new LoginInfo();
         info.setNickname(nickname);
-        info.setPlatform(2);
+        info.setPlatform(platform);
         info.setRegDate(String.valueOf(user.regSeconds));
-        infos.put(2, info);
-        AccountInfo account = new AccountInfo(infos, 2);
+        infos.put(platform, info);
+        AccountInfo account = new AccountInfo(infos, platform);
         account.setOnLine(true);
         account.setLoginToken(user.token);
         account.setAccid(user.id);

@@ -116,4 +116,24 @@ public class LoginFlowTest {
         assertTrue(account.getAccountInfo().getAccountMap().containsKey(1));
         assertEquals("Carol", account.getLoginInfo(2).getNickname());
     }
+
+    /** A visitor's WeChat login binds a new WeChat account to the visitor; a known one is logged in to. */
+    @Test
+    public void visitorKeepsItsAccountForANewWechatAndSwitchesToAKnownOne() {
+        BackendServer.User visitor = TestBackend.login("游客", 0);
+        LoginFlow.getInstance().login(activity, 2, callback);
+        WeChatApp.answerAuth("Quinn");
+        TestBackend.await(() -> !results.isEmpty());
+        assertEquals("bound", results.get(0));
+        assertEquals(visitor.id, account.getAccountId());
+        assertEquals(2, account.getCurPlatform());
+
+        TestBackend.login("游客2", 0);
+        results.clear();
+        LoginFlow.getInstance().login(activity, 2, callback);
+        WeChatApp.answerAuth("Quinn");
+        TestBackend.await(() -> !results.isEmpty());
+        assertEquals("Quinn", results.get(0));
+        assertEquals(visitor.id, account.getAccountId());
+    }
 }
