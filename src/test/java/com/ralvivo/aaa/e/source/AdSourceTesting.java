@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralvivo.aaa.e.common.IActivityLifecycleObservable;
 import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.components.common.lifecycle.ActivityLifecycleObservable;
 import com.ralvivo.aaa.e.mediation.QAZMediationManager;
 import com.ads.mediation.config.SlotItem;
 import com.ralvivo.aaa.e.mediation.adapter.AdapterManager;
@@ -104,6 +106,8 @@ public final class AdSourceTesting {
             PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
             AppInitializer.initOptional(RuntimeEnvironment.getApplication());
         }
+        // each test has its own Application: the core follows its activities, as preInit does for the app's
+        CM.register(IActivityLifecycleObservable.class, new ActivityLifecycleObservable(RuntimeEnvironment.getApplication()));
         return QAZMediationManager.getInstance();
     }
 
