@@ -1,0 +1,73 @@
+package com.soldetec.business.main.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.main.view.activity.KljbMainActivity;
+import com.soldetec.business.welcome.init.AppInitializer;
+import com.soldetec.common.view.widget.dialog.NewUserLoginDialog;
+import com.soldetec.common.view.widget.dialog.NewUserReceiveDialog;
+import com.soldetec.common.view.widget.dialog.StepRewardDialog;
+import com.soldetec.kuailejibu.R;
+import com.soldetec.testing.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewUserRewardFlowTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** Consent given, then the main screen: a new user opens the red packet, is paid, and gets the step gift. */
+    @Test
+    public void newUserOpensTheRedPacketAndGetsCoinsThenSteps() {
+        BackendServer.User user = TestBackend.login("newbie");
+        PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
+        AppInitializer.initOptional(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(KljbMainActivity.class).setup();
+
+        Dialog receive = await(NewUserReceiveDialog.class);
+        receive.findViewById(R.id.fl_receive).performClick();
+        Dialog login = await(NewUserLoginDialog.class);
+        TestBackend.await(() -> user.data.containsKey("fresh_reward"));
+        assertEquals("0.3", ((TextView) login.findViewById(R.id.tv_coin)).getText().toString());
+
+        login.findViewById(R.id.fl_login).performClick();
+        Dialog step = await(StepRewardDialog.class);
+        assertEquals("1000", ((TextView) step.findViewById(R.id.tv_step)).getText().toString());
+        step.findViewById(R.id.tv_receive).performClick();
+        assertFalse(NewUserRewardManager.getInstance().test());
+    }
+
+    static Dialog await(Class<? extends Dialog> type) {
+        final Dialog[] found = new Dialog[1];
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(dialog) && dialog.isShowing()) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
