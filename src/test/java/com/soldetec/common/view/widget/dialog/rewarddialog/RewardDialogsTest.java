@@ -1,0 +1,81 @@
+package com.soldetec.common.view.widget.dialog.rewarddialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.walk.bean.RedPacketBubbleBean;
+import com.soldetec.business.welcome.init.AppInitializer;
+import com.soldetec.kuailejibu.R;
+import com.soldetec.testing.TestBackend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardDialogsTest {
+    private Activity activity;
+    private BackendServer.User user;
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Before
+    public void setUp() {
+        user = TestBackend.login("shaker");
+        PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
+        AppInitializer.initOptional(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The shake red packet: a hard shake plays the video, the server pays, and the reward dialog shows it. */
+    @Test
+    public void shakingTheRedPacketPaysAfterTheVideo() {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        RedPacketBubbleBean bean = new Gson().fromJson("{\"type\":\"shake\",\"coin\":30,\"left_times\":4}", RedPacketBubbleBean.class);
+        Dialog shake = ShakeRewardDialog.create(activity, bean);
+        shake.show();
+        assertEquals("用力摇一摇手机，今日剩余4次", ((TextView) shake.findViewById(R.id.txt_shake_today_tips)).getText().toString());
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, user.coins);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{35f, 0, 9.8f}).build());
+        final Dialog[] reward = new Dialog[1];
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            reward[0] = ShadowDialog.getLatestDialog() instanceof RewardDialog2 ? ShadowDialog.getLatestDialog() : null;
+            return reward[0] != null;
+        });
+
+        assertFalse(shake.isShowing());
+        assertEquals(30, user.coins);
+        assertEquals("恭喜获得30金币", ((TextView) reward[0].findViewById(R.id.reward_tip)).getText().toString());
+    }
+}
