@@ -78,4 +78,29 @@ public class RewardDialogsTest {
         assertEquals(30, user.coins);
         assertEquals("恭喜获得30金币", ((TextView) reward[0].findViewById(R.id.reward_tip)).getText().toString());
     }
+
+    /** The four red packets open in turn: the first is free, the next after a video, each paid by the server. */
+    @Test
+    public void redPacketsOpenInTurnFirstFreeThenAfterAVideo() {
+        RedPacketBubbleBean bean = new Gson().fromJson("{\"type\":\"dismantle\",\"left_times\":4,\"coins\":[{\"coin\":10,\"status\":1},"
+                + "{\"coin\":20,\"status\":2},{\"coin\":30,\"status\":2},{\"coin\":40,\"status\":2}]}", RedPacketBubbleBean.class);
+        Dialog packets = RedPacketRewardDialog.create(activity, bean);
+        packets.show();
+        TextView second = packets.findViewById(R.id.red_packet02);
+        second.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, user.coins);
+
+        packets.findViewById(R.id.red_packet01).performClick();
+        TestBackend.await(() -> user.coins == 10);
+        TestBackend.await(() -> second.getText().toString().equals("拆"));
+        second.performClick();
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ShadowDialog.getLatestDialog() instanceof RewardDialog2;
+        });
+        assertEquals(30, user.coins);
+        assertEquals("恭喜获得20金币", ((TextView) packets.findViewById(R.id.txt_get_coin_tips)).getText().toString());
+        assertEquals("拆", ((TextView) packets.findViewById(R.id.red_packet03)).getText().toString());
+    }
 }
