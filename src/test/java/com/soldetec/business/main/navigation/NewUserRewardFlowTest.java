@@ -3,6 +3,7 @@ package com.soldetec.business.main.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -55,6 +56,22 @@ public class NewUserRewardFlowTest {
         assertEquals("1000", ((TextView) step.findViewById(R.id.tv_step)).getText().toString());
         step.findViewById(R.id.tv_receive).performClick();
         assertFalse(NewUserRewardManager.getInstance().test());
+    }
+
+    /** A flow whose page closes before its ad answers ends there, and the next flow still opens. */
+    @Test
+    public void flowEndedByAClosedPageLetsTheNextOneRun() {
+        TestBackend.login("leaver");
+        PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
+        AppInitializer.initOptional(RuntimeEnvironment.getApplication());
+        NewUserRewardManager manager = NewUserRewardManager.getInstance();
+        Activity gone = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.showStepReward(gone, 5);
+        gone.finish();
+        TestBackend.await(() -> !manager.test());
+
+        manager.showStepReward(Robolectric.buildActivity(Activity.class).setup().get(), 5);
+        await(NewUserReceiveDialog.class);
     }
 
     static Dialog await(Class<? extends Dialog> type) {
