@@ -2,18 +2,22 @@ package com.soldetec.common.view.widget.dialog.rewarddialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.shadow.branch.AdResult;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ralvivo.aaa.e.source.AdSourceTesting;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.walk.bean.RedPacketBubbleBean;
+import com.soldetec.business.walk.reward.RewardDialogHelper;
 import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -102,5 +108,32 @@ public class RewardDialogsTest {
         assertEquals(30, user.coins);
         assertEquals("恭喜获得20金币", ((TextView) packets.findViewById(R.id.txt_get_coin_tips)).getText().toString());
         assertEquals("拆", ((TextView) packets.findViewById(R.id.red_packet03)).getText().toString());
+    }
+
+    /** A reward with surprise coins (supc) gets the surprise dialog, which closes with its own result. */
+    @Test
+    public void surpriseCoinsGetTheSurpriseDialog() {
+        final List<AdResult> results = new ArrayList<>();
+        RewardDialogHelper.showSceneDialog(activity, "bignormal", "bigjdbs", 30, 15, false, new RewardCallback() {
+            @Override
+            public void onRewardResult(AdResult result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onClosed() {
+            }
+        });
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ShadowDialog.getLatestDialog() instanceof SurpriseRewardDialog;
+        });
+        Dialog surprise = ShadowDialog.getLatestDialog();
+        assertNotNull(AdSourceTesting.find(surprise.getWindow().getDecorView(), "+30金币"));
+        assertNotNull(AdSourceTesting.find(surprise.getWindow().getDecorView(), "惊喜奖励 +15金币"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        AdSourceTesting.click(surprise.getWindow().getDecorView(), "×");
+        assertFalse(surprise.isShowing());
+        assertEquals(1, results.size());
     }
 }
