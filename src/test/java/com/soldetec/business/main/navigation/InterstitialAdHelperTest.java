@@ -9,7 +9,9 @@ import android.app.Dialog;
 import com.ads.mediation.source.gdt.GdtSourceRegistrar;
 import com.qq.e.comm.managers.GDTADManager;
 import com.ralvivo.aaa.e.mediation.QAZMediationManager;
+import com.ralvivo.aaa.e.mediation.TestSdk;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
+import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.business.sign.view.SignRewardDialog;
@@ -17,6 +19,7 @@ import com.soldetec.business.utils.RewardFlags;
 import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,13 @@ public class InterstitialAdHelperTest {
         TestBackend.start();
     }
 
+    /** As in a fresh process: no screen of an earlier test listens for account events. */
+    @Before
+    public void freshListeners() {
+        AccountEventDispatcher.getInstance().deleteObservers();
+        RewardFlags.showing = RewardFlags.interstitialShowing = RewardFlags.signDialogShowing = RewardFlags.lxsyShowing = false;
+    }
+
     /** Back on the walk tab with no reward dialog up, the home interstitial shows once, then waits out its interval. */
     @Test
     public void homeInterstitialShowsOnceThenWaitsItsInterval() {
@@ -51,7 +61,14 @@ public class InterstitialAdHelperTest {
 
         main.pause().resume();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Dialog ad = NewUserRewardFlowTest.await(Dialog.class);
+        final Dialog[] ads = new Dialog[1];
+        TestBackend.await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                ads[0] = dialog.getClass() == Dialog.class && dialog.isShowing() ? dialog : ads[0];
+            }
+            return ads[0] != null;
+        });
+        Dialog ad = ads[0];
         assertTrue(PreferenceStore.getString("key_home_interstitial_ad_config", "").endsWith("###1"));
         AdSourceTesting.click(ad.getWindow().getDecorView(), "×");
         assertFalse(ad.isShowing());
@@ -59,6 +76,11 @@ public class InterstitialAdHelperTest {
 
         main.pause().resume();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        int interstitials = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            interstitials += dialog.getClass() == Dialog.class ? 1 : 0;
+        }
+        assertEquals(1, interstitials);
+        TestSdk.restore();
     }
 }

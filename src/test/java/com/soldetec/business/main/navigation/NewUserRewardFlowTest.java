@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.ralvivo.aaa.e.mediation.TestSdk;
+import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.business.welcome.init.AppInitializer;
@@ -16,6 +18,9 @@ import com.soldetec.common.view.widget.dialog.StepRewardDialog;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +42,22 @@ public class NewUserRewardFlowTest {
         TestBackend.start();
     }
 
+    /** As in a fresh process: no screen of an earlier test listens for account events or holds a flow. */
+    @Before
+    public void freshListeners() throws Exception {
+        AccountEventDispatcher.getInstance().deleteObservers();
+        Field instance = NewUserRewardManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** Consent given, then the main screen: a new user opens the red packet, is paid, and gets the step gift. */
     @Test
     public void newUserOpensTheRedPacketAndGetsCoinsThenSteps() {
         BackendServer.User user = TestBackend.login("newbie");
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(RuntimeEnvironment.getApplication());
+        TestSdk.restore();
         Robolectric.buildActivity(KljbMainActivity.class).setup();
 
         Dialog receive = await(NewUserReceiveDialog.class);
@@ -71,7 +86,7 @@ public class NewUserRewardFlowTest {
         TestBackend.await(() -> !manager.test());
 
         manager.showStepReward(Robolectric.buildActivity(Activity.class).setup().get(), 5);
-        await(NewUserReceiveDialog.class);
+        await(NewUserReceiveDialog.class).dismiss();
     }
 
     static Dialog await(Class<? extends Dialog> type) {

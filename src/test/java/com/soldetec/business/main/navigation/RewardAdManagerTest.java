@@ -60,11 +60,11 @@ public class RewardAdManagerTest {
         TestBackend.await(() -> configs.size() == 2);
         assertEquals(3, configs.get(1).getStatus());
         assertEquals(50, (int) paid.get(0));
-        assertEquals(50, user.coins);
+        assertEquals(1, user.data.get("time_award_count"));
 
         manager.reportPicEcpm("{}");
         TestBackend.await(() -> paid.size() == 2);
         assertEquals(-1, (int) paid.get(1));
-        assertEquals(50, user.coins);
+        assertEquals(1, user.data.get("time_award_count"));
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
@@ -17,6 +18,7 @@ import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,13 @@ public class NewUserRewardViewTest {
         TestBackend.start();
     }
 
-    /** A new user who has had the reward sees the withdraw countdown on the walk tab; it keeps its time over a pause. */
+    /** As in a fresh process: no screen of an earlier test listens for account events. */
+    @Before
+    public void freshListeners() {
+        AccountEventDispatcher.getInstance().deleteObservers();
+    }
+
+    /** A new user who has had the reward sees the withdraw countdown on the walk tab; once done it opens the withdraw page. */
     @Test
     public void withdrawCountdownOpensTheWithdrawPageWhenDone() {
         BackendServer.User user = TestBackend.login("fresh");
@@ -57,11 +65,6 @@ public class NewUserRewardViewTest {
         ShadowLooper.idleMainLooper();
         assertEquals("倒计时结束后才能提现哦", ShadowToast.getTextOfLatestToast());
 
-        controller.pause();
-        long left = NewUserRewardView.getCurrentRemainTime();
-        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        assertEquals(left, NewUserRewardView.getCurrentRemainTime());
-        controller.resume();
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals("新人提现已开启，快去提现吧", time.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

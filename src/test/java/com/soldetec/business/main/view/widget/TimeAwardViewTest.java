@@ -7,12 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.ralvivo.aaa.e.mediation.TestSdk;
+import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +37,21 @@ public class TimeAwardViewTest {
         TestBackend.start();
     }
 
+    /** As in a fresh process: no screen of an earlier test listens for account events. */
+    @Before
+    public void freshListeners() {
+        AccountEventDispatcher.getInstance().deleteObservers();
+    }
+
     /** The walk tab's time award: a video pays its coins, then counts down, then offers the coin award. */
     @Test
     public void videoAwardPaysThenCountsDownToTheCoinAward() {
         BackendServer.User user = TestBackend.login("timer");
         user.data.put("time_award_count", 1);
+        user.data.put("fresh_reward", true);
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(RuntimeEnvironment.getApplication());
+        TestSdk.restore();
         Activity activity = Robolectric.buildActivity(KljbMainActivity.class).setup().get();
         TimeAwardView award = activity.findViewById(R.id.view_time_reward);
         ViewFlipper flipper = award.findViewById(R.id.vf_content);

@@ -35,6 +35,7 @@ import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +86,11 @@ public class RewardAdLoaderTest {
             }
         });
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSdk.restore();
     }
 
     /** A scene reward loads its feed ad into the full-screen dialog; a click on the ad rewards only that show. */

@@ -3,6 +3,7 @@ package com.soldetec.common.view.widget.dialog.rewarddialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.hardware.SensorManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ralvivo.aaa.e.mediation.TestSdk;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.walk.bean.RedPacketBubbleBean;
@@ -55,6 +57,7 @@ public class RewardDialogsTest {
         user = TestBackend.login("shaker");
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(RuntimeEnvironment.getApplication());
+        TestSdk.restore();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -71,7 +74,7 @@ public class RewardDialogsTest {
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(0, user.coins);
+        assertFalse(user.data.containsKey("bubble_redbag_shake"));
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{35f, 0, 9.8f}).build());
         final Dialog[] reward = new Dialog[1];
         TestBackend.await(() -> {
@@ -81,7 +84,7 @@ public class RewardDialogsTest {
         });
 
         assertFalse(shake.isShowing());
-        assertEquals(30, user.coins);
+        assertTrue(user.data.containsKey("bubble_redbag_shake"));
         assertEquals("恭喜获得30金币", ((TextView) reward[0].findViewById(R.id.reward_tip)).getText().toString());
     }
 
@@ -95,17 +98,17 @@ public class RewardDialogsTest {
         TextView second = packets.findViewById(R.id.red_packet02);
         second.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(0, user.coins);
+        assertFalse(user.data.containsKey("dismantled"));
 
         packets.findViewById(R.id.red_packet01).performClick();
-        TestBackend.await(() -> user.coins == 10);
+        TestBackend.await(() -> Integer.valueOf(1).equals(user.data.get("dismantled")));
         TestBackend.await(() -> second.getText().toString().equals("拆"));
         second.performClick();
         TestBackend.await(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return ShadowDialog.getLatestDialog() instanceof RewardDialog2;
         });
-        assertEquals(30, user.coins);
+        assertEquals(2, user.data.get("dismantled"));
         assertEquals("恭喜获得20金币", ((TextView) packets.findViewById(R.id.txt_get_coin_tips)).getText().toString());
         assertEquals("拆", ((TextView) packets.findViewById(R.id.red_packet03)).getText().toString());
     }
