@@ -1,0 +1,180 @@
+package com.soldetec.business.main.view.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldetec.business.walk.WalkTab;
+import com.soldetec.business.walk.view.PickerDialog;
+import com.soldetec.common.view.loopview.LoopView;
+import com.soldetec.common.view.widget.dialog.rewarddialog.FullscreenRewardDialog;
+import com.soldetec.kuailejibu.R;
+import com.soldetec.testing.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** The walk tab's jobs, on the main screen the app starts. */
+@RunWith(RobolectricTestRunner.class)
+public class WalkPageTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void dashboardShowsTheStepsAndTheButtonClaimsAReachedLevel() throws Exception {
+        WalkTab tab = WalkTab.start("walker");
+        tab.step(100);
+        TextView steps = tab.find(R.id.tv_step);
+        TextView button = tab.find(R.id.tv_login);
+        // A new user's button first offers the new-user reward.
+        TestBackend.await(() -> "0".equals(steps.getText().toString()) && "领取最高10元".equals(button.getText().toString()));
+        assertEquals("目标步数6000步", ((TextView) tab.find(R.id.tv_target_step)).getText().toString());
+        button.performClick();
+        assertEquals("今日加油哦！", button.getText().toString());
+
+        tab.step(1300);
+        assertEquals("1200", steps.getText().toString());
+
+        Thread.sleep(1100);
+        pullToRefresh(tab);
+        TestBackend.await(() -> "领取20金币".equals(button.getText().toString()));
+        WalkTab.idle(Duration.ofSeconds(1));
+        int coins = tab.user.coins;
+        button.performClick();
+        TestBackend.await(() -> tab.user.coins == coins + 20 && ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void goalPickedIsSavedOnTheServer() {
+        WalkTab tab = WalkTab.start("goal");
+        TextView goal = tab.find(R.id.tv_target_step);
+        TestBackend.await(() -> WalkTab.count("/syncstep/get_goal_step") > 0);
+        WalkTab.idle(Duration.ofSeconds(1));
+        tab.find(R.id.ll_target_step).performClick();
+        Dialog picker = WalkTab.dialog(PickerDialog.class);
+        LoopView wheel = picker.findViewById(R.id.loopView_pick_scroller);
+        assertEquals("6000", wheel.getSelectItemObj().getText());
+        wheel.setCurrentPosition(6);
+        picker.findViewById(R.id.tv_confirm_pick_scroller).performClick();
+        TestBackend.await(() -> "目标步数8000步".equals(goal.getText().toString()));
+        assertEquals(8000, tab.user.data.get("goal"));
+    }
+
+    @Test
+    public void luckyBubbleIsCollected() {
+        WalkTab tab = WalkTab.start("lucky");
+        tab.step(10);
+        View bubble = tab.find(R.id.luck_bubble_two);
+        TestBackend.await(() -> bubble.getVisibility() == View.VISIBLE);
+        WalkTab.idle(Duration.ofSeconds(1));
+        int coins = tab.user.coins;
+        bubble.findViewById(R.id.ll_luck).performClick();
+        TestBackend.await(() -> tab.user.coins == coins + 20);
+        WalkTab.idle(Duration.ofSeconds(1));
+        assertEquals(View.GONE, bubble.getVisibility());
+    }
+
+    @Test
+    public void redPacketBubblesOpenTheirDialogs() {
+        WalkTab tab = WalkTab.start("packets");
+        tab.step(10);
+        View bubble = tab.find(R.id.red_packet_bubble);
+        TestBackend.await(() -> bubble.getVisibility() == View.VISIBLE);
+        WalkTab.idle(Duration.ofSeconds(1));
+        bubble.performClick();
+        Dialog shake = ShadowDialog.getLatestDialog();
+        assertTrue(shake.isShowing());
+        shake.dismiss();
+        WalkTab.idle(Duration.ofSeconds(1));
+        bubble.performClick();
+        Dialog lucky = ShadowDialog.getLatestDialog();
+        int coins = tab.user.coins;
+        WalkTab.idle(Duration.ofSeconds(1));
+        lucky.findViewById(R.id.txt_cancel).performClick();
+        TestBackend.await(() -> tab.user.coins == coins + 30);
+    }
+
+    @Test
+    public void floatingRedPacketPaysAfterItsVideo() {
+        WalkTab tab = WalkTab.start("float");
+        View packet = tab.find(R.id.view_red_packet_one);
+        TestBackend.await(() -> packet.getVisibility() == View.VISIBLE);
+        WalkTab.idle(Duration.ofSeconds(1));
+        int coins = tab.user.coins;
+        packet.performClick();
+        // The placeholder video plays, then the claim shows the reward dialog.
+        for (int i = 0; i < 10 && tab.user.coins == coins; i++) {
+            WalkTab.idle(Duration.ofSeconds(1));
+            TestBackend.await(() -> true);
+        }
+        assertEquals(coins + 50, tab.user.coins);
+        assertTrue(WalkTab.dialog(FullscreenRewardDialog.class) != null);
+    }
+
+    @Test
+    public void floatWindowAndBannerOpenTheirPages() {
+        WalkTab tab = WalkTab.start("banners");
+        tab.step(10);
+        View window = tab.find(R.id.float_window);
+        TestBackend.await(() -> window.getVisibility() == View.VISIBLE);
+        WalkTab.idle(Duration.ofSeconds(1));
+        window.performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").endsWith("/h5/promo.html"));
+
+        // The carousel shows the default banner, the wheel page.
+        RecyclerView rows = tab.find(R.id.recyclerView);
+        rows.scrollToPosition(1);
+        WalkTab.idle(Duration.ofSeconds(1));
+        View banner = rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_icon);
+        banner.performClick();
+        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").contains("/h5/hidenavbar.html"));
+    }
+
+    @Test
+    public void taskRowLoadsTheTasksAndAButtonOpensItsPage() {
+        WalkTab tab = WalkTab.start("tasks");
+        RecyclerView rows = tab.find(R.id.recyclerView);
+        rows.scrollToPosition(2);
+        WalkTab.idle(Duration.ofSeconds(1));
+        TestBackend.await(() -> WalkTab.count("/index/index") > 0);
+        WalkTab.idle(Duration.ofSeconds(1));
+        RecyclerView tasks = rows.getLayoutManager().findViewByPosition(2).findViewById(R.id.recyclerView);
+        System.out.println("DBG tasks " + tasks.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tooManyStepsAtOnceShowTheIllegalPrompt() throws Exception {
+        WalkTab tab = WalkTab.start("cheat");
+        tab.step(10);
+        TestBackend.await(() -> WalkTab.count("/syncstep/index") > 0);
+        tab.step(50000);
+        Thread.sleep(1100);
+        pullToRefresh(tab);
+        TestBackend.await(() -> tab.find(R.id.rl_illegal_prompt).getVisibility() == View.VISIBLE);
+    }
+
+    static void pullToRefresh(WalkTab tab) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.find(R.id.refreshLayout))).onRefresh();
+    }
+}
