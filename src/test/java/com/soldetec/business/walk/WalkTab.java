@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
+import com.soldetec.business.sign.view.SignRewardDialog;
 import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.lib.common.util.ClickUtils;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
@@ -67,6 +68,10 @@ public final class WalkTab {
         user = nickname == null ? null : TestBackend.login(nickname);
         activity = Robolectric.buildActivity(KljbMainActivity.class).setup().get();
         idle(Duration.ofMillis(100));
+        if (user != null) {
+            // A new user's day is signed as the tab shows.
+            TestBackend.await(() -> dialog(SignRewardDialog.class) != null);
+        }
     }
 
     /** A signed-in user (or none, for a null nickname), then the main screen. */

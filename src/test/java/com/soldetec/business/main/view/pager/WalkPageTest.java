@@ -15,6 +15,7 @@ import com.soldetec.business.walk.WalkTab;
 import com.soldetec.business.walk.view.PickerDialog;
 import com.soldetec.common.view.loopview.LoopView;
 import com.soldetec.common.view.widget.dialog.rewarddialog.FullscreenRewardDialog;
+import com.soldetec.common.view.widget.dialog.rewarddialog.OfflineRewardDialog;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
@@ -150,15 +151,14 @@ public class WalkPageTest {
     }
 
     @Test
-    public void taskRowLoadsTheTasksAndAButtonOpensItsPage() {
-        WalkTab tab = WalkTab.start("tasks");
-        RecyclerView rows = tab.find(R.id.recyclerView);
-        rows.scrollToPosition(2);
-        WalkTab.idle(Duration.ofSeconds(1));
-        TestBackend.await(() -> WalkTab.count("/index/index") > 0);
-        WalkTab.idle(Duration.ofSeconds(1));
-        RecyclerView tasks = rows.getLayoutManager().findViewByPosition(2).findViewById(R.id.recyclerView);
-        System.out.println("DBG tasks " + tasks.getAdapter().getItemCount());
+    public void offlineCoinsAreOfferedOnTheNextSync() throws Exception {
+        WalkTab tab = WalkTab.start("away");
+        tab.step(10);
+        TestBackend.await(() -> WalkTab.count("/syncstep/index") > 0);
+        tab.user.data.put("last_seen", System.currentTimeMillis() - 2 * 3600 * 1000);
+        Thread.sleep(1100);
+        pullToRefresh(tab);
+        TestBackend.await(() -> WalkTab.dialog(OfflineRewardDialog.class) != null);
     }
 
     @Test

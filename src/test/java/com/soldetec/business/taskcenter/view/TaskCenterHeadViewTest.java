@@ -1,0 +1,79 @@
+package com.soldetec.business.taskcenter.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldetec.business.taskcenter.view.activity.KljbSignCalendarActivity;
+import com.soldetec.business.walk.WalkTab;
+import com.soldetec.kuailejibu.R;
+import com.soldetec.testing.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The task center on the walk tab's task row: its head with the sign grid, and the tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskCenterHeadViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    private static RecyclerView taskRow(WalkTab tab) {
+        RecyclerView rows = tab.find(R.id.recyclerView);
+        rows.scrollToPosition(2);
+        WalkTab.idle(Duration.ofSeconds(1));
+        TestBackend.await(() -> WalkTab.count("/index/index") > 0);
+        WalkTab.idle(Duration.ofSeconds(1));
+        return rows.getLayoutManager().findViewByPosition(2).findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void tasksLoadAndTheirButtonsOpenThePageOrPlayTheVideo() {
+        WalkTab tab = WalkTab.start("tasker");
+        RecyclerView tasks = taskRow(tab);
+        assertEquals(4, tasks.getAdapter().getItemCount());
+        View invite = tasks.getLayoutManager().findViewByPosition(1);
+        assertEquals("邀请好友赚金币", ((TextView) invite.findViewById(R.id.tv_task_title)).getText().toString());
+        invite.findViewById(R.id.task_do_task).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").endsWith("/h5/promo.html"));
+
+        WalkTab.idle(Duration.ofSeconds(1));
+        int coins = tab.user.coins;
+        tasks.getLayoutManager().findViewByPosition(2).findViewById(R.id.task_do_task).performClick();
+        for (int i = 0; i < 10 && tab.user.coins == coins; i++) {
+            WalkTab.idle(Duration.ofSeconds(1));
+            TestBackend.await(() -> true);
+        }
+        assertEquals(coins + 100, tab.user.coins);
+    }
+
+    @Test
+    public void headShowsTheSignStreakAndOpensTheCalendar() {
+        WalkTab tab = WalkTab.start("header");
+        RecyclerView tasks = taskRow(tab);
+        TaskCenterHeadView head = (TaskCenterHeadView) tasks.getLayoutManager().findViewByPosition(0);
+        TextView streak = head.findViewById(R.id.tv_sign_dsc2);
+        // The day was signed as the tab showed.
+        TestBackend.await(() -> "已连续签到1天".equals(streak.getText().toString()));
+        assertEquals("明日签到可得28金币", ((TextView) head.findViewById(R.id.tv_sign_dsc1)).getText().toString());
+        RecyclerView grid = head.findViewById(R.id.recyclerView_sign);
+        assertEquals(7, grid.getAdapter().getItemCount());
+        streak.performClick();
+        Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KljbSignCalendarActivity.class.getName(), calendar.getComponent().getClassName());
+    }
+}
