@@ -2,6 +2,7 @@ package com.soldetec.business.walk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -9,6 +10,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.soldetec.business.app.base.ActivityMonitor;
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.business.sign.view.SignRewardDialog;
@@ -19,6 +21,7 @@ import com.soldetec.testing.TestBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -41,6 +44,7 @@ public final class WalkTab {
             "com.soldetec.business.taskcenter.manager.SignManager", "com.soldetec.business.taskcenter.manager.TaskCenterManager"};
 
     public final BackendServer.User user;
+    public final ActivityController<KljbMainActivity> screen;
     public final KljbMainActivity activity;
     private final SensorManager sensors;
 
@@ -57,6 +61,17 @@ public final class WalkTab {
             java.lang.reflect.Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.set(null, Long.MIN_VALUE / 2);
+            // The activity monitor registers once per process: with the first test's application.
+            java.lang.reflect.Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+            callbacks.setAccessible(true);
+            if (!callbacks.get(RuntimeEnvironment.getApplication()).toString().contains(ActivityMonitor.class.getName())) {
+                for (String name : new String[]{"registered", "startedCount"}) {
+                    java.lang.reflect.Field field = ActivityMonitor.class.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? (Object) false : (Object) 0);
+                }
+                ActivityMonitor.init(RuntimeEnvironment.getApplication());
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -66,7 +81,8 @@ public final class WalkTab {
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(RuntimeEnvironment.getApplication());
         user = nickname == null ? null : TestBackend.login(nickname);
-        activity = Robolectric.buildActivity(KljbMainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(KljbMainActivity.class).setup();
+        activity = screen.get();
         idle(Duration.ofMillis(100));
         if (user != null) {
             // A new user's day is signed as the tab shows.
