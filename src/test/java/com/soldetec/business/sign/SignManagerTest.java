@@ -35,10 +35,7 @@ public class SignManagerTest {
 
         WalkTab.idle(Duration.ofSeconds(1));
         tab.find(R.id.rl_my_sign).performClick();
-        for (int i = 0; i < 10 && tab.user.coins == 18; i++) {
-            WalkTab.idle(Duration.ofSeconds(1));
-            TestBackend.await(() -> true);
-        }
+        WalkTab.play(() -> tab.user.coins != 18);
         assertEquals(36, tab.user.coins);
         // The chip now shows tomorrow's coins.
         assertEquals("28", ((TextView) tab.find(R.id.txt_sign_coin)).getText().toString());

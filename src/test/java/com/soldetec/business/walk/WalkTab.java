@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -118,6 +119,14 @@ public final class WalkTab {
     /** Lets the screen's clock run on, for animations and delays. */
     public static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Lets the screen's clock and the backend run on until the condition holds, as an ad plays. */
+    public static void play(BooleanSupplier condition) {
+        TestBackend.await(() -> {
+            idle(Duration.ofMillis(500));
+            return condition.getAsBoolean();
+        });
     }
 
     public static int count(String path) {

@@ -54,10 +54,7 @@ public class TaskCenterHeadViewTest {
         WalkTab.idle(Duration.ofSeconds(1));
         int coins = tab.user.coins;
         tasks.getLayoutManager().findViewByPosition(2).findViewById(R.id.task_do_task).performClick();
-        for (int i = 0; i < 10 && tab.user.coins == coins; i++) {
-            WalkTab.idle(Duration.ofSeconds(1));
-            TestBackend.await(() -> true);
-        }
+        WalkTab.play(() -> tab.user.coins != coins);
         assertEquals(coins + 100, tab.user.coins);
     }
 
@@ -72,6 +69,14 @@ public class TaskCenterHeadViewTest {
         assertEquals("明日签到可得28金币", ((TextView) head.findViewById(R.id.tv_sign_dsc1)).getText().toString());
         RecyclerView grid = head.findViewById(R.id.recyclerView_sign);
         assertEquals(7, grid.getAdapter().getItemCount());
+        // Today's cell, signed on show, takes its double after a video.
+        WalkTab.idle(Duration.ofSeconds(1));
+        int coins = tab.user.coins;
+        grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_main_icon).performClick();
+        WalkTab.play(() -> tab.user.coins != coins);
+        assertEquals(coins + 18, tab.user.coins);
+
+        WalkTab.idle(Duration.ofSeconds(1));
         streak.performClick();
         Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(KljbSignCalendarActivity.class.getName(), calendar.getComponent().getClassName());

@@ -89,7 +89,8 @@ public class WalkPageTest {
         bubble.findViewById(R.id.ll_luck).performClick();
         TestBackend.await(() -> tab.user.coins == coins + 20);
         WalkTab.idle(Duration.ofSeconds(1));
-        assertEquals(View.GONE, bubble.getVisibility());
+        // The bubble is a lucky one again.
+        assertEquals("10", ((TextView) bubble.findViewById(R.id.tv_gold)).getText().toString());
     }
 
     @Test
@@ -121,10 +122,7 @@ public class WalkPageTest {
         int coins = tab.user.coins;
         packet.performClick();
         // The placeholder video plays, then the claim shows the reward dialog.
-        for (int i = 0; i < 10 && tab.user.coins == coins; i++) {
-            WalkTab.idle(Duration.ofSeconds(1));
-            TestBackend.await(() -> true);
-        }
+        WalkTab.play(() -> tab.user.coins != coins);
         assertEquals(coins + 50, tab.user.coins);
         assertTrue(WalkTab.dialog(FullscreenRewardDialog.class) != null);
     }
