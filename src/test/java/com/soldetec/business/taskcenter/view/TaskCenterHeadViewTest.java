@@ -9,14 +9,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.soldetec.business.app.config.AppConfig;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.taskcenter.view.activity.KljbSignCalendarActivity;
 import com.soldetec.business.walk.WalkTab;
+import com.soldetec.business.welcome.KljbWelcomeActivity;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,5 +84,24 @@ public class TaskCenterHeadViewTest {
         streak.performClick();
         Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(KljbSignCalendarActivity.class.getName(), calendar.getComponent().getClassName());
+    }
+
+    @Test
+    public void appUpdateTaskPaysOnTheFirstStartOfANewVersion() {
+        WalkTab tab = WalkTab.start("updater");
+        RecyclerView tasks = taskRow(tab);
+        View update = tasks.getLayoutManager().findViewByPosition(3);
+        assertEquals("升级新版本", ((TextView) update.findViewById(R.id.tv_task_title)).getText().toString());
+        // The row keeps the version it was shown with; say that was the one before this.
+        String key = "key_app_update_ver_task_cache" + AppConfig.getUserId();
+        int version = PreferenceStore.getInt(key, 0);
+        assertTrue(version > 0);
+        PreferenceStore.putInt(key, version - 1);
+
+        int coins = tab.user.coins;
+        Robolectric.buildActivity(KljbWelcomeActivity.class).create();
+        WalkTab.play(() -> tab.user.coins != coins);
+        assertEquals(coins + 500, tab.user.coins);
+        assertEquals(version, PreferenceStore.getInt(key, 0));
     }
 }
