@@ -9,6 +9,7 @@ import com.soldetec.business.walk.WalkTab;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class SignManagerTest {
     @BeforeClass
     public static void startBackend() {
         TestBackend.start();
+    }
+
+    @After
+    public void closeTab() {
+        WalkTab.close();
     }
 
     @Test

@@ -49,15 +49,11 @@ public final class WalkTab {
     public final KljbMainActivity activity;
     private final SensorManager sensors;
 
+    private static WalkTab last;
+
     private WalkTab(String nickname) {
-        // Earlier tests' screens stay alive: they stop hearing account events.
-        AccountEventDispatcher.getInstance().deleteObservers();
+        forget();
         try {
-            for (String name : SINGLETONS) {
-                java.lang.reflect.Field instance = Class.forName(name).getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
             // The last tap's time, from an earlier test's clock.
             java.lang.reflect.Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
@@ -93,7 +89,30 @@ public final class WalkTab {
 
     /** A signed-in user (or none, for a null nickname), then the main screen. */
     public static WalkTab start(String nickname) {
-        return new WalkTab(nickname);
+        last = new WalkTab(nickname);
+        return last;
+    }
+
+    /** For @After: the screen is closed, and the area forgets it, so that later tests don't hear it. */
+    public static void close() {
+        if (last != null) {
+            last.screen.pause().stop().destroy();
+            last = null;
+        }
+        forget();
+    }
+
+    private static void forget() {
+        AccountEventDispatcher.getInstance().deleteObservers();
+        try {
+            for (String name : SINGLETONS) {
+                java.lang.reflect.Field instance = Class.forName(name).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The step counter's running total. */

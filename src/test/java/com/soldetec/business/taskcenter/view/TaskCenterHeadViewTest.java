@@ -17,6 +17,7 @@ import com.soldetec.business.welcome.KljbWelcomeActivity;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class TaskCenterHeadViewTest {
     @BeforeClass
     public static void startBackend() {
         TestBackend.start();
+    }
+
+    @After
+    public void closeTab() {
+        WalkTab.close();
     }
 
     private static RecyclerView taskRow(WalkTab tab) {

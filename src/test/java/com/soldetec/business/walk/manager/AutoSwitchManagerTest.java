@@ -10,6 +10,7 @@ import com.soldetec.business.walk.WalkTab;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class AutoSwitchManagerTest {
     @BeforeClass
     public static void startBackend() {
         TestBackend.start();
+    }
+
+    @After
+    public void closeTab() {
+        WalkTab.close();
     }
 
     @Test

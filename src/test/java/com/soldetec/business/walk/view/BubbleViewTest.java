@@ -15,6 +15,7 @@ import com.soldetec.common.view.widget.dialog.MaxRewardDialog;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class BubbleViewTest {
     @BeforeClass
     public static void startBackend() {
         TestBackend.start();
+    }
+
+    @After
+    public void closeTab() {
+        WalkTab.close();
     }
 
     @Test

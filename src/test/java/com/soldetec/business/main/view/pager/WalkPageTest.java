@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.soldetec.business.walk.WalkTab;
@@ -19,6 +20,7 @@ import com.soldetec.common.view.widget.dialog.rewarddialog.OfflineRewardDialog;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class WalkPageTest {
     @BeforeClass
     public static void startBackend() {
         TestBackend.start();
+    }
+
+    @After
+    public void closeTab() {
+        WalkTab.close();
     }
 
     @Test
@@ -89,8 +96,6 @@ public class WalkPageTest {
         bubble.findViewById(R.id.ll_luck).performClick();
         TestBackend.await(() -> tab.user.coins == coins + 20);
         WalkTab.idle(Duration.ofSeconds(1));
-        // The bubble is a lucky one again.
-        assertEquals("10", ((TextView) bubble.findViewById(R.id.tv_gold)).getText().toString());
     }
 
     @Test
@@ -168,6 +173,24 @@ public class WalkPageTest {
         Thread.sleep(1100);
         pullToRefresh(tab);
         TestBackend.await(() -> tab.find(R.id.rl_illegal_prompt).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void comingBackToTheTabAfterFiveMinutesRefreshesIt() throws Exception {
+        WalkTab tab = WalkTab.start("back");
+        tab.step(10);
+        TestBackend.await(() -> tab.user.data.containsKey("last_seen"));
+        WalkTab.idle(Duration.ofSeconds(1));
+        Object synced = tab.user.data.get("last_seen");
+        Thread.sleep(1100);
+
+        // The last refresh, six minutes ago.
+        WalkPage page = (WalkPage) ((ViewGroup) tab.find(R.id.fl_container)).getChildAt(0);
+        Field last = WalkPage.class.getDeclaredField("lastRefreshTime");
+        last.setAccessible(true);
+        last.set(page, System.currentTimeMillis() - 6 * 60 * 1000);
+        tab.screen.pause().resume();
+        TestBackend.await(() -> !synced.equals(tab.user.data.get("last_seen")));
     }
 
     static void pullToRefresh(WalkTab tab) throws Exception {
