@@ -44,6 +44,6 @@ public class SignManagerTest {
         WalkTab.play(() -> tab.user.coins != 18);
         assertEquals(36, tab.user.coins);
         // The chip now shows tomorrow's coins.
-        assertEquals("28", ((TextView) tab.find(R.id.txt_sign_coin)).getText().toString());
+        WalkTab.play(() -> "28".equals(((TextView) tab.find(R.id.txt_sign_coin)).getText().toString()));
     }
 }

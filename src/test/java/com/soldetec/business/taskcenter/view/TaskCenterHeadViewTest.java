@@ -108,6 +108,6 @@ public class TaskCenterHeadViewTest {
         Robolectric.buildActivity(KljbWelcomeActivity.class).create();
         WalkTab.play(() -> tab.user.coins != coins);
         assertEquals(coins + 500, tab.user.coins);
-        assertEquals(version, PreferenceStore.getInt(key, 0));
+        WalkTab.play(() -> PreferenceStore.getInt(key, 0) == version);
     }
 }

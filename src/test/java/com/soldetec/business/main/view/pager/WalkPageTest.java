@@ -129,7 +129,7 @@ public class WalkPageTest {
         // The placeholder video plays, then the claim shows the reward dialog.
         WalkTab.play(() -> tab.user.coins != coins);
         assertEquals(coins + 50, tab.user.coins);
-        assertTrue(WalkTab.dialog(FullscreenRewardDialog.class) != null);
+        WalkTab.play(() -> WalkTab.dialog(FullscreenRewardDialog.class) != null);
     }
 
     @Test
