@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 
 import com.soldetec.business.app.account.bean.LoginInfo;
@@ -14,17 +13,16 @@ import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.login.LoginContract;
 import com.soldetec.business.login.callback.LoginCallback;
 import com.soldetec.business.login.request.SmsRequest;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.testing.TestBackend;
 import com.soldetec.testing.WeChatApp;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -35,7 +33,6 @@ import backend.BackendServer;
 
 /** WeChat login: the SDK round trip through the WeChat app's stand-in, then check, bind or login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginFlowTest {
     private final List<Object> results = new ArrayList<>();
     private final LoginCallback callback = new LoginCallback() {
@@ -52,10 +49,13 @@ public class LoginFlowTest {
     private AccountManager account;
     private Activity activity;
 
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
     @Before
     public void setUp() {
-        TestBackend.start();
-        AppStartup.initApp(RuntimeEnvironment.getApplication());
         WeChatApp.install();
         account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
         account.saveAccount(null, null);
@@ -115,5 +115,25 @@ public class LoginFlowTest {
         assertEquals("13800000001", account.getMobile());
         assertTrue(account.getAccountInfo().getAccountMap().containsKey(1));
         assertEquals("Carol", account.getLoginInfo(2).getNickname());
+    }
+
+    /** A visitor's WeChat login binds a new WeChat account to the visitor; a known one is logged in to. */
+    @Test
+    public void visitorKeepsItsAccountForANewWechatAndSwitchesToAKnownOne() {
+        BackendServer.User visitor = TestBackend.login("游客", 0);
+        LoginFlow.getInstance().login(activity, 2, callback);
+        WeChatApp.answerAuth("Quinn");
+        TestBackend.await(() -> !results.isEmpty());
+        assertEquals("bound", results.get(0));
+        assertEquals(visitor.id, account.getAccountId());
+        assertEquals(2, account.getCurPlatform());
+
+        TestBackend.login("游客2", 0);
+        results.clear();
+        LoginFlow.getInstance().login(activity, 2, callback);
+        WeChatApp.answerAuth("Quinn");
+        TestBackend.await(() -> !results.isEmpty());
+        assertEquals("Quinn", results.get(0));
+        assertEquals(visitor.id, account.getAccountId());
     }
 }
