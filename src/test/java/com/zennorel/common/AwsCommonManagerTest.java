@@ -132,12 +132,12 @@ public class AwsCommonManagerTest {
     public void aPageLogSaysHowManySecondsThePageWasShown() {
         Robolectric.setupActivity(Activity.class);
         TestBackend.await(() -> LogConfig.getInstance().isExtSourceOn());
-        AwsLogAgent.onPageStart("002");
+        AwsLogAgent.onPageStart("009");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
-        AwsLogAgent.onPageEnd("002");
+        AwsLogAgent.onPageEnd("009");
         TestBackend.await(() -> received("/apppubliclogs/ontime") != null
-                && "002".equals(received("/apppubliclogs/ontime").get("pageid")));
-        assertEquals("002", received("/apppubliclogs/ontime").get("pageid"));
+                && "009".equals(received("/apppubliclogs/ontime").get("pageid")));
+        assertEquals("009", received("/apppubliclogs/ontime").get("pageid"));
         assertEquals("42", received("/apppubliclogs/ontime").get("duration"));
     }
 
