@@ -77,6 +77,9 @@ public class StartApp {
     }
 
     private void open(Intent intent) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // answered by grantRequests
+        }
         ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
         String name = info != null ? info.name : intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         Class<? extends Activity> type;
@@ -134,7 +137,11 @@ public class StartApp {
         shadowOf(app).grantPermissions(info.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        // As on a device: the system's permission screen pauses the activity, which gets the
+        // result before it resumes.
+        stack.get(stack.size() - 1).pause();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        stack.get(stack.size() - 1).resume();
     }
 
     private List<View> windows() {
