@@ -2,6 +2,9 @@ package com.soldetec.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.soldetec.business.app.account.bean.AccountInfo;
@@ -9,6 +12,8 @@ import com.soldetec.business.app.account.bean.LoginInfo;
 import com.soldetec.business.app.account.session.AccountManager;
 import com.facebook.soloader.SoLoader;
 import com.soldetec.business.app.host.AppSdkInitializer;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.welcome.init.AppInitializer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +62,22 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * As after the first start: the manifest's permissions granted and consent saved, with the
+     * init that agreeing runs (the ad SDK).
+     */
+    public static void consent() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
+        AppInitializer.initOptional(app);
     }
 
     /** Signs a user up on the backend and saves the session in the app, as a WeChat login does. */

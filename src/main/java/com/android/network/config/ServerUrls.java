@@ -1,78 +1,79 @@
 package com.android.network.config;
 
 import com.android.config.ApiUrls;
+import com.soldetec.business.app.host.AppSdkInitializer;
 
 /**
  * The ad SDK's server addresses under the names its URL provider uses; ApiUrls holds them, in
- * the same order.
+ * the same order; AppSdkInitializer.local points them at the server its setting names.
  */
 public class ServerUrls {
 
     public static String vtaInfoUrl() {
-        return ApiUrls.getUserDataUrl();
+        return AppSdkInitializer.local(ApiUrls.getUserDataUrl());
     }
 
     public static String locationInfoUrl() {
-        return ApiUrls.getAreaCodeUrl();
+        return AppSdkInitializer.local(ApiUrls.getAreaCodeUrl());
     }
 
     public static String historyLocationInfoUrl() {
-        return ApiUrls.getUserSphereUrl();
+        return AppSdkInitializer.local(ApiUrls.getUserSphereUrl());
     }
 
     public static String dspRequestUrl() {
-        return ApiUrls.getNativeMaterialUrl();
+        return AppSdkInitializer.local(ApiUrls.getNativeMaterialUrl());
     }
 
     public static String sdkCommonReportUrl() {
-        return ApiUrls.getSdkReportUrl();
+        return AppSdkInitializer.local(ApiUrls.getSdkReportUrl());
     }
 
     public static String hbaseLinkUrl() {
-        return ApiUrls.getHbaseLinkUrl();
+        return AppSdkInitializer.local(ApiUrls.getHbaseLinkUrl());
     }
 
     public static String sdkRequestReportUrl() {
-        return ApiUrls.getSdkNewRequestUrl();
+        return AppSdkInitializer.local(ApiUrls.getSdkNewRequestUrl());
     }
 
     public static String sdkReturnReportUrl() {
-        return ApiUrls.getSdkReturnUrl();
+        return AppSdkInitializer.local(ApiUrls.getSdkReturnUrl());
     }
 
     public static String sdkShowReportUrl() {
-        return ApiUrls.getSdkShowUrl();
+        return AppSdkInitializer.local(ApiUrls.getSdkShowUrl());
     }
 
     public static String sdkClickReportUrl() {
-        return ApiUrls.getSdkClickUrl();
+        return AppSdkInitializer.local(ApiUrls.getSdkClickUrl());
     }
 
     public static String pollingUrl() {
-        return ApiUrls.getAdvDataUrl();
+        return AppSdkInitializer.local(ApiUrls.getAdvDataUrl());
     }
 
     public static String extInfoUrl() {
-        return ApiUrls.getAdvFixUrl();
+        return AppSdkInitializer.local(ApiUrls.getAdvFixUrl());
     }
 
     public static String appListUrl() {
-        return ApiUrls.getAppListReportUrl();
+        return AppSdkInitializer.local(ApiUrls.getAppListReportUrl());
     }
 
     public static String externalLogUrl() {
-        return ApiUrls.getExterlogUrl();
+        return AppSdkInitializer.local(ApiUrls.getExterlogUrl());
     }
 
     public static String externalCtrlUrl() {
-        return ApiUrls.getAdvConfigUrl();
+        return AppSdkInitializer.local(ApiUrls.getAdvConfigUrl());
     }
 
     public static String triggerReportUrl() {
-        return ApiUrls.getSdkTriggerUrl();
+        return AppSdkInitializer.local(ApiUrls.getSdkTriggerUrl());
     }
 
     public static String finalPlayUrl() {
-        return ApiUrls.getSdkFinalPlayUrl();
+        return AppSdkInitializer.local(ApiUrls.getSdkFinalPlayUrl());
     }
 }

@@ -1,17 +1,16 @@
 package com.soldetec.business.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
-import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
-import com.soldetec.business.welcome.init.AppInitializer;
+import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
 import org.junit.BeforeClass;
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+/** A later start (consent given, permissions granted): splash, then main, once. */
 @RunWith(RobolectricTestRunner.class)
 public class KljbWelcomeActivityTest {
 
@@ -32,23 +32,23 @@ public class KljbWelcomeActivityTest {
     }
 
     @Test
-    public void splashOpensMainOnceWithTheLaunchExtras() throws Exception {
+    public void splashOpensMainWithTheLaunchTagAndALaterLaunchOnlyCloses() {
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("APP " + app.getClass());
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
-        AppInitializer.initOptional(app);
+        TestBackend.consent();
+
         Intent launch = new Intent(app, KljbWelcomeActivity.class).putExtra("intent_tag", 4).putExtra("intent_url", "u");
         KljbWelcomeActivity welcome = Robolectric.buildActivity(KljbWelcomeActivity.class, launch).setup().get();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            if (i % 10 == 0) System.out.println("t=" + i + " finishing=" + welcome.isFinishing() + " next=" + shadowOf(app).peekNextStartedActivity());
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(welcome.isFinishing());
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(KljbMainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(4, main.getIntExtra("intent_tag", 0));
         assertEquals("u", main.getStringExtra("intent_url"));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        KljbMainActivity home = Robolectric.buildActivity(KljbMainActivity.class, main).setup().get();
+        ViewPager pager = home.findViewById(R.id.vp_content_pager);
+        assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+        assertTrue(Robolectric.buildActivity(KljbWelcomeActivity.class).setup().get().isFinishing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }

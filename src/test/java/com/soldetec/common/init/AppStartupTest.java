@@ -2,14 +2,18 @@ package com.soldetec.common.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ralvivo.aaa.e.mediation.QAZMediationManager;
+import com.soldetec.BaseApplication;
 import com.soldetec.business.ApiUrls;
+import com.soldetec.business.AppGlobals;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.config.FirstOpenTracker;
-import com.soldetec.business.sdk.init.ThirdPartyInit;
 import com.soldetec.testing.TestBackend;
 import com.zennorel.common.AwsParam;
 
@@ -18,12 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
+/** The cold start, as the manifest's BaseApplication runs it, then the part that waits for consent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppStartupTest {
 
     @BeforeClass
@@ -32,18 +35,20 @@ public class AppStartupTest {
     }
 
     @Test
-    public void startPointsHostsAtServerMarksFirstOpenOnceAndHandsUserToCommonSdk() {
+    public void coldStartPointsHostsAtServerMarksFirstOpenOnceAndLeavesTheAdSdkToConsent() {
         BackendServer server = TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-
-        AppStartup.initApp(app);
-        assertTrue(FirstOpenTracker.isFirstOpen());
+        assertTrue(app instanceof BaseApplication);
+        assertEquals(app, AppGlobals.getContext());
         assertTrue(ApiUrls.loginWithTokenUrl.startsWith(server.url()));
+        assertTrue(Fresco.hasBeenInitialized());
+        assertTrue(FirstOpenTracker.isFirstOpen());
+        assertNull(QAZMediationManager.getInstance());
+
         AppStartup.initApp(app);
         assertFalse(FirstOpenTracker.isFirstOpen());
 
-        ThirdPartyInit.preInit(app);
-        ThirdPartyInit.init();
+        TestBackend.consent();
         BackendServer.User user = TestBackend.login("runner");
         assertEquals(AppConfig.getAppTypeId(), AwsParam.getAppTypeId());
         assertEquals(user.token, AwsParam.getLoginToken());

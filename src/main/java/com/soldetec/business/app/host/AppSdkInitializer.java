@@ -68,6 +68,19 @@ public class AppSdkInitializer {
         return "https://" + (test ? "test-" : "") + name + ".kljb.example";
     }
 
+    /**
+     * A fixed address of the code (the ad SDK's, in com.android.config.ApiUrls), its host swapped
+     * for the server that SERVER_PROPERTY names, its path kept; unchanged when none is set.
+     */
+    public static String local(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (TextUtils.isEmpty(server) || TextUtils.isEmpty(url)) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
+
     private static String page(String name) {
         return host("h5") + "/h5/" + name + ".html";
     }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 
-import com.soldetec.business.AppGlobals;
 import com.soldetec.testing.TestBackend;
 
 import org.junit.BeforeClass;
@@ -17,15 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpdateManagerTest {
     private static BackendServer server;
 
@@ -36,7 +31,6 @@ public class UpdateManagerTest {
 
     @Test
     public void newerVersionIsOfferedAndTheSettingsCheckSaysWhenThereIsNone() {
-        AppGlobals.setContext(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.setupActivity(Activity.class);
         server.requests.clear();
 

@@ -3,13 +3,10 @@ package com.soldetec.lib.common.image;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.LinearLayout;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soldetec.kuailejibu.R;
-import com.soldetec.lib.common.image.config.ImageConfigFactory;
 import com.soldetec.testing.TestBackend;
 
 import org.junit.BeforeClass;
@@ -17,15 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {
 
@@ -37,8 +31,6 @@ public class ImageLoaderTest {
     /** The consent dialog's agree step waits for this callback, on success and on failure. */
     @Test
     public void loadReportsSuccessForAnImageAndFailureForAMissingOne() {
-        Application app = RuntimeEnvironment.getApplication();
-        Fresco.initialize(app, ImageConfigFactory.create(app));
         Activity activity = Robolectric.setupActivity(Activity.class);
         LinearLayout root = new LinearLayout(activity);
         SimpleDraweeView image = new SimpleDraweeView(activity);

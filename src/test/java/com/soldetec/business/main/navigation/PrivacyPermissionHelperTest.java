@@ -1,0 +1,84 @@
+package com.soldetec.business.main.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralvivo.aaa.core.biz.config.IUrlsProvider;
+import com.ralvivo.aaa.e.components.CM;
+import com.ralvivo.aaa.e.mediation.QAZMediationManager;
+import com.soldetec.business.ApiUrls;
+import com.soldetec.business.app.config.AppConfig;
+import com.soldetec.business.welcome.KljbWelcomeActivity;
+import com.soldetec.kuailejibu.R;
+import com.soldetec.testing.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/**
+ * The first start's consent: the links, disagreeing and coming back, agreeing (which waits for the
+ * check box image, drawn natively).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrivacyPermissionHelperTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void agreeingSavesConsentStartsTheAdSdkAndAsksForPermissions() {
+        BackendServer server = TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        KljbWelcomeActivity welcome = Robolectric.buildActivity(KljbWelcomeActivity.class).setup().get();
+
+        Dialog agreement = tap(null, 0);
+        assertFalse(AppConfig.isFullInitEnabled());
+        tap(agreement, R.id.tv_service_agreement);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(ApiUrls.agreementUrl, page.getStringExtra("url"));
+
+        Dialog exit = tap(agreement, R.id.tv_disagree);
+        assertFalse(agreement.isShowing());
+        assertTrue(exit.findViewById(R.id.tv_agree).isShown());
+        agreement = tap(exit, R.id.tv_agree);
+        assertTrue(agreement.findViewById(R.id.rl_agree).isShown());
+
+        assertNull(QAZMediationManager.getInstance());
+        tap(agreement, R.id.rl_agree);
+        TestBackend.await(() -> AppConfig.isFullInitEnabled());
+        assertFalse(agreement.isShowing());
+        assertEquals(1000, shadowOf(welcome).getLastRequestedPermission().requestCode);
+        assertTrue(QAZMediationManager.getInstance() != null);
+        assertTrue(CM.use(IUrlsProvider.class).dspRequestUrl(app).startsWith(server.url()));
+    }
+
+    /** Taps the view (none: only waits) and returns the dialog shown then. */
+    private static Dialog tap(Dialog dialog, int id) {
+        if (dialog != null) {
+            dialog.findViewById(id).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return ShadowDialog.getLatestDialog();
+    }
+}
