@@ -11,16 +11,17 @@ import com.soldetec.business.common.storage.prefs.PreferenceStore;
  * Notes apps the user installs (the download tasks of ads pay for them): the package and time.
  */
 public class CustomAppInstalledReceiver extends BroadcastReceiver {
-    private static boolean registered;
+    /** The application registered with: once each. */
+    private static Context registered;
 
     public static synchronized void register(Context context) {
-        if (registered) {
+        if (registered == context.getApplicationContext()) {
             return;
         }
-        registered = true;
+        registered = context.getApplicationContext();
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
-        context.getApplicationContext().registerReceiver(new CustomAppInstalledReceiver(), filter);
+        registered.registerReceiver(new CustomAppInstalledReceiver(), filter);
     }
 
     @Override

@@ -13,14 +13,15 @@ import com.soldetec.lib.common.utils.NetworkUtils;
  * When the network comes back, polling starts again at once.
  */
 public class NetChangeReceiver extends BroadcastReceiver {
-    private static boolean registered;
+    /** The application registered with: once each. */
+    private static Context registered;
 
     public static synchronized void register(Context context) {
-        if (registered) {
+        if (registered == context.getApplicationContext()) {
             return;
         }
-        registered = true;
-        context.registerReceiver(new NetChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registered = context.getApplicationContext();
+        registered.registerReceiver(new NetChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

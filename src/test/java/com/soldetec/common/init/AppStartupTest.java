@@ -2,13 +2,14 @@ package com.soldetec.common.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.ralvivo.aaa.e.mediation.QAZMediationManager;
 import com.soldetec.BaseApplication;
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.AppGlobals;
@@ -43,12 +44,14 @@ public class AppStartupTest {
         assertTrue(ApiUrls.loginWithTokenUrl.startsWith(server.url()));
         assertTrue(Fresco.hasBeenInitialized());
         assertTrue(FirstOpenTracker.isFirstOpen());
-        assertNull(QAZMediationManager.getInstance());
+        Intent netChange = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(shadowOf(app).getReceiversForIntent(netChange).isEmpty());
 
         AppStartup.initApp(app);
         assertFalse(FirstOpenTracker.isFirstOpen());
 
         TestBackend.consent();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(netChange).size());
         BackendServer.User user = TestBackend.login("runner");
         assertEquals(AppConfig.getAppTypeId(), AwsParam.getAppTypeId());
         assertEquals(user.token, AwsParam.getLoginToken());

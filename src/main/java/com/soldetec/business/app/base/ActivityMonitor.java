@@ -55,13 +55,19 @@ public class ActivityMonitor {
 
     private static final List<ActivityLifecycleListener> listeners = new ArrayList<>();
     private static int startedCount;
-    private static boolean registered;
+    private static Application registered;
 
+    /**
+     * Once per Application; a new one in the same process (a host that makes one per run, as the
+     * tests do) starts with an empty stack and count.
+     */
     public static void init(Application application) {
-        if (registered) {
+        if (registered == application) {
             return;
         }
-        registered = true;
+        registered = application;
+        startedCount = 0;
+        ActivityStack.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

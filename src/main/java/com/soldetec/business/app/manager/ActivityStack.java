@@ -20,6 +20,10 @@ public class ActivityStack {
         activities.remove(activity);
     }
 
+    public static synchronized void clear() {
+        activities.clear();
+    }
+
     public static synchronized Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }

@@ -2,13 +2,13 @@ package com.soldetec.business.main.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.ralvivo.aaa.core.biz.config.IUrlsProvider;
@@ -64,11 +64,13 @@ public class PrivacyPermissionHelperTest {
         agreement = tap(exit, R.id.tv_agree);
         assertTrue(agreement.findViewById(R.id.rl_agree).isShown());
 
-        assertNull(QAZMediationManager.getInstance());
+        Intent netChange = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(shadowOf(app).getReceiversForIntent(netChange).isEmpty());
         tap(agreement, R.id.rl_agree);
         TestBackend.await(() -> AppConfig.isFullInitEnabled());
         assertFalse(agreement.isShowing());
         assertEquals(1000, shadowOf(welcome).getLastRequestedPermission().requestCode);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(netChange).size());
         assertTrue(QAZMediationManager.getInstance() != null);
         assertTrue(CM.use(IUrlsProvider.class).dspRequestUrl(app).startsWith(server.url()));
     }

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.login.view.activity.KljbLoginActivity;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
@@ -40,6 +41,7 @@ public class KljbMainActivityTest {
     public void tabsSwitchPagesIdiomNeedsLoginRoutesAndBackTwiceLeaves() {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.consent();
+        AccountManager.getInstance(app).logout();
         ActivityController<KljbMainActivity> controller = Robolectric.buildActivity(KljbMainActivity.class).setup();
         KljbMainActivity main = controller.get();
         ViewPager pager = main.findViewById(R.id.vp_content_pager);
