@@ -21,20 +21,22 @@ import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.business.nativeh5.view.activity.KljbCommonH5Activity;
 import com.soldetec.business.walk.manager.StepManager;
-import com.soldetec.common.init.AppStartup;
 import com.soldetec.lib.common.utils.BitmapUtils;
 import com.soldetec.testing.H5Page;
 import com.soldetec.testing.TestBackend;
 import com.soldetec.testing.WeChatApp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,17 +48,20 @@ import backend.BackendServer;
 
 /** The app's own bridge API ("" namespace), one test per family of calls, from an open H5 page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JsApiTest {
     private Application app;
     private BackendServer server;
     private H5Page page;
 
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = TestBackend.start();
-        AppStartup.initApp(app);
         page = H5Page.open(ApiUrls.aboutUrl);
     }
 
@@ -118,7 +123,7 @@ public class JsApiTest {
 
         BackendServer.User user = server.signUp("Lee", 2);
         JSONObject response = new JSONObject().put("code", "0").put("data", new JSONObject(backend.AppApi.loginData(user).toString()));
-        String set = page.callAsync("setUserInfoAsync", new JSONObject().put("type", 1).put("userinfos", response.toString()).toString());
+        String set = page.callAsync("setUserInfoAsync", new JSONObject().put("type", 2).put("userinfos", response.toString()).toString());
         assertEquals(1, new JSONObject(page.answer(set)).getInt("code"));
         AccountManager account = AccountManager.getInstance(app);
         assertTrue(account.isOnline());
@@ -126,6 +131,7 @@ public class JsApiTest {
 
         page.callAsync("userLogOffAsync", "{}");
         assertFalse(account.isOnline());
+        ShadowLooper.idleMainLooper();
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
     }
 
@@ -156,6 +162,7 @@ public class JsApiTest {
     @Test
     public void toastCopyDialogAndSavedPicture() throws Exception {
         page.callAsync("toastAsync", "{\"msg\":\"你好\"}");
+        ShadowLooper.idleMainLooper();
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
         page.callAsync("copyAsync", "{\"text\":\"K10001\"}");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -171,6 +178,21 @@ public class JsApiTest {
         String path = new JSONObject(page.answer(saved)).getJSONObject("data").getString("imgLocalPath");
         assertTrue(path.endsWith("/DCIM/Camera/shareh5.png"));
         assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void shareReachesWeChat() throws Exception {
+        WeChatApp.install();
+        page.callAsync("shareAsync", "{\"type\":1,\"title\":\"一起走\",\"des\":\"d\",\"url\":\"" + ApiUrls.promoUrl + "\"}");
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        while (!WeChatApp.PACKAGE.equals(sent.getComponent().getPackageName())) {
+            sent = shadowOf(app).getNextStartedActivity();
+        }
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(sent.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("一起走", req.message.title);
+        assertEquals(ApiUrls.promoUrl, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     @Test
@@ -201,6 +223,7 @@ public class JsApiTest {
     public void tasksReachTheirManagers() throws Exception {
         TestBackend.login("Ann");
         page.callAsync("taskCompletionAsync", "{\"type\":2,\"data\":\"{\\\"coin\\\":30}\"}");
+        ShadowLooper.idleMainLooper();
         assertEquals("任务完成，获得30金币", ShadowToast.getTextOfLatestToast());
 
         page.callAsync("syncTargetNumAsync", "{\"targetStep\":\"8000\"}");
