@@ -55,8 +55,9 @@ public class PrivacyPermissionHelperTest {
         Dialog agreement = tap(null, 0);
         assertFalse(AppConfig.isFullInitEnabled());
         tap(agreement, R.id.tv_service_agreement);
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(ApiUrls.agreementUrl, page.getStringExtra("url"));
+        assertEquals(ApiUrls.agreementUrl, shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        tap(agreement, R.id.tv_privacy_policy);
+        assertEquals(ApiUrls.privacyUrl, shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 
         Dialog exit = tap(agreement, R.id.tv_disagree);
         assertFalse(agreement.isShowing());
