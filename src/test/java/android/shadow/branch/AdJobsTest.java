@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.shadow.branch.display.MaterialCallback;
 import android.shadow.branch.exposure.SplashExposureController;
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -58,7 +56,6 @@ import java.util.concurrent.TimeUnit;
  * interstitial). The feed rendering runs over a test feed source.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdJobsTest {
     private Activity activity;
 

@@ -24,8 +24,8 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * For every test, called from @BeforeClass (which Robolectric runs before it creates the
- * application): the backend stand-in on loopback, with the app's hosts pointed at it before ApiUrls
+ * For every test, called by TestBaseApplication before the app's start (and from @BeforeClass,
+ * which Robolectric runs before it creates the application): the backend stand-in on loopback, with the app's hosts pointed at it before ApiUrls
  * reads them; Fresco's native loader in test mode, as this host has no native libraries; and waits
  * for answers that arrive on the main looper.
  */

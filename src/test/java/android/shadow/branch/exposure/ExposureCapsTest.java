@@ -3,7 +3,6 @@ package android.shadow.branch.exposure;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.SystemClock;
 
 import com.soldetec.business.AppGlobals;
@@ -17,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The exposure caps the polling config feeds: per type and scene a daily number and an interval,
  * and for the splash a threshold of opens, a daily cap and an interval.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExposureCapsTest {
 
     @Before

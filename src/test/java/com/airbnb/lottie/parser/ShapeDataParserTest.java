@@ -3,7 +3,6 @@ package com.airbnb.lottie.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.JsonReader;
 
 import com.airbnb.lottie.model.CubicCurveData;
@@ -12,12 +11,10 @@ import com.airbnb.lottie.model.content.ShapeData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.StringReader;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShapeDataParserTest {
 
   private static ShapeData parse(String json) throws Exception {

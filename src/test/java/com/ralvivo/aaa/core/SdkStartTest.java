@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.ads.mediation.config.ConfigPollingManager;
 import com.ralvivo.aaa.core.biz.common.IBizEventBus;
@@ -16,7 +15,6 @@ import com.ralvivo.aaa.e.mediation.TestSdk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -30,7 +28,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * three failures in a row, and polls again on the next trigger.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SdkStartTest {
 
     @Test

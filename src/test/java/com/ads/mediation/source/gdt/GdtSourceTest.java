@@ -3,7 +3,6 @@ package com.ads.mediation.source.gdt;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.ralvivo.aaa.e.mediation.interfaces.IMediationManager;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -24,7 +22,6 @@ import java.util.Arrays;
  * blank, it never does, so this does what it does past that check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GdtSourceTest {
 
     @Test

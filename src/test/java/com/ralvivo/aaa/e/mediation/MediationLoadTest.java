@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.e.mediation.api.AdvMediationListener;
@@ -18,14 +17,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The mediation load path: config from the app's slot defaults, the waterfall over the configured
  * sources, the ad-unit id each source reads, the cache and the error codes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediationLoadTest {
 
     @After

@@ -3,7 +3,6 @@ package com.ralvivo.ads.source.csj;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.ralvivo.aaa.e.mediation.interfaces.IMediationManager;
 import com.ralvivo.aaa.e.mediation.source.IInterstitialMaterial;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -23,7 +21,6 @@ import java.util.Arrays;
  * blank, it never does, so this does what it does past that check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CSJSourceTest {
 
     @Test

@@ -3,7 +3,6 @@ package com.soldetec.business.login.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 
 import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.app.bean.LoginSource;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +23,6 @@ import backend.BackendServer;
 
 /** The silent login at start refreshes a saved session, and ends one whose token is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginInitializerTest {
 
     @Test

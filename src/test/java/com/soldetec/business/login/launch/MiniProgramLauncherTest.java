@@ -2,7 +2,6 @@ package com.soldetec.business.login.launch;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.soldetec.common.init.AppStartup;
 import com.soldetec.testing.TestBackend;
@@ -12,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The mini program opens on the step page with the scene, and its message comes back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MiniProgramLauncherTest {
 
     @Test

@@ -3,7 +3,6 @@ package com.soldetec.business.login.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.soldetec.business.app.account.session.AccountManager;
 import com.soldetec.business.login.LoginContract;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +21,6 @@ import backend.BackendServer;
 
 /** Binding a mobile with an SMS code keeps the WeChat account current; a wrong code changes nothing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmsRequestTest {
     private final List<String> results = new ArrayList<>();
 

@@ -2,7 +2,6 @@ package com.soldetec.business.main.navigation;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.soldetec.business.AppGlobals;
 import com.soldetec.testing.TestBackend;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +18,6 @@ import java.util.List;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RewardAdManagerTest {
 
     @BeforeClass

@@ -2,7 +2,6 @@ package com.soldetec.business.redpacketgroup.db;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.soldetec.business.redpacketgroup.bean.MessageInfo;
 
@@ -10,13 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessageDaoTest {
 
     private static MessageInfo message(int type, String id, boolean self, long time) {

@@ -3,7 +3,6 @@ package com.ralvivo.aaa.core.source.yky;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.ralvivo.aaa.e.mediation.source.IRewardVideoMaterial;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
@@ -13,14 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import standin.AdPlaceholder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YKYSourceTest {
 
     @Test

@@ -3,7 +3,6 @@ package com.ralvivo.aaa.e.k.sdkadapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -28,7 +26,6 @@ import backend.BackendServer;
 import backend.DspApi;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StoneDspSourceTest {
 
     @Test

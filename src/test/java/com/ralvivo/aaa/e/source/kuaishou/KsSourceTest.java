@@ -3,7 +3,6 @@ package com.ralvivo.aaa.e.source.kuaishou;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.ralvivo.aaa.e.mediation.source.IInterstitialMaterial;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
@@ -13,12 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KsSourceTest {
 
     @Test

@@ -3,7 +3,6 @@ package com.soldetec.business.message.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Opening the messages shows the notices and clears the unread count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KljbMessageActivityTest {
 
     @Test

@@ -2,7 +2,6 @@ package com.soldetec.common.view.widget.dialog.rewarddialog;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.shadow.branch.AdResult;
 import android.shadow.branch.TypedAdListener;
 
@@ -15,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RewardLimitHelperTest {
 
     /** A low-price feed error (code 11) pays like a shown ad until today's polled limit is used up. */
