@@ -63,6 +63,10 @@ public class AwsCommonManagerTest {
         setStatic(ForegroundTracker.class, "instance2", null);
         setStatic(ForegroundTracker.class, "startedCount", 0);
         setStatic(ForegroundTracker.class, "wasForeground", false);
+        setStatic(ForegroundTracker.class, "wasBackground", false);
+        Field listeners = ForegroundTracker.class.getDeclaredField("instance");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
         setStatic(ThirdPartyInit.class, "started", false);
         setStatic(LogConfig.class, "instance", null);
         setStatic(AttributionManager.class, "instance", null);
@@ -130,6 +134,7 @@ public class AwsCommonManagerTest {
 
     @Test
     public void aPageLogSaysHowManySecondsThePageWasShown() {
+        server.state.remove("params:/apppubliclogs/ontime");
         Robolectric.setupActivity(Activity.class);
         TestBackend.await(() -> LogConfig.getInstance().isExtSourceOn());
         AwsLogAgent.onPageStart("002");
