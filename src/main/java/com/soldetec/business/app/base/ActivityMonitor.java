@@ -57,13 +57,17 @@ public class ActivityMonitor {
     private static int startedCount;
     private static Application registered;
 
-    /** Follows the activities of this application (once per application). */
+    /**
+     * Once per Application; a new one in the same process (a host that makes one per run, as the
+     * tests do) starts with an empty stack and count.
+     */
     public static void init(Application application) {
         if (registered == application) {
             return;
         }
         registered = application;
         startedCount = 0;
+        ActivityStack.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

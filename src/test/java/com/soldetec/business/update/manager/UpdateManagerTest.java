@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.soldetec.business.AppGlobals;
 import com.soldetec.testing.TestBackend;
 
 import org.junit.BeforeClass;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +29,6 @@ import java.util.List;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpdateManagerTest {
     private static BackendServer server;
 
@@ -43,7 +39,6 @@ public class UpdateManagerTest {
 
     @Test
     public void newerVersionIsOfferedAndTheSettingsCheckSaysWhenThereIsNone() {
-        AppGlobals.setContext(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.setupActivity(Activity.class);
         server.requests.clear();
 
