@@ -126,13 +126,18 @@ public class AccountApi implements BackendServer.Area {
         return AppApi.loginData(user);
     }
 
-    /** The code is kept in the server's state under "sms:" and the mobile, as the phone would get it. */
+    /**
+     * The code is kept in the server's state under "sms:" and the mobile, and printed as the phone
+     * would show it.
+     */
     private Object sendSms(BackendServer.Request request) {
         String mobile = request.param("mobile_num");
         if (!mobile.matches("1\\d{10}")) {
             return BackendServer.Reply.error("-1", "手机号格式不正确");
         }
-        request.server.state.put("sms:" + mobile, String.format("%06d", random.nextInt(1000000)));
+        String code = String.format("%06d", random.nextInt(1000000));
+        request.server.state.put("sms:" + mobile, code);
+        System.out.println("[sms to " + mobile + "] 您的验证码是 " + code);
         BackendServer.Reply reply = BackendServer.Reply.ok(null);
         reply.message = "验证码已发送";
         return reply;

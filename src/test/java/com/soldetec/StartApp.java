@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soldetec.testing.TestBackend;
 
@@ -27,26 +28,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.WeChatApp;
+
 /**
  * The start command (see README): starts the app from its launcher under Robolectric, with the
- * backend stand-in running, and after the start and after each tap named in -Dtaps (a view's text
- * or id, comma-separated) prints the activity on top and the visible texts and writes
- * target/screens/NN.png. Permission requests are answered as a user granting them.
+ * backend stand-in running and the WeChat app's stand-in installed, and after the start and after
+ * each step in -Dtaps (comma-separated: a view's text or id name to tap, or name=text to type into
+ * the field of that id name or hint, where {sms} is the last code the SMS stand-in sent to a mobile
+ * typed before) prints the activity on top, the visible texts and the toasts shown, and writes
+ * target/screens/NN.png. Only the top-most window takes a step, as on a device. Permission
+ * requests are answered as a user granting them, WeChat's requests as a user who agrees (as the
+ * WeChat user -Dwechat.nickname; an empty one declines a sign-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> typed = new ArrayList<>();
     private int step;
+    private int toasts;
     private Object answered;
 
     @BeforeClass
@@ -56,15 +68,25 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestBackend.installWeChat();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle();
         report("start");
         String taps = System.getProperty("taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-            View view = find(tap.trim());
+            String[] input = tap.trim().split("=", 2);
+            View view = find(input[0]);
             if (view == null) {
-                System.out.println("[tap] nothing shows \"" + tap + "\"");
+                System.out.println("[tap] nothing shows \"" + input[0] + "\"");
+                continue;
+            }
+            if (input.length == 2 && view instanceof TextView) {
+                String text = input[1].replace("{sms}", lastSmsCode());
+                ((TextView) view).setText(text);
+                typed.add(text);
+                settle();
+                report("type " + input[0] + "=" + text);
                 continue;
             }
             while (!view.isClickable() && view.getParent() instanceof View) {
@@ -76,9 +98,25 @@ public class StartApp {
         }
     }
 
+    /** The code the SMS stand-in last sent to a mobile typed before, as the phone shows it. */
+    private String lastSmsCode() {
+        for (int i = typed.size() - 1; i >= 0; i--) {
+            Object code = TestBackend.start().state.get("sms:" + typed.get(i));
+            if (code != null) {
+                return code.toString();
+            }
+        }
+        return "";
+    }
+
     private void open(Intent intent) {
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             return; // answered by grantRequests
+        }
+        if (WeChatApp.isAuthRequest(intent)) {
+            String nickname = System.getProperty("wechat.nickname", "微信用户");
+            open(WeChatApp.answerAuth(app, intent, nickname.isEmpty() ? null : nickname));
+            return;
         }
         ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
         String name = info != null ? info.name : intent.getComponent() != null ? intent.getComponent().getClassName() : null;
@@ -157,17 +195,11 @@ public class StartApp {
         return roots;
     }
 
-    /** The top-most shown view with this text or id name. */
+    /** The view of the top-most window with this text, hint or id name. */
     private View find(String key) {
         List<View> roots = windows();
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), key, id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return roots.isEmpty() ? null : find(roots.get(roots.size() - 1), key, id);
     }
 
     private View find(View view, String key, int id) {
@@ -175,7 +207,8 @@ public class StartApp {
             return null;
         }
         if ((id != 0 && view.getId() == id)
-                || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
+                || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))
+                || (view instanceof TextView && ((TextView) view).getHint() != null && key.contentEquals(((TextView) view).getHint()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -213,6 +246,13 @@ public class StartApp {
             texts(root, texts);
             System.out.println("    " + texts);
         }
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (Toast toast : shown.subList(toasts, shown.size())) {
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            System.out.println("    toast: " + text.get(Shadow.extract(toast)));
+        }
+        toasts = shown.size();
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", step++, name));

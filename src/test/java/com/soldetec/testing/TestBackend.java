@@ -2,7 +2,9 @@ package com.soldetec.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import com.soldetec.business.app.host.AppSdkInitializer;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.welcome.init.AppInitializer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -22,6 +25,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import standin.WeChatApp;
 
 /**
  * For every test, called by TestBaseApplication before the app's start (and from @BeforeClass,
@@ -100,5 +104,43 @@ public final class TestBackend {
         account.setAccid(user.id);
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).saveAccount(account, 2);
         return user;
+    }
+
+    /** Installs the WeChat app's stand-in, as on a phone that has WeChat. */
+    public static void installWeChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).installPackage(WeChatApp.packageInfo());
+        Robolectric.setupContentProvider(WeChatApp.Provider.class, WeChatApp.PROVIDER);
+    }
+
+    /** The WeChat user of that nickname agrees to the app's pending auth request; null cancels it. */
+    public static void answerWeChatAuth(String nickname) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent sent;
+        while ((sent = shadowOf(app).getNextStartedActivity()) != null && !WeChatApp.isAuthRequest(sent)) {
+        }
+        if (sent == null) {
+            throw new AssertionError("the app sent WeChat no auth request");
+        }
+        openWeChatAnswer(WeChatApp.answerAuth(app, sent, nickname));
+    }
+
+    /** The mini program the app launched closes and hands back extMsg; returns its launch path. */
+    public static String answerMiniProgram(String extMsg) {
+        String path = WeChatApp.miniProgramPath();
+        if (path == null) {
+            throw new AssertionError("the app launched no mini program");
+        }
+        openWeChatAnswer(WeChatApp.answerMiniProgram(RuntimeEnvironment.getApplication(), extMsg));
+        return path;
+    }
+
+    private static void openWeChatAnswer(Intent answer) {
+        try {
+            Robolectric.buildActivity(Class.forName(answer.getComponent().getClassName()).asSubclass(Activity.class), answer)
+                    .setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("the app has no WeChat result activity", e);
+        }
     }
 }

@@ -14,7 +14,6 @@ import com.soldetec.business.login.LoginContract;
 import com.soldetec.business.login.callback.LoginCallback;
 import com.soldetec.business.login.request.SmsRequest;
 import com.soldetec.testing.TestBackend;
-import com.soldetec.testing.WeChatApp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,7 +55,7 @@ public class LoginFlowTest {
 
     @Before
     public void setUp() {
-        WeChatApp.install();
+        TestBackend.installWeChat();
         account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
         account.saveAccount(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,7 +67,7 @@ public class LoginFlowTest {
         Observer observer = (o, arg) -> events.add(((LoginSource) arg).getCode());
         AccountEventDispatcher.getInstance().addObserver(observer);
         LoginFlow.getInstance().login(activity, 2, callback);
-        WeChatApp.answerAuth("Bob");
+        TestBackend.answerWeChatAuth("Bob");
         TestBackend.await(() -> !results.isEmpty());
         AccountEventDispatcher.getInstance().deleteObserver(observer);
 
@@ -80,7 +79,7 @@ public class LoginFlowTest {
 
         results.clear();
         LoginFlow.getInstance().login(activity, 2, callback);
-        WeChatApp.answerAuth(null);
+        TestBackend.answerWeChatAuth(null);
         TestBackend.await(() -> !results.isEmpty());
         assertEquals(-2, results.get(0));
     }
@@ -105,7 +104,7 @@ public class LoginFlowTest {
         results.clear();
 
         LoginFlow.getInstance().login(activity, 2, callback);
-        WeChatApp.answerAuth("Carol");
+        TestBackend.answerWeChatAuth("Carol");
         TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> !results.isEmpty());
@@ -122,7 +121,7 @@ public class LoginFlowTest {
     public void visitorKeepsItsAccountForANewWechatAndSwitchesToAKnownOne() {
         BackendServer.User visitor = TestBackend.login("游客", 0);
         LoginFlow.getInstance().login(activity, 2, callback);
-        WeChatApp.answerAuth("Quinn");
+        TestBackend.answerWeChatAuth("Quinn");
         TestBackend.await(() -> !results.isEmpty());
         assertEquals("bound", results.get(0));
         assertEquals(visitor.id, account.getAccountId());
@@ -131,7 +130,7 @@ public class LoginFlowTest {
         TestBackend.login("游客2", 0);
         results.clear();
         LoginFlow.getInstance().login(activity, 2, callback);
-        WeChatApp.answerAuth("Quinn");
+        TestBackend.answerWeChatAuth("Quinn");
         TestBackend.await(() -> !results.isEmpty());
         assertEquals("Quinn", results.get(0));
         assertEquals(visitor.id, account.getAccountId());

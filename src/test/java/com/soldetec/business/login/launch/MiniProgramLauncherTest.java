@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.soldetec.testing.TestBackend;
-import com.soldetec.testing.WeChatApp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,11 +28,11 @@ public class MiniProgramLauncherTest {
 
     @Test
     public void miniProgramMessageReachesTheLaunchCallback() {
-        WeChatApp.install();
+        TestBackend.installWeChat();
         List<String> results = new ArrayList<>();
 
         MiniProgramLauncher.getInstance().launch("2048", results::add);
-        assertEquals("pages/index/index?s=2048", WeChatApp.answerMiniProgram("step-code-2048"));
+        assertEquals("pages/index/index?s=2048", TestBackend.answerMiniProgram("step-code-2048"));
         TestBackend.await(() -> !results.isEmpty());
         assertEquals("step-code-2048", results.get(0));
     }
@@ -45,8 +44,8 @@ public class MiniProgramLauncherTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(com.soldetec.kuailejibu.R.string.no_install_weixin), ShadowToast.getTextOfLatestToast());
 
-        WeChatApp.install();
+        TestBackend.installWeChat();
         assertTrue(com.soldetec.business.nativeh5.helper.MiniProgramLauncher.launchMiniProgram(app, "pages/a", "gh_1"));
-        assertEquals("pages/a", WeChatApp.answerMiniProgram(""));
+        assertEquals("pages/a", TestBackend.answerMiniProgram(""));
     }
 }

@@ -13,7 +13,6 @@ import com.soldetec.business.ApiUrls;
 import com.soldetec.lib.common.utils.BitmapUtils;
 import com.soldetec.testing.H5Page;
 import com.soldetec.testing.TestBackend;
-import com.soldetec.testing.WeChatApp;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import standin.WeChatApp;
 
 /** A page shares the user's step picture to WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class StepSharePicHandlerTest {
 
     @Test
     public void stepPictureIsSavedAndSentToWeChat() throws Exception {
-        WeChatApp.install();
+        TestBackend.installWeChat();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         H5Page page = H5Page.open(ApiUrls.dashboardUrl);

@@ -24,7 +24,6 @@ import com.soldetec.business.walk.manager.StepManager;
 import com.soldetec.lib.common.utils.BitmapUtils;
 import com.soldetec.testing.H5Page;
 import com.soldetec.testing.TestBackend;
-import com.soldetec.testing.WeChatApp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -45,6 +44,7 @@ import java.util.List;
 import java.util.Observer;
 
 import backend.BackendServer;
+import standin.WeChatApp;
 
 /** The app's own bridge API ("" namespace), one test per family of calls, from an open H5 page. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,9 +116,9 @@ public class JsApiTest {
 
     @Test
     public void accountIsAuthorizedSetFromThePageAndLoggedOff() throws Exception {
-        WeChatApp.install();
+        TestBackend.installWeChat();
         String authorized = page.callAsync("wxAuthorizeAsync", "{}");
-        WeChatApp.answerAuth("Wu");
+        TestBackend.answerWeChatAuth("Wu");
         assertEquals("Wu", new JSONObject(page.answer(authorized)).getJSONObject("data").getString("name"));
 
         BackendServer.User user = server.signUp("Lee", 2);
@@ -182,7 +182,7 @@ public class JsApiTest {
 
     @Test
     public void shareReachesWeChat() throws Exception {
-        WeChatApp.install();
+        TestBackend.installWeChat();
         page.callAsync("shareAsync", "{\"type\":1,\"title\":\"一起走\",\"des\":\"d\",\"url\":\"" + ApiUrls.promoUrl + "\"}");
         Intent sent = shadowOf(app).getNextStartedActivity();
         while (!WeChatApp.PACKAGE.equals(sent.getComponent().getPackageName())) {
