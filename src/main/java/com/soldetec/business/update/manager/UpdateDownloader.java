@@ -2,7 +2,7 @@ package com.soldetec.business.update.manager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.soldetec.business.net.HttpClient;
 import com.soldetec.lib.common.utils.MainHandler;
@@ -80,8 +80,8 @@ public class UpdateDownloader {
                 notifyProgress(100);
                 notifyProgress(INSTALL);
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                install.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(install);
             }
         });

@@ -1,5 +1,6 @@
 package com.soldetec.business.update.manager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +41,7 @@ public class UpdateManagerTest {
     }
 
     @Test
-    public void newerVersionIsOfferedAndTheSettingsCheckSaysWhenThereIsNone() {
+    public void newerVersionIsOfferedAndTheSettingsCheckSaysWhenThereIsNone() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         server.requests.clear();
 
@@ -68,10 +71,16 @@ public class UpdateManagerTest {
             }
         });
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.await(() -> progress.contains(100));
+        TestBackend.await(() -> progress.contains(100) && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kljb_update.apk");
+        assertTrue(apk.length() > 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.soldetec.business.nativeh5.dsbridge.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
@@ -213,7 +216,11 @@ public class JsApiTest {
 
         String status = page.callAsync("getAppStatusV2Async", "{\"url\":\"" + url + "\",\"package_name\":\"com.example.none\"}");
         String apkPath = new JSONObject(page.answer(status)).getJSONObject("data").getString("apkPath");
-        assertEquals(install.getData().getPath(), apkPath);
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(new File(apkPath).toPath()), in.readAllBytes());
+        }
         JSONArray states = page.call("appDownloadStatusSync", "{\"package_list_and\":[\"com.example.game\",\"com.example.none\"]}")
                 .getJSONObject("data").getJSONArray("data");
         assertEquals(3, states.getJSONObject(0).getInt("status"));
