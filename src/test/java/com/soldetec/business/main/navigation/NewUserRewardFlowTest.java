@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.ralvivo.aaa.e.mediation.TestSdk;
+import com.ralvivo.aaa.e.source.AdSourceTesting;
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
@@ -71,6 +72,29 @@ public class NewUserRewardFlowTest {
         assertEquals("1000", ((TextView) step.findViewById(R.id.tv_step)).getText().toString());
         step.findViewById(R.id.tv_receive).performClick();
         assertFalse(NewUserRewardManager.getInstance().test());
+    }
+
+    /** The red packet's reward video: a tap reports one click, a second tap none; played to its end, its final play. */
+    @Test
+    public void theRedPacketsVideoReportsItsFirstClickAndItsFinalPlay() {
+        BackendServer server = TestBackend.start();
+        TestBackend.login("tapper");
+        PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
+        AppInitializer.initOptional(RuntimeEnvironment.getApplication());
+        TestSdk.restore();
+        Robolectric.buildActivity(KljbMainActivity.class).setup();
+        int clicks = TestSdk.reports(server, "sdkclick");
+        int plays = TestSdk.reports(server, "sdkfinalplay");
+
+        await(NewUserReceiveDialog.class).findViewById(R.id.fl_receive).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null
+                && AdSourceTesting.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad 946536739") != null);
+        AdSourceTesting.clickOnPage("Ad 946536739");
+        TestBackend.await(() -> TestSdk.reports(server, "sdkclick") == clicks + 1);
+        AdSourceTesting.clickOnPage("Ad 946536739");
+        await(NewUserLoginDialog.class);
+        TestBackend.await(() -> TestSdk.reports(server, "sdkfinalplay") == plays + 1);
+        assertEquals(clicks + 1, TestSdk.reports(server, "sdkclick"));
     }
 
     /** A flow whose page closes before its ad answers ends there, and the next flow still opens. */

@@ -28,11 +28,12 @@ public abstract class BaseRewardVideoMaterial extends Material implements IRewar
     private AdData materialData;
 
     /**
-     * 广告源在构造时取走的交互监听：转交给之后设置的监听。
+     * 广告源在构造时取走的交互监听：点击与关闭先交给素材上报，再转交给之后设置的监听。
      */
     private final InteractionListener relay = new InteractionListener() {
         @Override
         public void onAdClick() {
+            reportClick();
             InteractionListener listener = BaseRewardVideoMaterial.super.getInteractionListener();
             if (listener != null) {
                 listener.onAdClick();
@@ -49,6 +50,7 @@ public abstract class BaseRewardVideoMaterial extends Material implements IRewar
 
         @Override
         public void onAdClose() {
+            reportFinalPlay();
             InteractionListener listener = BaseRewardVideoMaterial.super.getInteractionListener();
             if (listener != null) {
                 listener.onAdClose();

@@ -45,6 +45,7 @@ public abstract class Material implements IInnerMaterial, IReportSpec {
     private ViewSize clickInfo = new ViewSize();
     private int exposedCount;
     private int clickCount;
+    private boolean finalPlayReported;
     private int ceffect;
     private boolean fromQueue;
 
@@ -66,6 +67,25 @@ public abstract class Material implements IInnerMaterial, IReportSpec {
                 OptimizeDao.getInstance().recordEvent(requestContext.optimizeStrategy, false);
             }
             ReportDispatcher.sendShowReport(this);
+        }
+    }
+
+    /**
+     * 素材被点击：第一次点击时发送点击上报（上报时记下这次点击）。
+     */
+    public void reportClick() {
+        if (clickCount == 0) {
+            ReportDispatcher.sendClickReport(this);
+        }
+    }
+
+    /**
+     * 素材的播放结束：视频播完时发送一次播放完成上报。
+     */
+    public void reportFinalPlay() {
+        if (isVideoCompleted() && !finalPlayReported) {
+            finalPlayReported = true;
+            ReportDispatcher.sendFinalPlayReport(this);
         }
     }
 
