@@ -83,6 +83,7 @@ public class AppApi implements BackendServer.Area {
         audit.addProperty("onoff", "0");
         config.add("app_audit", audit);
         config.addProperty("act_channel_onoff", "");
+        config.addProperty("sync_wechat_step", true);
         return config;
     }
 

@@ -2,6 +2,7 @@
  * Stand-in backend area (see BackendServer): the walk tab, sign-in and the task center. Today's
  * steps grow with the step counter's readings; the step levels, lucky bubbles, red packets, offline
  * coins, the goal, the seven-day sign cycle and the tasks are kept per user and computed from them.
+ * The carousel's banners and the full-screen dialogs' styles are kept in the state.
  */
 package backend;
 
@@ -39,6 +40,9 @@ public class WalkApi implements BackendServer.Area {
 
     @Override
     public void register(BackendServer server) {
+        server.state.put("home_banners", homeBanners(server));
+        server.state.put("dialog_styles", dialogStyles());
+
         server.on("/syncstep/index", this::syncSteps);
         server.on("/award/index", this::award);
         server.on("/sup/index/index", this::sup);
@@ -51,9 +55,9 @@ public class WalkApi implements BackendServer.Area {
         server.on("/bubble_redbag/bubble_redbag/index", this::bubbleRedPackets);
         server.on("/bubble_redbag/bubble_redbag/get_coin", this::bubbleRedPacketCoin);
         server.on("/home/float", this::homeFloat);
-        server.on("/home/banner", request -> new JsonArray());
+        server.on("/home/banner", request -> ((JsonArray) request.server.state.get("home_banners")).deepCopy());
         server.on("/get_style/index", this::style);
-        server.on("/stylev2/index", request -> new JsonArray());
+        server.on("/stylev2/index", request -> ((JsonArray) request.server.state.get("dialog_styles")).deepCopy());
         server.on("/sign/index", this::signIndex);
         server.on("/sign/sign", this::sign);
         server.on("/hztaskcenter/api/getsignin/v1", this::signGrid);
@@ -136,7 +140,8 @@ public class WalkApi implements BackendServer.Area {
         JsonObject data = new JsonObject();
         data.addProperty("illegal", illegal ? "1" : "0");
         data.addProperty("and_step", steps(user));
-        data.addProperty("sync_wx_status", "1");
+        // "0": a user signed in with WeChat (platform 2) may sync WeChat's steps.
+        data.addProperty("sync_wx_status", user.platform == 2 ? "0" : "1");
         data.addProperty("lastKey", Long.toHexString(now));
         data.add("step", levels(user));
         data.add("luck_bubble", luckyBubbles(user));
@@ -407,6 +412,33 @@ public class WalkApi implements BackendServer.Area {
         banner.addProperty("jump_url", request.server.url() + "/h5/promo.html");
         banner.addProperty("img_url", "");
         return banner;
+    }
+
+    /** The walk tab's carousel: one banner, kept in the state under "home_banners". */
+    static JsonArray homeBanners(BackendServer server) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("onoff", true);
+        banner.addProperty("mer_id", "home_banner");
+        banner.addProperty("open_style", "1");
+        banner.addProperty("jump_url", server.url() + "/h5/promo.html");
+        banner.addProperty("img_url", "");
+        JsonArray banners = new JsonArray();
+        banners.add(banner);
+        return banners;
+    }
+
+    /**
+     * The full-screen dialogs' styles, kept in the state under "dialog_styles": per scene key and
+     * ad type, style 2 (the alternate dialog) for the time award's.
+     */
+    static JsonArray dialogStyles() {
+        JsonObject style = new JsonObject();
+        style.addProperty("key", "bigsdjl");
+        style.addProperty("adv_type", "1");
+        style.addProperty("style_type", 2);
+        JsonArray styles = new JsonArray();
+        styles.add(style);
+        return styles;
     }
 
     private Object style(BackendServer.Request request) {

@@ -3,8 +3,10 @@ package com.soldetec.business.location;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
 import com.soldetec.business.ApiUrls;
@@ -19,8 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The user's city: the phone's last known position, named by the backend's position service and
- * kept as the "position" every request carries.
+ * The user's city: the phone's last known position (or, with none, one fix asked for), named by
+ * the backend's position service and kept as the "position" every request carries.
  */
 public class LocationManager2 {
     private static final LocationManager2 INSTANCE = new LocationManager2();
@@ -58,11 +60,20 @@ public class LocationManager2 {
 
         Location location = lastKnownLocation(context, manager);
         if (location == null) {
-            if (callback != null) {
+            String provider = permitted(context, manager) ? manager.getBestProvider(new Criteria(), true) : null;
+            if (provider != null) {
+                // No cached fix on this phone: one fix from the location service, then on with it.
+                manager.requestSingleUpdate(provider, fix -> nameCity(fix, callback), Looper.getMainLooper());
+            } else if (callback != null) {
                 callback.faile();
             }
             return;
         }
+        nameCity(location, callback);
+    }
+
+    /** The backend names the position's city, kept for every request. */
+    private void nameCity(Location location, final LocationCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("lng", String.valueOf(location.getLongitude()));
         params.put("lat", String.valueOf(location.getLatitude()));
@@ -96,8 +107,7 @@ public class LocationManager2 {
     }
 
     private Location lastKnownLocation(Context context, LocationManager manager) {
-        if (manager == null || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) {
+        if (!permitted(context, manager)) {
             return null;
         }
         Location best = null;
@@ -108,5 +118,10 @@ public class LocationManager2 {
             }
         }
         return best;
+    }
+
+    private static boolean permitted(Context context, LocationManager manager) {
+        return manager != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
     }
 }

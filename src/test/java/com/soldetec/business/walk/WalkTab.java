@@ -51,7 +51,7 @@ public final class WalkTab {
 
     private static WalkTab last;
 
-    private WalkTab(String nickname) {
+    private WalkTab(String nickname, int platform) {
         forget();
         try {
             // The last tap's time, from an earlier test's clock.
@@ -77,7 +77,7 @@ public final class WalkTab {
         // The user agreed to the privacy policy at the first start.
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(RuntimeEnvironment.getApplication());
-        user = nickname == null ? null : TestBackend.login(nickname);
+        user = nickname == null ? null : TestBackend.login(nickname, platform);
         screen = Robolectric.buildActivity(KljbMainActivity.class).setup();
         activity = screen.get();
         idle(Duration.ofMillis(100));
@@ -87,9 +87,14 @@ public final class WalkTab {
         }
     }
 
-    /** A signed-in user (or none, for a null nickname), then the main screen. */
+    /** A signed-in WeChat user (or none, for a null nickname), then the main screen. */
     public static WalkTab start(String nickname) {
-        last = new WalkTab(nickname);
+        return start(nickname, 2);
+    }
+
+    /** The same for an account of that platform (1: a mobile, whose steps the phone counts). */
+    public static WalkTab start(String nickname, int platform) {
+        last = new WalkTab(nickname, platform);
         return last;
     }
 

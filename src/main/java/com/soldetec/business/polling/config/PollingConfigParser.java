@@ -173,6 +173,10 @@ public class PollingConfigParser {
                 PreferenceStore.put("polling_local_push_new_3", root.optString("local_push_new_3"));
             }
 
+            if (root.has("sync_wechat_step")) {
+                PreferenceStore.put("polling_sync_wechat_step", root.optBoolean("sync_wechat_step"));
+            }
+
             if (root.has("expired_plaque")) {
                 String thisString = root.optString("expired_plaque");
                 // The policy is parsed first and the raw string stored afterwards, so a throwing

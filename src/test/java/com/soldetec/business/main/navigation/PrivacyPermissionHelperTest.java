@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,7 +39,7 @@ import backend.BackendServer;
 
 /**
  * The first start's consent: the links, disagreeing and coming back, agreeing (which waits for the
- * check box image, drawn natively).
+ * check box image, drawn natively), and the permissions it asks for granted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +51,7 @@ public class PrivacyPermissionHelperTest {
     }
 
     @Test
-    public void agreeingSavesConsentStartsTheAdSdkAndAsksForPermissions() {
+    public void agreeingSavesConsentStartsTheAdSdkAndAsksForPermissionsThenAPositionNamesTheCity() {
         BackendServer server = TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         KljbWelcomeActivity welcome = Robolectric.buildActivity(KljbWelcomeActivity.class).setup().get();
@@ -74,6 +78,16 @@ public class PrivacyPermissionHelperTest {
         assertEquals(1, shadowOf(app).getReceiversForIntent(netChange).size());
         assertTrue(QAZMediationManager.getInstance() != null);
         assertTrue(CM.use(IUrlsProvider.class).dspRequestUrl(app).startsWith(server.url()));
+
+        // Granted, on a phone with no position yet: the first one it gets names the city.
+        PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        welcome.onRequestPermissionsResult(1000, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        Location shanghai = new Location(LocationManager.GPS_PROVIDER);
+        shanghai.setLatitude(31.2);
+        shanghai.setLongitude(121.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(shanghai);
+        TestBackend.await(() -> "上海".equals(AppConfig.getCity()));
     }
 
     /** Taps the view (none: only waits) and returns the dialog shown then. */

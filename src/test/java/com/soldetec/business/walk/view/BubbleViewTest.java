@@ -65,7 +65,8 @@ public class BubbleViewTest {
 
     @Test
     public void manyStepsAskForAVideoFirst() throws Exception {
-        WalkTab tab = WalkTab.start("exchanger");
+        // A mobile user: the phone counts the steps (a WeChat user syncs WeChat's).
+        WalkTab tab = WalkTab.start("exchanger", 1);
         tab.step(10);
         TestBackend.await(() -> WalkTab.count("/syncstep/index") > 0);
         tab.step(6010);

@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soldetec.business.app.bean.LoginSource;
+import com.soldetec.business.app.event.AccountEventDispatcher;
+import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.polling.PollingScheduler;
 import com.soldetec.business.walk.WalkTab;
 import com.soldetec.business.walk.view.PickerDialog;
 import com.soldetec.common.view.loopview.LoopView;
@@ -19,6 +23,7 @@ import com.soldetec.common.view.widget.dialog.rewarddialog.FullscreenRewardDialo
 import com.soldetec.common.view.widget.dialog.rewarddialog.OfflineRewardDialog;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
+import com.soldetec.testing.WeChatApp;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The walk tab's jobs, on the main screen the app starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +55,8 @@ public class WalkPageTest {
 
     @Test
     public void dashboardShowsTheStepsAndTheButtonClaimsAReachedLevel() throws Exception {
-        WalkTab tab = WalkTab.start("walker");
+        // A mobile user: the phone counts the steps (a WeChat user syncs WeChat's).
+        WalkTab tab = WalkTab.start("walker", 1);
         tab.step(100);
         TextView steps = tab.find(R.id.tv_step);
         TextView button = tab.find(R.id.tv_login);
@@ -143,14 +152,43 @@ public class WalkPageTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(page.getStringExtra("url").endsWith("/h5/promo.html"));
 
-        // The carousel shows the default banner, the wheel page.
+        // The carousel shows the server's banner.
         RecyclerView rows = tab.find(R.id.recyclerView);
         rows.scrollToPosition(1);
         WalkTab.idle(Duration.ofSeconds(1));
         View banner = rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_icon);
         banner.performClick();
         page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(page.getStringExtra("url").contains("/h5/hidenavbar.html"));
+        assertTrue(page.getStringExtra("url").endsWith("/h5/promo.html"));
+    }
+
+    @Test
+    public void weChatUserSyncsStepsThroughTheMiniProgram() throws Exception {
+        // The polling config switches WeChat's steps on, fetched as at the app's start.
+        PollingScheduler.stop();
+        PollingScheduler.start();
+        TestBackend.await(() -> PreferenceStore.getBoolean("polling_sync_wechat_step", false));
+        WeChatApp.install();
+        WalkTab tab = WalkTab.start("wechat");
+        tab.step(10);
+        TextView button = tab.find(R.id.tv_login);
+        TestBackend.await(() -> "领取最高10元".equals(button.getText().toString()));
+        button.performClick();
+        TestBackend.await(() -> "同步微信步数".equals(button.getText().toString()));
+        WalkTab.idle(Duration.ofSeconds(1));
+        button.performClick();
+
+        List<Object> results = new ArrayList<>();
+        AccountEventDispatcher.getInstance().addObserver((o, arg) -> {
+            if (((LoginSource) arg).getCode() == 22) {
+                results.add(((LoginSource) arg).getData());
+            }
+        });
+        int syncs = WalkTab.count("/syncstep/index");
+        Thread.sleep(1100);
+        assertTrue(WeChatApp.answerMiniProgram("wx-steps").startsWith("pages/index/index?s="));
+        TestBackend.await(() -> WalkTab.count("/syncstep/index") > syncs);
+        assertEquals(Arrays.asList((Object) "wx-steps"), results);
     }
 
     @Test

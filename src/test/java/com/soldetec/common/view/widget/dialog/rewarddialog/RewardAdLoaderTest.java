@@ -29,6 +29,7 @@ import com.ralvivo.aaa.e.mediation.QAZMediationManager;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.common.view.dialog.LoadingDialog;
+import com.soldetec.business.walk.api.FullScreenStyleManager;
 import com.soldetec.business.walk.reward.RewardDialogHelper;
 import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.kuailejibu.R;
@@ -124,6 +125,18 @@ public class RewardAdLoaderTest {
         assertEquals("恭喜获得30金币", ShadowToast.getTextOfLatestToast());
         assertFalse(loadingShows());
         assertTrue(results.isEmpty());
+    }
+
+    /** The full-screen styles the app's start fetches: a scene the server styles 2 gets the alternate dialog. */
+    @Test
+    public void rewardDialogTakesTheStyleTheServerGivesItsScene() {
+        FullScreenStyleManager.fetchStyles();
+        TestBackend.await(() -> FullScreenStyleManager.getStyleType("bigsdjl", 0) == 2);
+        RewardRequest request = new RewardRequest();
+        request.pgType = "bignormal";
+        request.gameType = "bigsdjl";
+        RewardAdLoader.showRewardAd(activity, request, null);
+        await(AltRewardDialog.class);
     }
 
     static class Feed extends AbstractEmbeddedMaterial {
