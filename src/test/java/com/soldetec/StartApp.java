@@ -49,7 +49,8 @@ import standin.WeChatApp;
  * typed before) prints the activity on top, the visible texts and the toasts shown, and writes
  * target/screens/NN.png. Only the top-most window takes a step, as on a device. Permission
  * requests are answered as a user granting them, WeChat's requests as a user who agrees (as the
- * WeChat user -Dwechat.nickname; an empty one declines a sign-in).
+ * WeChat user -Dwechat.nickname; an empty one declines a sign-in; a mini program closes with no
+ * message).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,10 +114,12 @@ public class StartApp {
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             return; // answered by grantRequests
         }
-        if (WeChatApp.isAuthRequest(intent)) {
-            String nickname = System.getProperty("wechat.nickname", "微信用户");
-            open(WeChatApp.answerAuth(app, intent, nickname.isEmpty() ? null : nickname));
-            return;
+        if (intent.getComponent() != null && WeChatApp.PACKAGE.equals(intent.getComponent().getPackageName())) {
+            if (WeChatApp.isAuthRequest(intent)) {
+                String nickname = System.getProperty("wechat.nickname", "微信用户");
+                open(WeChatApp.answerAuth(app, intent, nickname.isEmpty() ? null : nickname));
+            }
+            return; // WeChat's stand-in takes it
         }
         ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
         String name = info != null ? info.name : intent.getComponent() != null ? intent.getComponent().getClassName() : null;
@@ -150,6 +153,10 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(30);
             grantRequests();
+            if (WeChatApp.miniProgramPath() != null) {
+                System.out.println("[wechat] mini program " + WeChatApp.miniProgramPath() + " shown and closed");
+                open(WeChatApp.answerMiniProgram(app, ""));
+            }
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 open(next);

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
@@ -63,7 +65,24 @@ public class LocationManager2 {
             String provider = permitted(context, manager) ? manager.getBestProvider(new Criteria(), true) : null;
             if (provider != null) {
                 // No cached fix on this phone: one fix from the location service, then on with it.
-                manager.requestSingleUpdate(provider, fix -> nameCity(fix, callback), Looper.getMainLooper());
+                manager.requestSingleUpdate(provider, new LocationListener() {
+                    @Override
+                    public void onLocationChanged(Location fix) {
+                        nameCity(fix, callback);
+                    }
+
+                    @Override
+                    public void onStatusChanged(String name, int status, Bundle extras) {
+                    }
+
+                    @Override
+                    public void onProviderEnabled(String name) {
+                    }
+
+                    @Override
+                    public void onProviderDisabled(String name) {
+                    }
+                }, Looper.getMainLooper());
             } else if (callback != null) {
                 callback.faile();
             }

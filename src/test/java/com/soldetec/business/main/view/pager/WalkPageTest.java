@@ -23,7 +23,6 @@ import com.soldetec.common.view.widget.dialog.rewarddialog.FullscreenRewardDialo
 import com.soldetec.common.view.widget.dialog.rewarddialog.OfflineRewardDialog;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
-import com.soldetec.testing.WeChatApp;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -168,7 +167,7 @@ public class WalkPageTest {
         PollingScheduler.stop();
         PollingScheduler.start();
         TestBackend.await(() -> PreferenceStore.getBoolean("polling_sync_wechat_step", false));
-        WeChatApp.install();
+        TestBackend.installWeChat();
         WalkTab tab = WalkTab.start("wechat");
         tab.step(10);
         TextView button = tab.find(R.id.tv_login);
@@ -186,7 +185,7 @@ public class WalkPageTest {
         });
         int syncs = WalkTab.count("/syncstep/index");
         Thread.sleep(1100);
-        assertTrue(WeChatApp.answerMiniProgram("wx-steps").startsWith("pages/index/index?s="));
+        assertTrue(TestBackend.answerMiniProgram("wx-steps").startsWith("pages/index/index?s="));
         TestBackend.await(() -> WalkTab.count("/syncstep/index") > syncs);
         assertEquals(Arrays.asList((Object) "wx-steps"), results);
     }
