@@ -2,7 +2,7 @@
  * Stand-in for WeChat's open API server (api.weixin.qq.com), which can't be had: the sign-in code
  * that the WeChat app hands the app is exchanged here for an access token, and the token for the
  * user's profile. Answers are WeChat's plain JSON, not the app's envelope. The WeChat app's
- * stand-in (in the tests) gets codes from issueCode, as WeChat's server would give them.
+ * stand-in (standin.WeChatApp) gets codes from issueCode, as WeChat's server would give them.
  */
 package backend;
 

@@ -214,8 +214,8 @@ public class StartApp {
             return null;
         }
         if ((id != 0 && view.getId() == id)
-                || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))
-                || (view instanceof TextView && ((TextView) view).getHint() != null && key.contentEquals(((TextView) view).getHint()))) {
+                || (view instanceof TextView && (key.contentEquals(((TextView) view).getText())
+                        || key.equals(String.valueOf(((TextView) view).getHint()))))) {
             return view;
         }
         if (view instanceof ViewGroup) {
