@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -67,12 +68,20 @@ public class MinePagerTest {
         page.onDestroy();
     }
 
-    /** With the server's home banners the row is their carousel; a tap opens the banner's page. */
+    /**
+     * With the server's home banners the row is their carousel, its title the banner it shows; a
+     * tap opens the banner's page. Whatever else the main looper runs moves Robolectric's clock
+     * (each frame of an animation, such as an earlier test's late dialog), so the carousel may have
+     * turned by the time it is read: the title and the tap are checked against the banner it shows.
+     */
     @Test
     public void bannersTurnInTheirRowAndOpenTheirPageUntilThePageIsDestroyed() throws Exception {
         TestBackend.login("Ola");
-        BannerManager.getInstance().loadHomeBanners(new JSONArray("[{\"onoff\":true,\"title\":\"走路赚\",\"open_style\":\"1\","
-                + "\"jump_url\":\"" + ApiUrls.promoUrl + "\"},{\"onoff\":true,\"title\":\"签到\",\"open_style\":\"1\"}]"));
+        String[] titles = {"走路赚", "签到"};
+        String[] urls = {ApiUrls.promoUrl, ApiUrls.helpUrl};
+        BannerManager.getInstance().loadHomeBanners(new JSONArray("[{\"onoff\":true,\"title\":\"" + titles[0] + "\",\"open_style\":\"1\","
+                + "\"jump_url\":\"" + urls[0] + "\"},{\"onoff\":true,\"title\":\"" + titles[1] + "\",\"open_style\":\"1\","
+                + "\"jump_url\":\"" + urls[1] + "\"}]"));
         ShadowLooper.idleMainLooper();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MinePager page = new MinePager(activity);
@@ -81,14 +90,15 @@ public class MinePagerTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         TestBackend.await(() -> list.findViewHolderForAdapterPosition(1) != null);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("走路赚", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView carousel = row.findViewById(R.id.initRecycleView);
         TestBackend.await(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             return carousel.getChildCount() > 0;
         });
-        carousel.getChildAt(0).performClick();
-        assertEquals(ApiUrls.promoUrl, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        int shown = ((LinearLayoutManager) carousel.getLayoutManager()).findFirstVisibleItemPosition();
+        assertEquals(titles[shown % 2], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        carousel.findViewHolderForAdapterPosition(shown).itemView.performClick();
+        assertEquals(urls[shown % 2], shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
         page.onDestroy();
         assertNull(carousel.getAdapter());
