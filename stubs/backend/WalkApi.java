@@ -1,7 +1,8 @@
 /*
  * Stand-in backend area (see BackendServer): the walk tab, sign-in and the task center. Today's
- * steps grow with the step counter's readings; the step levels, lucky bubbles, red packets, offline
- * coins, the goal, the seven-day sign cycle and the tasks are kept per user and computed from them.
+ * steps grow with the step counter's readings, or rise to WeChat's reported ones for a user who
+ * syncs them; the step levels, lucky bubbles, red packets, offline coins, the goal, the seven-day
+ * sign cycle and the tasks are kept per user and computed from them.
  * The carousel's banners and the full-screen dialogs' styles are kept in the state.
  */
 package backend;
@@ -17,6 +18,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class WalkApi implements BackendServer.Area {
     /** Step levels of the dashboard and the coins each gives. */
@@ -37,6 +40,8 @@ public class WalkApi implements BackendServer.Area {
     static final String TASK_VIDEO = "2";
     static final String TASK_APP_UPDATE = "21";
     static final String TASK_PUSH = "22";
+    /** WeChat's steps that the step mini program reported, by the code it handed the app. */
+    private static final Map<String, Integer> WECHAT_STEPS = new ConcurrentHashMap<>();
 
     @Override
     public void register(BackendServer server) {
@@ -110,6 +115,13 @@ public class WalkApi implements BackendServer.Area {
         return intOf(user, "steps") + (user.data.containsKey("fresh_steps") ? AppApi.NEW_USER_STEPS : 0);
     }
 
+    /** WeChat's step mini program reports a user's steps; the app sends the code back as wxStep. */
+    public static String reportWeChatSteps(int steps) {
+        String code = "wxsteps" + UUID.randomUUID().toString().replace("-", "");
+        WECHAT_STEPS.put(code, steps);
+        return code;
+    }
+
     private Object syncSteps(BackendServer.Request request) {
         BackendServer.User user = request.user();
         if (user == null) {
@@ -128,6 +140,11 @@ public class WalkApi implements BackendServer.Area {
         }
         if (!illegal) {
             user.data.put("sensor", reading);
+        }
+        // A user who may sync WeChat's steps, with the sync on, counts them where they are more.
+        Integer weChat = WECHAT_STEPS.remove(request.param("wxStep"));
+        if (weChat != null && user.platform == 2 && "1".equals(request.param("wxOnOff")) && weChat > steps(user)) {
+            user.data.put("steps", intOf(user, "steps") + weChat - steps(user));
         }
         long now = System.currentTimeMillis();
         long lastSeen = longOf(user, "last_seen");

@@ -4,7 +4,8 @@
 // tests, through Robolectric). It takes the requests the SDK sends it (an Intent for an auth, its
 // content provider for a mini program) and answers as WeChat does, with an Intent to the app's
 // <package>.wxapi.WXEntryActivity in the SDK's own bundle format, which the host then opens. Auth
-// codes come from the WeChat server's stand-in (backend.WeChatApi).
+// codes come from the WeChat server's stand-in (backend.WeChatApi). It holds the signed-in WeChat
+// user's steps (setSteps); its mini program reports them to the app's server (backend.WalkApi).
 package standin;
 
 import android.content.ContentProvider;
@@ -25,6 +26,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import backend.WalkApi;
 import backend.WeChatApi;
 
 public final class WeChatApp {
@@ -35,6 +37,8 @@ public final class WeChatApp {
 
     /** The selection args of the last mini program launch: app id, user name, path, type, ext. */
     private static String[] lastMiniProgram;
+    /** WeChat's own count of the signed-in user's steps on this phone, or null. */
+    private static Integer steps;
 
     private WeChatApp() {
     }
@@ -74,14 +78,21 @@ public final class WeChatApp {
         return lastMiniProgram == null ? null : lastMiniProgram[2];
     }
 
-    /** The mini program that shows closes and hands back extMsg. WeChat's answer, or null. */
-    public static synchronized Intent answerMiniProgram(Context app, String extMsg) {
+    public static synchronized void setSteps(Integer count) {
+        steps = count;
+    }
+
+    /**
+     * The mini program that shows reports the user's steps, if any, to the app's server and closes,
+     * handing back the code it got (else an empty message). WeChat's answer, or null.
+     */
+    public static synchronized Intent answerMiniProgram(Context app) {
         if (lastMiniProgram == null) {
             return null;
         }
         lastMiniProgram = null;
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
-        resp.extMsg = extMsg;
+        resp.extMsg = steps == null ? "" : WalkApi.reportWeChatSteps(steps);
         return answer(app, resp);
     }
 

@@ -49,8 +49,8 @@ import standin.WeChatApp;
  * typed before) prints the activity on top, the visible texts and the toasts shown, and writes
  * target/screens/NN.png. Only the top-most window takes a step, as on a device. Permission
  * requests are answered as a user granting them, WeChat's requests as a user who agrees (as the
- * WeChat user -Dwechat.nickname; an empty one declines a sign-in; a mini program closes with no
- * message).
+ * WeChat user -Dwechat.nickname; an empty one declines a sign-in; a mini program reports the
+ * user's WeChat steps -Dwechat.steps, if given, and closes).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +70,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestBackend.installWeChat();
+        String steps = System.getProperty("wechat.steps");
+        WeChatApp.setSteps(steps == null ? null : Integer.valueOf(steps));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle();
@@ -155,7 +157,7 @@ public class StartApp {
             grantRequests();
             if (WeChatApp.miniProgramPath() != null) {
                 System.out.println("[wechat] mini program " + WeChatApp.miniProgramPath() + " shown and closed");
-                open(WeChatApp.answerMiniProgram(app, ""));
+                open(WeChatApp.answerMiniProgram(app));
             }
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {

@@ -125,13 +125,13 @@ public final class TestBackend {
         openWeChatAnswer(WeChatApp.answerAuth(app, sent, nickname));
     }
 
-    /** The mini program the app launched closes and hands back extMsg; returns its launch path. */
-    public static String answerMiniProgram(String extMsg) {
+    /** The mini program the app launched answers and closes; returns its launch path. */
+    public static String answerMiniProgram() {
         String path = WeChatApp.miniProgramPath();
         if (path == null) {
             throw new AssertionError("the app launched no mini program");
         }
-        openWeChatAnswer(WeChatApp.answerMiniProgram(RuntimeEnvironment.getApplication(), extMsg));
+        openWeChatAnswer(WeChatApp.answerMiniProgram(RuntimeEnvironment.getApplication()));
         return path;
     }
 

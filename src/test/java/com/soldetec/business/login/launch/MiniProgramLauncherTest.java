@@ -32,9 +32,9 @@ public class MiniProgramLauncherTest {
         List<String> results = new ArrayList<>();
 
         MiniProgramLauncher.getInstance().launch("2048", results::add);
-        assertEquals("pages/index/index?s=2048", TestBackend.answerMiniProgram("step-code-2048"));
+        assertEquals("pages/index/index?s=2048", TestBackend.answerMiniProgram());
         TestBackend.await(() -> !results.isEmpty());
-        assertEquals("step-code-2048", results.get(0));
+        assertEquals("", results.get(0));
     }
 
     @Test
@@ -46,6 +46,6 @@ public class MiniProgramLauncherTest {
 
         TestBackend.installWeChat();
         assertTrue(com.soldetec.business.nativeh5.helper.MiniProgramLauncher.launchMiniProgram(app, "pages/a", "gh_1"));
-        assertEquals("pages/a", TestBackend.answerMiniProgram(""));
+        assertEquals("pages/a", TestBackend.answerMiniProgram());
     }
 }

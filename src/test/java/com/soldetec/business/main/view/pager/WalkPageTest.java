@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.soldetec.business.app.bean.LoginSource;
-import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.polling.PollingScheduler;
 import com.soldetec.business.walk.WalkTab;
@@ -34,9 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+
+import standin.WeChatApp;
 
 /** The walk tab's jobs, on the main screen the app starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +165,7 @@ public class WalkPageTest {
         PollingScheduler.start();
         TestBackend.await(() -> PreferenceStore.getBoolean("polling_sync_wechat_step", false));
         TestBackend.installWeChat();
+        WeChatApp.setSteps(8000);
         WalkTab tab = WalkTab.start("wechat");
         tab.step(10);
         TextView button = tab.find(R.id.tv_login);
@@ -177,17 +175,11 @@ public class WalkPageTest {
         WalkTab.idle(Duration.ofSeconds(1));
         button.performClick();
 
-        List<Object> results = new ArrayList<>();
-        AccountEventDispatcher.getInstance().addObserver((o, arg) -> {
-            if (((LoginSource) arg).getCode() == 22) {
-                results.add(((LoginSource) arg).getData());
-            }
-        });
-        int syncs = WalkTab.count("/syncstep/index");
+        // The mini program reports WeChat's 8000 steps; its message comes back through the app.
+        TextView steps = tab.find(R.id.tv_step);
         Thread.sleep(1100);
-        assertTrue(TestBackend.answerMiniProgram("wx-steps").startsWith("pages/index/index?s="));
-        TestBackend.await(() -> WalkTab.count("/syncstep/index") > syncs);
-        assertEquals(Arrays.asList((Object) "wx-steps"), results);
+        assertTrue(TestBackend.answerMiniProgram().startsWith("pages/index/index?s="));
+        TestBackend.await(() -> "8000".equals(steps.getText().toString()));
     }
 
     @Test
