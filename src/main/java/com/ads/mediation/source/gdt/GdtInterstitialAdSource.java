@@ -56,6 +56,7 @@ public class GdtInterstitialAdSource extends AbstractInterstitialMaterial {
     }
 
     public void notifyClick() {
+        this.reportClick();
         com.ralvivo.aaa.e.mediation.api.InteractionListener interactionListener = this.getInteractionListener();
         if (interactionListener != null) {
             interactionListener.onAdClick();

@@ -61,6 +61,7 @@ public class ExpressInterstitialMaterial extends AbstractInterstitialMaterial {
 
             @Override
             public void onClicked(View view, int type) {
+                reportClick();
                 InteractionListener interactionListener = getInteractionListener();
                 if (interactionListener != null) {
                     interactionListener.onAdClick();

@@ -36,6 +36,7 @@ public class FullVideoInterstitialMaterial extends AbstractInterstitialMaterial 
 
             @Override
             public void onVideoBarClick() {
+                reportClick();
                 InteractionListener interactionListener = getInteractionListener();
                 if (interactionListener != null) {
                     interactionListener.onAdClick();

@@ -5,20 +5,38 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
 import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.e.mediation.api.AdvMediationListener;
+import com.ralvivo.aaa.e.mediation.api.IMaterial;
+import com.ralvivo.aaa.e.mediation.api.MaterialLoader;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.ralvivo.aaa.e.mediation.source.IRewardVideoMaterial;
 import com.ralvivo.aaa.e.mediation.source.LoadMaterialError;
 import com.ralvivo.aaa.e.mediation.source.RequestContext;
 import com.ralvivo.aaa.e.mediation.source.SceneInfo;
+import com.ralvivo.aaa.e.source.AdSourceTesting;
+import com.ralvivo.aaa.e.source.baidu.BaiduEmbeddedLoader;
+import com.ralvivo.aaa.e.source.juhe.banner.JuheBannerLoader;
+import com.ralvivo.aaa.e.source.kuaishou.KsInterstitialLoader;
+import com.ralvivo.aaa.e.source.kuaishou.KsSplashLoaderFactory;
+import com.ralvivo.aaa.e.utils.SourceKeys;
 import com.soldetec.testing.TestBackend;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * The mediation load path: config from the app's slot defaults, the waterfall over the configured
@@ -99,6 +117,83 @@ public class MediationLoadTest {
 
         TestSdk.await(() -> TestSdk.reports(server, "sdknewrequest") > requests
                 && TestSdk.reports(server, "sdkreturn") > 0 && TestSdk.reports(server, "sdkshow") > shows);
+    }
+
+    /** A splash, a feed, a banner and an interstitial ad, each clicked twice: one click report for each. */
+    @Test
+    public void eachAdsFirstClickIsReportedToTheServerOnce() throws Exception {
+        backend.BackendServer server = TestSdk.backend();
+        AdSourceTesting.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSourceTesting.Events events = new AdSourceTesting.Events();
+        int clicks = TestSdk.reports(server, "sdkclick");
+        int shows = TestSdk.reports(server, "sdkshow");
+
+        QAZMediationManager.getInstance().putSplashTableCreator(QAZConstants.PLATFORM_KS, new KsSplashLoaderFactory());
+        SceneInfo open = new SceneInfo();
+        open.setPgtype("open");
+        open.setOverTime(3600);
+        FrameLayout splash = new FrameLayout(activity);
+        activity.setContentView(splash);
+        SplashManagerTest.Events shown = new SplashManagerTest.Events();
+        QAZMediationManager.getInstance().createSplashManager("open").loadSplash(activity, splash, open, shown);
+        TestSdk.await(() -> shown.log.toString().equals("present;"));
+        clickTwice(splash, "Ad 887567056");
+
+        // each next ad's show report goes out after the clicks on the ad before it
+        FrameLayout feed = new FrameLayout(activity);
+        load("bignormal", new BaiduEmbeddedLoader(), QAZMediationManager.getInstance()::loadEmbeddedMaterial)
+                .bindView(feed, Collections.<View>emptyList(), null, null, events);
+        reported(server, clicks + 1, shows + 2);
+        feed.performClick();
+        feed.performClick();
+
+        // the app's defaults name no banner slot; the sources' keys are hidden (one key), so any slot serves the banner's loader
+        FrameLayout banner = new FrameLayout(activity);
+        load("bigxrfl", new JuheBannerLoader(), QAZMediationManager.getInstance()::loadBannerMaterial).show(banner, events);
+        reported(server, clicks + 2, shows + 3);
+        clickTwice(banner, "Ad 946536749");
+
+        load("insertnormal", new KsInterstitialLoader(), QAZMediationManager.getInstance()::loadInterstitialMaterial).show(activity, events);
+        reported(server, clicks + 3, shows + 4);
+        AdSourceTesting.clickOnPage("Ad 946536745");
+        AdSourceTesting.clickOnPage("Ad 946536745");
+        reported(server, clicks + 4, shows + 4);
+
+        assertEquals("present;click;click;", shown.log.toString());
+        assertEquals(6, Collections.frequency(events.list, "click"));
+    }
+
+    private static void reported(backend.BackendServer server, int clicks, int shows) throws Exception {
+        TestSdk.await(() -> TestSdk.reports(server, "sdkclick") == clicks && TestSdk.reports(server, "sdkshow") >= shows);
+    }
+
+    private static void clickTwice(View root, String text) {
+        AdSourceTesting.click(root, text);
+        AdSourceTesting.click(root, text);
+    }
+
+    /** The first material the mediation loads for pgtype from loader, put under the sources' key. */
+    private static <T extends IMaterial> T load(String pgtype, MaterialLoader<T> loader,
+                                                BiConsumer<SceneInfo, AdvMediationListener<T>> mediation) throws Exception {
+        QAZMediationManager.getInstance().putNativeSource(SourceKeys.build(QAZConstants.PLATFORM_CSJ,
+                QAZConstants.SLOT_TYPE_FEED, QAZConstants.CATEGORY_FEED), loader);
+        SceneInfo scene = new SceneInfo();
+        scene.setPgtype(pgtype);
+        final List<T> loaded = new ArrayList<>();
+        mediation.accept(scene, new AdvMediationListener<T>() {
+            @Override
+            public boolean onLoad(T material) {
+                loaded.add(material);
+                return true;
+            }
+
+            @Override
+            public void onError(LoadMaterialError error) {
+            }
+        });
+        TestSdk.await(() -> !loaded.isEmpty());
+        return loaded.get(0);
     }
 
     @Test

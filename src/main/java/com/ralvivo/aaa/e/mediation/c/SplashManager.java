@@ -61,6 +61,7 @@ class SplashManager implements ISplashManager {
         private int index = -1;
         private boolean loaded;
         private boolean finished;
+        private Material shown;
 
         Request(Activity activity, ViewGroup container, SceneInfo sceneInfo, List<SlotItem> slots, ISplashCallback callback) {
             this.activity = activity;
@@ -144,6 +145,7 @@ class SplashManager implements ISplashManager {
                 return;
             }
             if (material instanceof Material) {
+                shown = (Material) material;
                 ((Material) material).increaseExposedCount();
             }
             callback.onAdPresent(material);
@@ -159,6 +161,9 @@ class SplashManager implements ISplashManager {
 
         @Override
         public void onAdClicked() {
+            if (shown != null) {
+                shown.reportClick();
+            }
             callback.onAdClick();
         }
 

@@ -181,6 +181,7 @@ public abstract class AbstractEmbeddedMaterial extends Material implements IEmbe
 
         @Override
         public void onAdClick() {
+            ((Material) material).reportClick();
             IMaterialInteractionListener current = listener;
             if (current != null) {
                 current.onAdClick();

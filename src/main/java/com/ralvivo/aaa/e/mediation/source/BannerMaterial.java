@@ -238,6 +238,7 @@ public abstract class BannerMaterial extends Material implements IBannerMaterial
 
         @Override
         public void onAdClick() {
+            ((Material) material).reportClick();
             if (null != listener) {
                 listener.onAdClick();
             }

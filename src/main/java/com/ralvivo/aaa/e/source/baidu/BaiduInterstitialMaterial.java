@@ -34,6 +34,7 @@ public class BaiduInterstitialMaterial extends AbstractInterstitialMaterial {
     }
 
     public void notifyAdClick() {
+        reportClick();
         InteractionListener interactionListener = getInteractionListener();
         if (interactionListener != null) {
             interactionListener.onAdClick();

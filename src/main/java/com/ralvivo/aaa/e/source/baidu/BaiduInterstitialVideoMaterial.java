@@ -57,6 +57,7 @@ public class BaiduInterstitialVideoMaterial extends AbstractInterstitialMaterial
     }
 
     public void notifyAdClick() {
+        reportClick();
         InteractionListener interactionListener = getInteractionListener();
         if (interactionListener != null) {
             interactionListener.onAdClick();

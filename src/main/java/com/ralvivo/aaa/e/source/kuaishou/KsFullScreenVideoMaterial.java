@@ -107,6 +107,7 @@ public class KsFullScreenVideoMaterial extends AbstractInterstitialMaterial {
 
             @Override
             public void onAdClicked() {
+                reportClick();
                 if (interactionListener != null) {
                     interactionListener.onAdClick();
                 }

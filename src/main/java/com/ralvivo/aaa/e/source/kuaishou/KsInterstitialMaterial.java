@@ -55,6 +55,7 @@ public class KsInterstitialMaterial extends AbstractInterstitialMaterial {
 
             @Override
             public void onAdClicked() {
+                reportClick();
                 if (interactionListener != null) {
                     interactionListener.onAdClick();
                 }

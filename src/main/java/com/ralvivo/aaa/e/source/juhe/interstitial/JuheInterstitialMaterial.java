@@ -25,6 +25,7 @@ public class JuheInterstitialMaterial extends AbstractInterstitialMaterial {
   private IInterstitialListener listener;
 
   public void notifyClicked() {
+    reportClick();
     InteractionListener listener = getInteractionListener();
     if (listener != null) {
       listener.onAdClick();
