@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ads.mediation.source.gdt.GdtSplashTableCreator;
 import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.e.mediation.api.AdvMediationListener;
 import com.ralvivo.aaa.e.mediation.api.IMaterial;
@@ -119,7 +120,10 @@ public class MediationLoadTest {
                 && TestSdk.reports(server, "sdkreturn") > 0 && TestSdk.reports(server, "sdkshow") > shows);
     }
 
-    /** A splash, a feed, a banner and an interstitial ad, each clicked twice: one click report for each. */
+    /**
+     * Two splashes, a feed, a banner and an interstitial ad, each clicked twice: one click report for each.
+     * Each splash slot is reported as requested and returned, also for a loader that gives its ad no request data (GDT).
+     */
     @Test
     public void eachAdsFirstClickIsReportedToTheServerOnce() throws Exception {
         backend.BackendServer server = TestSdk.backend();
@@ -128,6 +132,8 @@ public class MediationLoadTest {
         AdSourceTesting.Events events = new AdSourceTesting.Events();
         int clicks = TestSdk.reports(server, "sdkclick");
         int shows = TestSdk.reports(server, "sdkshow");
+        int requests = TestSdk.reports(server, "sdknewrequest");
+        int returns = TestSdk.reports(server, "sdkreturn");
 
         QAZMediationManager.getInstance().putSplashTableCreator(QAZConstants.PLATFORM_KS, new KsSplashLoaderFactory());
         SceneInfo open = new SceneInfo();
@@ -140,27 +146,37 @@ public class MediationLoadTest {
         TestSdk.await(() -> shown.log.toString().equals("present;"));
         clickTwice(splash, "Ad 887567056");
 
+        QAZMediationManager.getInstance().putSplashTableCreator(QAZConstants.PLATFORM_GDT, new GdtSplashTableCreator());
+        FrameLayout gdtSplash = new FrameLayout(activity);
+        activity.setContentView(gdtSplash);
+        QAZMediationManager.getInstance().createSplashManager("open").loadSplash(activity, gdtSplash, open, shown);
+        TestSdk.await(() -> shown.log.toString().equals("present;click;click;present;"));
+        clickTwice(gdtSplash, "Ad 887567056");
+        reported(server, clicks + 2, shows + 2);
+        // at least: an earlier test's reports may still be on their way
+        TestSdk.await(() -> TestSdk.reports(server, "sdknewrequest") >= requests + 2 && TestSdk.reports(server, "sdkreturn") >= returns + 2);
+
         // each next ad's show report goes out after the clicks on the ad before it
         FrameLayout feed = new FrameLayout(activity);
         load("bignormal", new BaiduEmbeddedLoader(), QAZMediationManager.getInstance()::loadEmbeddedMaterial)
                 .bindView(feed, Collections.<View>emptyList(), null, null, events);
-        reported(server, clicks + 1, shows + 2);
+        reported(server, clicks + 2, shows + 3);
         feed.performClick();
         feed.performClick();
 
         // the app's defaults name no banner slot; the sources' keys are hidden (one key), so any slot serves the banner's loader
         FrameLayout banner = new FrameLayout(activity);
         load("bigxrfl", new JuheBannerLoader(), QAZMediationManager.getInstance()::loadBannerMaterial).show(banner, events);
-        reported(server, clicks + 2, shows + 3);
+        reported(server, clicks + 3, shows + 4);
         clickTwice(banner, "Ad 946536749");
 
         load("insertnormal", new KsInterstitialLoader(), QAZMediationManager.getInstance()::loadInterstitialMaterial).show(activity, events);
-        reported(server, clicks + 3, shows + 4);
+        reported(server, clicks + 4, shows + 5);
         AdSourceTesting.clickOnPage("Ad 946536745");
         AdSourceTesting.clickOnPage("Ad 946536745");
-        reported(server, clicks + 4, shows + 4);
+        reported(server, clicks + 5, shows + 5);
 
-        assertEquals("present;click;click;", shown.log.toString());
+        assertEquals("present;click;click;present;click;click;", shown.log.toString());
         assertEquals(6, Collections.frequency(events.list, "click"));
     }
 

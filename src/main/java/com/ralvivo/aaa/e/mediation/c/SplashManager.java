@@ -3,6 +3,7 @@ package com.ralvivo.aaa.e.mediation.c;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.ads.core.sdk.mediation.report.ReportDispatcher;
 import com.ads.mediation.config.AdConfig;
 import com.ads.mediation.config.MediationFacade;
 import com.ads.mediation.config.SlotItem;
@@ -22,6 +23,7 @@ import com.ralvivo.aaa.e.utils.IHandlerUtils;
 import com.ralvivo.aaa.e.utils.SourceKeys;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -62,6 +64,7 @@ class SplashManager implements ISplashManager {
         private boolean loaded;
         private boolean finished;
         private Material shown;
+        private RequestContext requestContext;
 
         Request(Activity activity, ViewGroup container, SceneInfo sceneInfo, List<SlotItem> slots, ISplashCallback callback) {
             this.activity = activity;
@@ -97,7 +100,7 @@ class SplashManager implements ISplashManager {
                 SlotItem slot = slots.get(index);
                 MaterialHolder holder = registry.getMaterial(slot.name);
                 if (holder != null) {
-                    RequestContext requestContext = new RequestContext();
+                    requestContext = new RequestContext();
                     requestContext.requestId = requestId;
                     requestContext.batch = SourceKeys.nextBatch();
                     requestContext.name = slot.name;
@@ -113,6 +116,7 @@ class SplashManager implements ISplashManager {
                     requestContext.slotHeight = requestContext.adHeight = sceneInfo.getSlotHeight();
                     requestContext.gameType = sceneInfo.getExtraParameter(QAZConstants.EXT_PARAM_GAME_TYPE);
                     requestContext.requestTime = System.currentTimeMillis();
+                    ReportDispatcher.sendRequestReport(requestContext);
                     holder.createLoader().load(activity, requestContext, container, this);
                     return;
                 }
@@ -129,12 +133,17 @@ class SplashManager implements ISplashManager {
                 return;
             }
             loaded = true;
+            if (material instanceof Material && ((Material) material).getRequestContext() == null) {
+                ((Material) material).setRequestContext(requestContext);
+            }
+            ReportDispatcher.sendReturnReport(requestContext, Collections.singletonList(material));
             material.showIn(activity, container, this);
         }
 
         @Override
         public void onLoadFailed(int code, String message) {
             if (!loaded && !finished) {
+                ReportDispatcher.sendReturnReport(requestContext, null);
                 next();
             }
         }
