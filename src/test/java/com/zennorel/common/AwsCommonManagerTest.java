@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -125,7 +126,7 @@ public class AwsCommonManagerTest {
     private static long settledAttributionRequests() throws InterruptedException {
         long count;
         long last = -1;
-        while ((count = server.requests.stream().filter("/querydata/query/getUserData"::equals).count()) != last) {
+        while ((count = new ArrayList<>(server.requests).stream().filter("/querydata/query/getUserData"::equals).count()) != last) {
             last = count;
             Thread.sleep(500);
         }

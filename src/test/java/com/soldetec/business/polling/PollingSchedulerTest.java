@@ -53,7 +53,7 @@ public class PollingSchedulerTest {
     }
 
     private static long fetches() {
-        return server.requests.stream().filter(POLLING::equals).count();
+        return new ArrayList<>(server.requests).stream().filter(POLLING::equals).count();
     }
 
     @SuppressWarnings("unchecked")

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ralvivo.aaa.e.mediation.TestSdk;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
+import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.walk.bean.RedPacketBubbleBean;
 import com.soldetec.business.walk.reward.RewardDialogHelper;
@@ -52,8 +53,10 @@ public class RewardDialogsTest {
         TestBackend.start();
     }
 
+    /** As in a fresh process: no screen of an earlier test listens for account events (a walk tab would sign in and show its dialog). */
     @Before
     public void setUp() {
+        AccountEventDispatcher.getInstance().deleteObservers();
         user = TestBackend.login("shaker");
         PreferenceStore.putBoolean("key_show_bdd_privacy_policy", false);
         AppInitializer.initOptional(RuntimeEnvironment.getApplication());
