@@ -22,10 +22,12 @@ import com.ralvivo.aaa.e.mediation.source.SceneInfo;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
 import com.ralvivo.aaa.e.source.baidu.BaiduEmbeddedLoader;
 import com.ralvivo.aaa.e.source.juhe.banner.JuheBannerLoader;
+import com.ralvivo.aaa.e.source.juhe.splash.JuheSplashFactory;
 import com.ralvivo.aaa.e.source.kuaishou.KsInterstitialLoader;
 import com.ralvivo.aaa.e.source.kuaishou.KsSplashLoaderFactory;
 import com.ralvivo.aaa.e.utils.SourceKeys;
 import com.soldetec.testing.TestBackend;
+import standin.AdPlaceholder;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,10 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 
 /**
@@ -121,7 +125,7 @@ public class MediationLoadTest {
     }
 
     /**
-     * Two splashes, a feed, a banner and an interstitial ad, each clicked twice: one click report for each.
+     * Three splashes, a feed, a banner and an interstitial ad, each clicked twice: one click report for each.
      * Each splash slot is reported as requested and returned, also for a loader that gives its ad no request data (GDT).
      */
     @Test
@@ -178,6 +182,19 @@ public class MediationLoadTest {
 
         assertEquals("present;click;click;present;click;click;", shown.log.toString());
         assertEquals(6, Collections.frequency(events.list, "click"));
+
+        // a Juhe splash only reports its show: that is its load, and the warm splash's 2400 ms timeout doesn't cut it
+        QAZMediationManager.getInstance().putSplashTableCreator(QAZConstants.PLATFORM_JUHE, new JuheSplashFactory());
+        open.setOverTime(2400);
+        FrameLayout juheSplash = new FrameLayout(activity);
+        activity.setContentView(juheSplash);
+        SplashManagerTest.Events juhe = new SplashManagerTest.Events();
+        QAZMediationManager.getInstance().createSplashManager("open").loadSplash(activity, juheSplash, open, juhe);
+        TestSdk.await(() -> juhe.log.toString().equals("present;"));
+        clickTwice(juheSplash, "Ad 887567056");
+        ShadowLooper.idleMainLooper(AdPlaceholder.PLAY_MS, TimeUnit.MILLISECONDS);
+        assertEquals("present;click;click;dismiss;", juhe.log.toString());
+        reported(server, clicks + 6, shows + 6);
     }
 
     private static void reported(backend.BackendServer server, int clicks, int shows) throws Exception {

@@ -132,12 +132,16 @@ class SplashManager implements ISplashManager {
             if (finished || loaded) {
                 return;
             }
+            markLoaded(material);
+            material.showIn(activity, container, this);
+        }
+
+        private void markLoaded(ISplashMaterial material) {
             loaded = true;
             if (material instanceof Material && ((Material) material).getRequestContext() == null) {
                 ((Material) material).setRequestContext(requestContext);
             }
             ReportDispatcher.sendReturnReport(requestContext, Collections.singletonList(material));
-            material.showIn(activity, container, this);
         }
 
         @Override
@@ -152,6 +156,10 @@ class SplashManager implements ISplashManager {
         public void onShow(ViewGroup container, ISplashMaterial material) {
             if (finished) {
                 return;
+            }
+            if (!loaded) {
+                // 有的源（聚合）不回调加载、自己展示：展示即加载成功
+                markLoaded(material);
             }
             if (material instanceof Material) {
                 shown = (Material) material;
