@@ -208,12 +208,16 @@ public class SplashController {
     }
 
     /**
-     * Removes the pending 1 s fallback so it cannot call the listener after destroy.
+     * Removes the pending 1 s fallback and 8 s timeout so they cannot call the listener after destroy.
      */
     public void onDestroy() {
         if (fallbackRunnable != null) {
             MainHandler.get().removeCallbacks(fallbackRunnable);
             fallbackRunnable = null;
+        }
+        if (timeoutRunnable != null) {
+            cancelTimeout();
+            timeoutRunnable = null;
         }
     }
 
