@@ -110,7 +110,7 @@ public class LottieValueAnimator extends BaseLottieAnimator
         // Restarts the time base, so time from the finished pass is not added to the new one.
         lastFrameTime = currentTime;
       } else {
-        frame = getMaxFrame();
+        frame = speed < 0 ? getMinFrame() : getMaxFrame();
         removeCallbackAndStop();
         notifyEnd(isReversed());
       }
