@@ -17,7 +17,7 @@ import java.util.Map;
  * instance is created.
  */
 public class AccountManager {
-    private static AccountManager instance;
+    private static volatile AccountManager instance;
     private AccountInfo accountInfo;
     private Context context;
 
