@@ -213,15 +213,15 @@ public class FeedAdRewardHelper {
     private void dismissLoading() {
         try {
             if (loadingDialog != null) {
-                // The reference is dropped only after a successful dismiss. The next showLoading
+                // The reference is dropped whether or not the dialog was showing. The next showLoading
                 // then creates the dialog for its own activity.
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
-                    loadingDialog = null;
                 }
+                loadingDialog = null;
             }
         } catch (Exception e) {
-
+            loadingDialog = null;
         }
     }
 
