@@ -14,7 +14,9 @@ import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.util.NumberUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -144,7 +146,7 @@ public class NewUserRewardHelper {
                         callback.onSuccess2(bonus, supc);
                     }
                     int adAfterCoin = AdConfigManager.getInstance().getCoin() + bonus;
-                    DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                    DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                     // Coins to yuan with two decimals, for example 15678 becomes 1.5678, formatted
                     // "1.57" and parsed to 1.57.
                     double yuan = NumberUtils.parseDouble(decimalFormat.format(adAfterCoin * 1.0 / 10000));

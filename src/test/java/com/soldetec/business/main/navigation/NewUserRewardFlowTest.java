@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ralvivo.aaa.e.mediation.TestSdk;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
 import com.soldetec.business.app.event.AccountEventDispatcher;
+import com.soldetec.business.common.manager.AdConfigManager;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.business.welcome.init.AppInitializer;
@@ -20,6 +21,7 @@ import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -111,6 +113,24 @@ public class NewUserRewardFlowTest {
 
         manager.showStepReward(Robolectric.buildActivity(Activity.class).setup().get(), 5);
         await(NewUserReceiveDialog.class).dismiss();
+    }
+
+    /** Under a language that writes a decimal comma, the new user's coins still reach the balance in yuan. */
+    @Test
+    public void newUsersCoinsCountAsYuanUnderADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TestBackend.login("komma");
+            Integer[] result = new Integer[1];
+            new NewUserRewardHelper().requestReward(null, () -> true, value -> result[0] = value);
+            TestBackend.await(() -> result[0] != null);
+            assertEquals(Integer.valueOf(1), result[0]);
+            AdConfigManager balance = AdConfigManager.getInstance();
+            assertEquals(balance.getCoin() / 10000.0, balance.getCash(), 0.01);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     static Dialog await(Class<? extends Dialog> type) {
