@@ -145,6 +145,13 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
                             return;
                         }
 
+                        if (test()) {
+                            if (null == videoDialog) {
+                                RewardFlags.showing = false;
+                            }
+                            return;
+                        }
+
                         showStepReward(activity, 1);
                     }
                 }, 150);
