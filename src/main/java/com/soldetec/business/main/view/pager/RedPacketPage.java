@@ -109,7 +109,7 @@ public class RedPacketPage extends BasePagerView implements View.OnClickListener
                     public void onMessageSelected(MessageInfo messageInfo) {
                         // The sent message is appended locally, then the list scrolls to the end.
                         messages.add(messageInfo);
-                        adapter.notifyItemRangeChanged(messages.size() - 1,1);
+                        adapter.notifyItemInserted(messages.size() - 1);
                         recyclerView.smoothScrollToPosition(adapter.getItemCount());
                     }
                 });
@@ -176,6 +176,7 @@ public class RedPacketPage extends BasePagerView implements View.OnClickListener
         super.onDestroy();
         AccountEventDispatcher.getInstance().deleteObserver(this);
         AdConfigManager.getInstance().removeListener(this);
+        RedPacketGroupManager.getInstance().setListener(null);
     }
 
     @Override
