@@ -47,7 +47,7 @@ import java.util.Observer;
 public class WalkMainPager extends BasePagerView implements View.OnClickListener, AdConfigManager.CoinChangeListener, BasePagerView.OnPagerViewScrollListener, SignManager.SignInfoCallback, Observer {
     /**
      * Also listens to coin changes, sign info, scrolling of the inner WalkPage and account events.
-     * onDestroy removes the observer and the coin listener.
+     * onDestroy removes the observer, the coin listener and the sign info callback.
      */
     private FragmentActivity activity;
 
@@ -146,6 +146,8 @@ public class WalkMainPager extends BasePagerView implements View.OnClickListener
         AccountEventDispatcher.getInstance().deleteObserver(this);
 
         AdConfigManager.getInstance().removeListener(this);
+
+        SignManager.getInstance().setInfoCallback(null);
     }
 
     @Override
