@@ -27,6 +27,9 @@ public class FixBugViewPager extends ViewPager {
         // With several pointers down after a child has blocked interception, interception is
         // allowed for this one event so the pager sees it. The block is restored afterwards; going
         // through the override keeps the flag in step.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            isDisallowIntercept = false;
+        }
         if (ev.getPointerCount() > 1 && isDisallowIntercept) {
             requestDisallowInterceptTouchEvent(false);
             boolean handled = super.dispatchTouchEvent(ev);
