@@ -24,8 +24,8 @@ public class ReportDeduper {
 
     public static void reportOnce(String activityId,String activityPosition,String activityCategory,String activityTypeId,
                               String activityRemark,String activityEventType){
-        // The key joins activityId and activityRemark, so "a"+"bc" and "ab"+"c" give the same key.
-        String key = activityId + activityRemark;
+        // The key prefixes the length of activityId, so "a"+"bc" and "ab"+"c" give different keys.
+        String key = String.valueOf(activityId).length() + ":" + activityId + activityRemark;
         if(isFresh(key)){//重复的就不再处理了
             markReported(key);
             ActivityReporter.reportActivity(activityId, activityPosition, activityCategory, activityTypeId,
