@@ -50,6 +50,7 @@ public class MessageDao {
 
             // One transaction for the batch avoids a separate commit for every row.
             database.beginTransaction(); // 开始事务
+            try {
             for (MessageInfo messageInfo : messageList) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("userAccid", userAccid);
@@ -64,7 +65,9 @@ public class MessageDao {
                 database.insert("rp_group_message", null, contentValues);
             }
             database.setTransactionSuccessful(); // 事务提交
-            database.endTransaction(); // 关闭事务
+            } finally {
+                database.endTransaction(); // 关闭事务
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -87,6 +90,7 @@ public class MessageDao {
             SQLiteDatabase database = dbHelper.openDatabase();
 
             database.beginTransaction(); // 开始事务
+            try {
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("userAccid", userAccid);
@@ -106,7 +110,9 @@ public class MessageDao {
 
 
             database.setTransactionSuccessful(); // 事务提交
-            database.endTransaction(); // 关闭事务
+            } finally {
+                database.endTransaction(); // 关闭事务
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
