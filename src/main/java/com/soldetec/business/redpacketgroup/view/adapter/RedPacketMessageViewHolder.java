@@ -91,9 +91,9 @@ public class RedPacketMessageViewHolder extends MessageViewHolder2 {
                 // Claimed packets skip the preview and video and go straight to the open request.
                 if (message.getRedPacketCoin() > 0) {
                     // 已经领取过
-                    openRedPacket();
+                    openRedPacket(message);
                 } else {
-                    showPreviewDialog();
+                    showPreviewDialog(message);
                 }
 
                 ActivityReporter.reportActivity("2000002", "entry", statusCode, "click");
@@ -125,15 +125,15 @@ public class RedPacketMessageViewHolder extends MessageViewHolder2 {
         }
     }
 
-    private void showPreviewDialog() {
+    private void showPreviewDialog(final MessageInfo message) {
         // Dialogs need an Activity context. With any other context the tap does nothing visible.
         if (context instanceof Activity) {
             RedPacketPreviewDialog dialog = new RedPacketPreviewDialog(context);
-            dialog.setData(message3);
+            dialog.setData(message);
             dialog.setListener(new RedPacketPreviewDialog.OpenListener() {
                 @Override
                 public void onOpen() {
-                    showRewardVideo();
+                    showRewardVideo(message);
                 }
             });
             // Shown only while ActivityUtils reports the activity as not destroyed.
@@ -143,7 +143,7 @@ public class RedPacketMessageViewHolder extends MessageViewHolder2 {
         }
     }
 
-    private void showRewardVideo() {
+    private void showRewardVideo(final MessageInfo message) {
         if (context instanceof Activity) {
             // Result code 0 opens the packet. Codes 1, 5 and 4 get their own toasts, and any other
             // code gets a generic one.
@@ -151,7 +151,7 @@ public class RedPacketMessageViewHolder extends MessageViewHolder2 {
                 @Override
                 public void onResult(AdResult adResult) {
                     if (adResult.code == 0) {
-                        openRedPacket();
+                        openRedPacket(message);
                     } else if (adResult.code == 1) {
                         ToastUtils.showToast("视频播放异常，请稍后重试");
                     } else if (adResult.code == 5) {
@@ -169,24 +169,27 @@ public class RedPacketMessageViewHolder extends MessageViewHolder2 {
     /**
      * 开红包
      */
-    private void openRedPacket() {
-        // On success the coin is stored on message3 and the row refreshed, then the dialog shown.
+    private void openRedPacket(final MessageInfo openedMessage) {
+        // On success the coin is stored on the opened message, the row refreshed if it still shows
+        // that message, then the dialog shown.
         // The message is persisted for the current user even when no dialog could be shown.
-        RedPacketGroupManager.getInstance().openRedPacket(message3.getRedPacketId(), new RedPacketOpenListener() {
+        RedPacketGroupManager.getInstance().openRedPacket(openedMessage.getRedPacketId(), new RedPacketOpenListener() {
             @Override
             public void onRedPacketOpened(int coin, int superCoin, List<OpenRedPacketItemInfo> infoList) {
-                message3.setRedPacketCoin(coin);
-                updateStatus(coin);
+                openedMessage.setRedPacketCoin(coin);
+                if (message3 == openedMessage) {
+                    updateStatus(coin);
+                }
 
                 if (context instanceof Activity) {
                     RedPacketOpenDialog dialog = new RedPacketOpenDialog(context);
-                    dialog.setData(superCoin, coin, message3, infoList);
+                    dialog.setData(superCoin, coin, openedMessage, infoList);
                     if (!ActivityUtils.isDestroyed((Activity) context)){
                         dialog.show();
                     }
                 }
 
-                MessageDao.getInstance(AppGlobals.getContext()).updateMessage(AppConfig.getUserId(), message3);
+                MessageDao.getInstance(AppGlobals.getContext()).updateMessage(AppConfig.getUserId(), openedMessage);
             }
         });
     }
