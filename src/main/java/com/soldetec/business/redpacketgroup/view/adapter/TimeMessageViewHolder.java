@@ -111,7 +111,7 @@ public abstract class TimeMessageViewHolder extends MessageViewHolder {
         // Minutes are zero-padded to two digits; hours are not.
         String timeStr = calendar.get(Calendar.HOUR_OF_DAY) + ":" + (mins < 10 ? ("0" + mins) : mins);
 
-        if (todayOfYear == dayOfMessage) {
+        if (todayOfYear == dayOfMessage && thisYear == yearOfMessage) {
             return timeStr;
         }
 

@@ -1,6 +1,7 @@
 package com.soldetec.business.redpacketgroup.view.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soldetec.business.redpacketgroup.bean.MessageInfo;
+import com.soldetec.business.redpacketgroup.view.adapter.TimeMessageViewHolder;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 /** The chat rows by type, the user's name put into texts, and times shown after a 5-minute gap. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,14 @@ public class MessageListAdapterTest {
         assertEquals(View.GONE, timeVisibility(list, 1));
         assertEquals(View.VISIBLE, timeVisibility(list, 2));
         assertEquals(View.GONE, timeVisibility(list, 3));
+    }
+
+    /** A message from this day of the year, years ago, shows its date with the year, not a bare time. */
+    @Test
+    public void aMessageFromThisDayInAnEarlierYearShowsItsYear() {
+        Calendar then = Calendar.getInstance();
+        then.add(Calendar.YEAR, -4);
+        then.set(Calendar.DAY_OF_YEAR, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        assertTrue(TimeMessageViewHolder.formatTime(then.getTime()).startsWith(then.get(Calendar.YEAR) + "年"));
     }
 }
