@@ -38,7 +38,9 @@ public class ShareSender {
                 image = new WXImageObject(params.getBitmap());
             }
             message.mediaObject = image;
-            message.thumbData = BitmapUtils.bitmapToBytes(Bitmap.createScaledBitmap(params.getBitmap(), 100, 100, true));
+            if (params.getBitmap() != null) {
+                message.thumbData = BitmapUtils.bitmapToBytes(Bitmap.createScaledBitmap(params.getBitmap(), 100, 100, true));
+            }
         } else {
             message.mediaObject = new WXWebpageObject(params.getUrl());
             message.title = params.getTitle();
