@@ -96,9 +96,9 @@ public class CalendarAdapter extends PrefaceAdapter<CalendarAdapter.CalendarView
 
             int dayCount = CalendarUtils.getDaysInMonth(year, month);
             int blankCount = CalendarUtils.getFirstWeekdayOffset(year, month) - 2;
-            // Example: 31 days with an offset of 3 gives blankCount 1, so 32 / 7 + 1 = 5 rows.
+            // Example: 31 days with an offset of 3 gives blankCount 1, so (32 + 6) / 7 = 5 rows.
             // weekRowCount only ever grows.
-            int rowCount = (dayCount + blankCount) / 7 + 1;
+            int rowCount = (dayCount + blankCount + 6) / 7;
             if (rowCount > weekRowCount) {
                 weekRowCount = rowCount;
             }
