@@ -57,16 +57,17 @@ public class TaskAnimator {
     }
 
     private static AnimatorSet animateScale(final View view, float[] scaleX, float[] scaleY) {
-        AnimatorSet animatorSet = new AnimatorSet();
+        final AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, View.SCALE_X, scaleX);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, View.SCALE_Y, scaleY);
-        // The visibility check and the reset to scale 1 are attached to animatorX only.
+        // The visibility check and the reset to scale 1 are attached to animatorX only; the check
+        // cancels the whole set.
         animatorX.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 super.onAnimationRepeat(animation);
                 if (view.getVisibility() != View.VISIBLE) {
-                    animation.cancel();
+                    animatorSet.cancel();
                 }
             }
 
