@@ -52,7 +52,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
     private TextView moneyText, goldText;
     private ImageView rightIcon,linkIcon;
 
-    private DecimalFormat decimalFormat = new DecimalFormat("#.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
     private boolean showGuide = true;
 
@@ -93,10 +93,10 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
         signDesc2.setOnClickListener(this);
         linkIcon.setOnClickListener(this);
 
-        // This runs after the default bind, so at construction the preference decides the link
-        // icon. Every later bindSignInfo sets it again from signver.
+        // This runs after the default bind, so at construction the preference and signver decide the
+        // link icon. Every later bindSignInfo sets it again from signver.
         boolean openWalkTest = PreferenceStore.getBoolean("polling_new_sign_on_off", false);
-        if (openWalkTest) {
+        if (openWalkTest && "2".equals(signInfo.getSignver())) {
             linkIcon.setVisibility(View.VISIBLE);
         } else {
             linkIcon.setVisibility(View.GONE);

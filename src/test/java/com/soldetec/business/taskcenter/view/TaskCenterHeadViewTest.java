@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soldetec.business.app.config.AppConfig;
+import com.soldetec.business.common.gold.GoldInfoManager;
 import com.soldetec.business.common.storage.prefs.PreferenceStore;
 import com.soldetec.business.taskcenter.view.activity.KljbSignCalendarActivity;
 import com.soldetec.business.walk.WalkTab;
@@ -77,6 +78,9 @@ public class TaskCenterHeadViewTest {
         // The day was signed as the tab showed.
         TestBackend.await(() -> "已连续签到1天".equals(streak.getText().toString()));
         assertEquals("明日签到可得28金币", ((TextView) head.findViewById(R.id.tv_sign_dsc1)).getText().toString());
+        GoldInfoManager.getInstance().updateGold(0.5, 5000);
+        head.refresh();
+        assertEquals("0.50元", ((TextView) head.findViewById(R.id.tv_money)).getText().toString());
         RecyclerView grid = head.findViewById(R.id.recyclerView_sign);
         assertEquals(7, grid.getAdapter().getItemCount());
         // Today's cell, signed on show, takes its double after a video.
