@@ -214,6 +214,13 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         resumeAnimator();
+        if (taskItem != null && taskItem.getStatus() == 4) {
+            handler.removeCallbacks(countdownTask);
+            refreshButton();
+            if (remainingSeconds == 0) {
+                taskItem.setStatus(0);
+            }
+        }
 
     }
 
@@ -221,7 +228,8 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopAnimator();
-        if (NumberUtils.parseInt(taskItem.getId()) == 21) {
+        handler.removeCallbacks(countdownTask);
+        if (taskItem != null && NumberUtils.parseInt(taskItem.getId()) == 21) {
             //取消升级任务的监听
             UpdateManager.getInstance().removeProgressListener();
         }
