@@ -267,6 +267,7 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
         
         if (signType == -1) {
             descView.setText(item.getDay() + "天");
+            mainTextView.setPadding(0, 0, 0, 0);
             // Cell index 6 shows the box image and hides the reward number.
             if (item.getIndex() == 6) {
                 mainTextView.setVisibility(View.INVISIBLE);
@@ -337,13 +338,13 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
      * 新人7签样式
      */
     private void styleNewUserSign(TaskCenterSignItemBean item) {
-        // Here -1 falls into the ≤ 5 branch, so an unsigned new-user cell gets the "received"
-        // styling unless its type is 1.
+        // Here -1 falls into the last branch, so an unsigned new-user cell gets the unclaimed
+        // styling.
         int signType = item.getLocalSignType();
         int dsc_color = context3.getResources().getColor(R.color.task_center_sign_txt1);
         int count_color = context3.getResources().getColor(R.color.task_center_sign_txt5);
         
-        if (signType <= 5) {
+        if (signType <= 5 && signType > -1) {
             dsc_color = context3.getResources().getColor(R.color.task_center_sign_txt2);
             count_color = context3.getResources().getColor(R.color.task_center_sign_txt5);
             
