@@ -52,7 +52,12 @@ public class UpdateDownloader {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call failed, IOException e) {
-                finish();
+                synchronized (UpdateDownloader.this) {
+                    if (call != failed) {
+                        return;
+                    }
+                    finish();
+                }
                 notifyProgress(CANCEL);
             }
 
@@ -75,6 +80,9 @@ public class UpdateDownloader {
                             notifyProgress((int) (read * 100 / total));
                         }
                     }
+                } catch (IOException e) {
+                    onFailure(done, e);
+                    return;
                 }
                 finish();
                 notifyProgress(100);
