@@ -65,6 +65,10 @@ public class UpdateManager {
                     data = new JSONObject(result).optJSONObject("data");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (from == 1) {
+                        ToastUtils.show(R.string.bad_net_work);
+                    }
+                    return;
                 }
                 if (data != null && data.optInt("update") == 1) {
                     offer(target, data.optString("version"), data.optString("url"));
