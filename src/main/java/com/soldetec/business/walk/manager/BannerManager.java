@@ -32,7 +32,7 @@ public class BannerManager {
 	/**
 	 * Lazily created singleton with double-checked creation.
 	 */
-	private static BannerManager instance;
+	private static volatile BannerManager instance;
 
 	public static BannerManager getInstance() {
 		if (instance == null) {
