@@ -95,9 +95,9 @@ public class BubbleManager {
         // In type 3, a round ends once every entry in activeList has been shown. The round counter
         // then advances and the shown list is cleared, at most showCycleLimit times. With a limit
         // of 2, after two full passes the list is no longer cleared and findUnshownActive returns
-        // null. An empty activeList also satisfies the size check.
+        // null. An empty activeList never ends a round.
         if (showType == 3) {
-            if (roundCount < showCycleLimit
+            if (roundCount < showCycleLimit && !activeList.isEmpty()
                     && showedActiveIds.size() >= activeList.size()) {
                 roundCount++;
                 showedActiveIds.clear();
@@ -127,7 +127,7 @@ public class BubbleManager {
         }
 
         // This runs after the per-type updates, so a day rollover wipes the flags they set.
-        // resetRound leaves roundCount and unclaimedCount as they are.
+        // resetRound zeroes roundCount and leaves unclaimedCount as it is.
         if (!DateHelper.isToday(lastShowTime)) {
             resetRound();
         }
@@ -426,6 +426,7 @@ public class BubbleManager {
     }
 
     private void resetRound() {
+        roundCount = 0;
         showedActiveIds.clear();
         currentRoundClicked = false;
         currentRoundShowed = false;
