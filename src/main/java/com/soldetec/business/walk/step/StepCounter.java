@@ -123,7 +123,7 @@ public class StepCounter implements StepChangeListener {
     }
 
     /**
-     * An empty or unparsable reply never reaches the handler.
+     * An empty or unparsable reply reaches the handler as a failure.
      */
     public void getSteps(Context context, CompletionHandler callback) {
         requestWith(new ResultListener() {
@@ -136,7 +136,12 @@ public class StepCounter implements StepChangeListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.faile("");
+                        }
                     }
+                } else if (callback != null) {
+                    callback.faile("");
                 }
 
             }
@@ -189,10 +194,11 @@ public class StepCounter implements StepChangeListener {
                             callback.complete(jsonObject);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.faile("");
                         }
-                    } else if (callback != null) {
-                        callback.faile("");
                     }
+                } else if (callback != null) {
+                    callback.faile("");
                 }
 
             }
