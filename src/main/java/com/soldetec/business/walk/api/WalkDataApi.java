@@ -97,7 +97,7 @@ public class WalkDataApi {
 
             @Override
             public void onFailure(String message) {
-
+                callback.onFailure();
             }
         });
     }
@@ -200,6 +200,9 @@ public class WalkDataApi {
 
     public interface WalkDataCallback {
         void onWalkData(int coin, int supc, int luckybubbleMt, int luckybubbleMtStyle, List<WalkProgress> walkProgressList);
+
+        default void onFailure() {
+        }
     }
 
     public interface OfflineCoinCallback{

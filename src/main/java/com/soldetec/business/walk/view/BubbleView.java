@@ -63,6 +63,7 @@ public class BubbleView extends LinearLayout {
     private OnDismissListener dismissListener;
     private int lastGold;
     private boolean animateOnShow = true;
+    private boolean rewardRequesting;
 
     public BubbleView(Context context) {
         super(context);
@@ -204,6 +205,7 @@ public class BubbleView extends LinearLayout {
         }
 
         bubbleImage.setImageResource(R.drawable.walk_gold2);
+        rewardRequesting = false;
 
         goldText.setVisibility(VISIBLE);
         promptText.setVisibility(GONE);
@@ -411,6 +413,10 @@ public class BubbleView extends LinearLayout {
      * only after the collect animation ends.
      */
     private void requestRewardAndShow(final WalkRecord data, String playCode) {
+        if (rewardRequesting) {
+            return;
+        }
+        rewardRequesting = true;
         WalkDataApi.fetchWalkData(String.valueOf(data.getTargetSteps()),
                 playCode,
                 new WalkDataApi.WalkDataCallback() {
@@ -420,6 +426,7 @@ public class BubbleView extends LinearLayout {
                         playCollectAnimation(new OnDismissListener() {
                             @Override
                             public void onDismiss(View view) {
+                                rewardRequesting = false;
                                 RewardDialogHelper.showRewardDialog(activity, todayGold, thresholdStep, remainGold, maxGold, data);
                                 AccountEventDispatcher.getInstance().dispatch(25);
                                 if (BubbleManager.getInstance().isEnabled()) {
@@ -431,6 +438,11 @@ public class BubbleView extends LinearLayout {
                                 }
                             }
                         });
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        rewardRequesting = false;
                     }
                 });
     }
