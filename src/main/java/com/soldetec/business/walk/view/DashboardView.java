@@ -326,6 +326,9 @@ public class DashboardView extends View {
     }
 
     public void resetProgress() {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         currentValue = 0;
         maxValue = 6000;
         progressTicks = 0;
