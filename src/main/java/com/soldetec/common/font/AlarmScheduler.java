@@ -61,6 +61,7 @@ public class AlarmScheduler {
      */
     private void cancelReset(Context context) {
         Intent intent = new Intent(context, CustomPushReceiver.class);
+        intent.setAction("key_push_reset_item");
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT));
     }
