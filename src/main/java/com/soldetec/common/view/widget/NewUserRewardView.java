@@ -152,7 +152,7 @@ public class NewUserRewardView extends LinearLayout implements ActivityMonitor.L
     public static void show(final Activity activity, final FrameLayout frameLayout) {
         // Clears the container first, so repeated calls never stack views. A user who is not new
         // ends up with an empty container.
-        frameLayout.removeAllViews();
+        removeReward(frameLayout);
 
         if (!AppConfig.isNewUser()) {
             return;
