@@ -223,7 +223,9 @@ public class RedPacketDialog extends BasePrefaceDialog implements View.OnClickLi
                         }
                     });
                 } else {
-                    H5Navigator.openH5OrLogin(context, bubble.getJump_url());
+                    if (bubble != null) {
+                        H5Navigator.openH5OrLogin(context, bubble.getJump_url());
+                    }
                     ActivityReporter.reportActivity(
                         "1010123", "entry", "3", "click"
                     );
