@@ -81,6 +81,10 @@ public class RewardAdLoader {
             @Override
             public void onError(LoadMaterialError error) {
                 progressDialog.dismiss();
+                if (!(context instanceof Activity)) {
+                    return;
+                }
+
                 Activity activity = (Activity) context;
                 // Activity.isDestroyed only exists from API 17, so older devices check isFinishing
                 // alone.
@@ -253,6 +257,10 @@ public class RewardAdLoader {
                 @Override
                 public void onError(LoadMaterialError error) {
                     progressDialog.dismiss();
+                    if (!(context instanceof Activity)) {
+                        return;
+                    }
+
                     Activity activity = (Activity) context;
                     if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
                         return;
