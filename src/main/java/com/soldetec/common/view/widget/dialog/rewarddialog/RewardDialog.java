@@ -98,4 +98,12 @@ public class RewardDialog extends Dialog {
         EventDispatcher.getInstance().dispatch("surprise_redpacket", null);
         rewardView.playAnimation();
     }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }
