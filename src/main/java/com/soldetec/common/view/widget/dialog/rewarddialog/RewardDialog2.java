@@ -251,6 +251,9 @@ public class RewardDialog2 extends BasePrefaceDialog
         }
         if (rewardTipView != null) {
             rewardTipView.setText(tip);
+            if (!TextUtils.isEmpty(tip)) {
+                rewardTipView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -263,6 +266,7 @@ public class RewardDialog2 extends BasePrefaceDialog
         if (total <= 0 || rmb < 0.01) {
             totalGoldsView.setVisibility(View.GONE);
         } else {
+            totalGoldsView.setVisibility(View.VISIBLE);
             // For example, total 12345 and rmb 1.234 give "我的金币: [gold icon] 12,345≈1.23元".
             Resources resources = context.getResources();
             SpannableStringBuilder builder = new SpannableStringBuilder("我的金币: ");
