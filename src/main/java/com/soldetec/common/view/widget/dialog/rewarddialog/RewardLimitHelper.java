@@ -86,12 +86,14 @@ public class RewardLimitHelper {
             // Reading through the getter first zeroes a count left from an earlier day before it
             // is incremented.
             picCount = getPicCount();
+            videoCount = getVideoCount();
             picCount += 1;
             happenTime = System.currentTimeMillis();
             saveCounts();
         }
 
         public void increaseVideoCount() {
+            picCount = getPicCount();
             videoCount = getVideoCount();
             videoCount += 1;
             happenTime = System.currentTimeMillis();
