@@ -52,6 +52,7 @@ public class ShakeRewardDialog extends BasePrefaceDialog implements SensorEventL
 
     private SensorManager sensorManager;
     private RedPacketBubbleBean bean;
+    private boolean detached;
 
     /**
      * Inflation, both animations and accelerometer registration all happen here, so shake
@@ -126,6 +127,9 @@ public class ShakeRewardDialog extends BasePrefaceDialog implements SensorEventL
     }
 
     private void registerSensor() {
+        if (detached) {
+            return;
+        }
         sensorManager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(this,sensor,sensorManager.SENSOR_DELAY_UI);
@@ -217,6 +221,7 @@ public class ShakeRewardDialog extends BasePrefaceDialog implements SensorEventL
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detached = true;
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
