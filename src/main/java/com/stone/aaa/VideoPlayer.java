@@ -151,7 +151,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        status = STATUS_COMPLETED;
+        status = status == STATUS_ERROR ? STATUS_ERROR : STATUS_COMPLETED;
         if (completionListener != null) {
             completionListener.onCompletion();
         }
