@@ -94,6 +94,8 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
                 clickable = (event.getX() >= clickAreaX && event.getX() <= clickAreaX + clickArea.getWidth()
                         && event.getY() >= clickAreaY && event.getY() <= clickAreaY + clickArea.getHeight());
             }
+        } else {
+            clickable = true;
         }
         return super.onTouchEvent(event);
     }
