@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * starts AppEnv, so call preInit first.
  */
 public class AwsCommonManager {
-    private static AwsCommonManager mInstance;
+    private static volatile AwsCommonManager mInstance;
 
     private AwsCommonManager() {
 
@@ -127,7 +127,6 @@ public class AwsCommonManager {
         @Override
         public void onForeground(Activity activity) {
             LogConfig.getInstance().fetchConfig();
-            AttributionManager.getInstance().requestAttribution(null);
             refreshQidIfExpired();
         }
 
