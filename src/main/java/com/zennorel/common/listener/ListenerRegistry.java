@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ListenerRegistry {
 
-    private static ListenerRegistry instance;
+    private static volatile ListenerRegistry instance;
     private CopyOnWriteArrayList<ReadyCallback> initCallbacks;
     private CopyOnWriteArrayList<FinishCallback> sdkCallbacks;
     private CopyOnWriteArrayList<ReportableMarker> sdkInfoListeners;
