@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class RedPacketGroupManager {
 
-    private static RedPacketGroupManager instance;
+    private static volatile RedPacketGroupManager instance;
 
     private long requestTime;
 

@@ -26,7 +26,7 @@ public class SignManager {
     /**
      * Lazily created shared instance. getInstance() is the only way to obtain it.
      */
-    private static SignManager instance;
+    private static volatile SignManager instance;
 
     private SignManager() {
     }

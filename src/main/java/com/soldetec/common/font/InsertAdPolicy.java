@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 插入广告策略
  */
 public class InsertAdPolicy {
-    private static InsertAdPolicy instance;
+    private static volatile InsertAdPolicy instance;
 
     private AdResult mode = AdResult.NO_AD;
 

@@ -12,7 +12,7 @@ import com.zennorel.common.business.mdid.OaidManager;
  */
 public class ModuleFacade {
 
-    private static ModuleFacade instance;
+    private static volatile ModuleFacade instance;
 
     private ModuleFacade() {
     }

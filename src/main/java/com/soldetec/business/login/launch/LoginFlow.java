@@ -22,7 +22,7 @@ public class LoginFlow {
     private LoginCallback callback;
     private Activity activity;
 
-    private static LoginFlow instance;
+    private static volatile LoginFlow instance;
 
     public static LoginFlow getInstance() {
         if (instance == null) {

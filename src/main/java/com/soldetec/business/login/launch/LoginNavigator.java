@@ -15,7 +15,7 @@ import com.soldetec.lib.common.util.ActivityLauncher;
 public class LoginNavigator {
 
     private Context appContext;
-    private static LoginNavigator instance;
+    private static volatile LoginNavigator instance;
 
     /**
      * Keeps only the application context, so the shared instance holds no Activity.

@@ -10,7 +10,7 @@ public class MiniProgramLauncher {
     private Context appContext;
     private Callback2 callback;
 
-    private static MiniProgramLauncher instance;
+    private static volatile MiniProgramLauncher instance;
 
     public static MiniProgramLauncher getInstance() {
         if (instance == null) {

@@ -22,7 +22,7 @@ public class WeChatAuth {
     private LoginCallback callback;
     private IWXAPI api;
 
-    private static WeChatAuth instance;
+    private static volatile WeChatAuth instance;
 
     public static WeChatAuth getInstance() {
         if (instance == null) {

@@ -48,7 +48,7 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
      * One shared instance holds the dialog references, showMode and the in-flight flag, so every
      * entry point sees the same reward state.
      */
-    private static NewUserRewardManager instance;
+    private static volatile NewUserRewardManager instance;
     private StepRewardDialog stepDialog;
     private NewUserReceiveDialog videoDialog;
     /**

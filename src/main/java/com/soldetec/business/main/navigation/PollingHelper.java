@@ -3,7 +3,7 @@ package com.soldetec.business.main.navigation;
 import com.soldetec.business.polling.settings.PollingSwitch;
 
 public class PollingHelper {
-    private static PollingHelper instance;
+    private static volatile PollingHelper instance;
 
     public static PollingHelper getInstance() {
         if (instance == null) {

@@ -18,7 +18,7 @@ import java.util.List;
 public class MessageDao {
 
     private RedPacketDbHelper dbHelper;
-    private static MessageDao instance;
+    private static volatile MessageDao instance;
 
     private MessageDao(Context context) {
         dbHelper = RedPacketDbHelper.getInstance(context);

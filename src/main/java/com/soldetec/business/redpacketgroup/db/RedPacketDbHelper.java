@@ -14,7 +14,7 @@ public class RedPacketDbHelper extends SQLiteOpenHelper {
 
     private AtomicInteger openCount = new AtomicInteger();
     private SQLiteDatabase database;
-    private static RedPacketDbHelper instance;
+    private static volatile RedPacketDbHelper instance;
 
     public RedPacketDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);

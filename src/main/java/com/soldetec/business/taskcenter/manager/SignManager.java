@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class SignManager {
 
-    private static SignManager instance;
+    private static volatile SignManager instance;
 
     private boolean todayRewarded;
 

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TaskCenterManager {
 
-    private static TaskCenterManager instance;
+    private static volatile TaskCenterManager instance;
 
     /**
      * Default rewards for the seven-day sign list, as strings.

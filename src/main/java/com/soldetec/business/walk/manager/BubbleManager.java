@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class BubbleManager {
 
-    public static BubbleManager instance;
+    public static volatile BubbleManager instance;
     public static BubbleManager getInstance() {
         if (instance == null) {
             synchronized (BubbleManager.class) {

@@ -6,7 +6,7 @@ import com.stone.crypto.Crypto;
 
 public class CipherManager {
 
-    private static CipherManager instance;
+    private static volatile CipherManager instance;
 
     public static CipherManager getInstance() {
         if (instance == null) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class RedPacketBubbleManager {
 
-    public static RedPacketBubbleManager instance;
+    public static volatile RedPacketBubbleManager instance;
 
     private List<RedPacketBubbleBean> bubbleList;
     private List<RedPacketBubbleBean> pendingBubbles; // 待展示气泡列表

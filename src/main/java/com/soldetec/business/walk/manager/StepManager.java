@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class StepManager implements StepValueListener {
 
-    private static StepManager instance;
+    private static volatile StepManager instance;
     private List<WalkProgress> stepRewards;
     private StepCounter bridge = new StepCounter();
     private boolean syncEnabled = false;

@@ -23,7 +23,7 @@ public class StepSensorManager implements SensorEventListener {
      * One process-wide registration with the step counter sensor, shared among any number of
      * StepChangeListener.
      */
-    private static StepSensorManager instance;
+    private static volatile StepSensorManager instance;
     private CopyOnWriteArrayList<StepChangeListener> listeners;
 
     private boolean firstReading = true, registered;

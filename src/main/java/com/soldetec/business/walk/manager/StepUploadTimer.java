@@ -8,7 +8,7 @@ import java.util.TimerTask;
  */
 public class StepUploadTimer {
 
-    private static StepUploadTimer instance;
+    private static volatile StepUploadTimer instance;
 
     private Timer timer;
     private TimerTask timerTask;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class AttributionManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private static AttributionManager instance;
+    private static volatile AttributionManager instance;
 
     private int retryCount;
     private String qid;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class LogConfig {
     /** The setting kljb.server points the config host at this machine. */
     private static final String DOMAIN = System.getProperty("kljb.server", "https://sdk-link.example");
-    private static LogConfig instance;
+    private static volatile LogConfig instance;
 
     private String sourceLog;
     private String installLog;
