@@ -139,7 +139,12 @@ public class HttpHelper {
 
                             String result;
                             if (response != null && response.body() != null) {
-                                result = response.body().string();
+                                try {
+                                    result = response.body().string();
+                                } catch (IOException e) {
+                                    onFailure(call, e);
+                                    return;
+                                }
                                 if (httpRequest.isDecryptResponse()) {
                                     result = ParamCrypto.decrypt(result);
                                 }
@@ -217,7 +222,14 @@ public class HttpHelper {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             if (response != null && response.body() != null) {
-                                notifySuccess(callback, response.body().string());
+                                String result;
+                                try {
+                                    result = response.body().string();
+                                } catch (IOException e) {
+                                    onFailure(call, e);
+                                    return;
+                                }
+                                notifySuccess(callback, result);
                             } else {
                                 notifyFailure(callback, "");
                             }
