@@ -12,9 +12,11 @@ import com.soldetec.business.walk.reward.RewardDialogHelper;
 import com.soldetec.business.walk.view.bean.WalkProgress;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -78,7 +80,7 @@ public class WalkDataApi {
                                 GoldInfoManager manager = GoldInfoManager.getInstance();
                                 int otherGold = coin + supc;
                                 int currentGold = manager.getGold() + otherGold;
-                                DecimalFormat df = new DecimalFormat("#.00");
+                                DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                                 double currentIncome = 1.0 * currentGold / 10000;
                                 try {
                                     currentIncome = Double.parseDouble(df.format(currentIncome));
@@ -126,7 +128,7 @@ public class WalkDataApi {
                         //设置金币数
                         GoldInfoManager manager = GoldInfoManager.getInstance();
                         int currentGold = manager.getGold() + supc;
-                        DecimalFormat df = new DecimalFormat("#.00");
+                        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                         double currentIncome = 1.0 * currentGold / 10000;
                         try {
                             currentIncome = Double.parseDouble(df.format(currentIncome));

@@ -30,6 +30,8 @@ import com.soldetec.lib.common.image.BitmapLoadListener;
 import com.soldetec.lib.common.image.ImageLoader2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -116,7 +118,7 @@ public class IdiomJsApi {
                     int currentCoins = params.optInt("currentCoins",0);
                     if (currentCoins>0){
                         //换算
-                        double price = NumberUtils.parseDouble(new DecimalFormat("#.00").format(currentCoins*1.0/10000));
+                        double price = NumberUtils.parseDouble(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(currentCoins*1.0/10000));
                         GoldInfoManager.getInstance().setCoins(price,currentCoins);
                     }
                 }

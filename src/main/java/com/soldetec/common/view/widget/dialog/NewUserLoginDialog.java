@@ -27,6 +27,8 @@ import com.soldetec.kuailejibu.R;
 import com.soldetec.lib.common.util.NumberUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 新人注册奖励
@@ -34,7 +36,7 @@ import java.text.DecimalFormat;
 public class NewUserLoginDialog extends Dialog {
 
     private LoginListener listener;
-    private final DecimalFormat formatter = new DecimalFormat("#.0");
+    private final DecimalFormat formatter = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
     private int coins;
 
 
