@@ -57,9 +57,9 @@ public class LoginFlow {
             // Filtered before branching, so every request below sends the filtered nickname.
             loginInfo.setNickname(StringUtils.filter(loginInfo.getNickname()));
             AccountManager accountManager = AccountManager.getInstance(activity);
-            // Logged in: the union id check picks bind or fallback login. A failed check reports
+            // A visitor: the union id check picks bind or fallback login. A failed check reports
             // -4 with a null message.
-            if (accountManager.isLoggedIn()) {//已登录账号
+            if (accountManager.isVisitor()) {//游客账号
                 new UnionIdCheckRequest().check(activity, loginInfo.getUnionid(), loginInfo.getPlatform(), new UnionIdCheckRequest.UnionIdCallback() {
                     @Override
                     public void onThirdParty() {

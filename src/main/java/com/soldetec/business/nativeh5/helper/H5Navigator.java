@@ -78,9 +78,9 @@ public class H5Navigator {
     }
 
     public static void openTaskPage(Context context) {
-        // The page opens only when AppConfig reports a login and AccountManager.isLoggedIn() is
-        // false. Every other combination goes to login.
-        if(AppConfig.isLogin() && !AccountManager.getInstance(context).isLoggedIn()){
+        // The page opens only when AppConfig reports a login and the account is not a visitor
+        // (AccountManager.isVisitor() is false). Every other combination goes to login.
+        if(AppConfig.isLogin() && !AccountManager.getInstance(context).isVisitor()){
             H5Navigator.openH5Url(context,ApiUrls.fullscreenNoSlideUrl);
         }else {
             Bundle data=new Bundle();
@@ -90,7 +90,7 @@ public class H5Navigator {
     }
 
     public static void openAdRewardPage(Context context) {
-        if(AppConfig.isLogin() && !AccountManager.getInstance(context).isLoggedIn()){
+        if(AppConfig.isLogin() && !AccountManager.getInstance(context).isVisitor()){
             Bundle data=new Bundle();
             data.putString("url",ApiUrls.dashboardUrl);
             H5Navigator.startH5Activity(context,data);

@@ -62,9 +62,10 @@ public class AccountManager {
     private void setAccountInfo(AccountInfo account) { accountInfo = account; }
 
     /**
-     * This is true only when the current platform id is 0. With no account loaded, the id is -1.
+     * This is true only when the current platform id is 0, the visitor account. With no account
+     * loaded, the id is -1.
      */
-    public boolean isLoggedIn(){
+    public boolean isVisitor(){
         return getCurPlatform() == 0;
     }
 

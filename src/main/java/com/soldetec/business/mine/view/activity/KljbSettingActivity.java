@@ -386,13 +386,13 @@ public class KljbSettingActivity extends BaseActivity implements
         // For example, a version name of 1.2.0 shows as "V1.2.0".
         versionCodeText.setText("V" + AppConfig.getVersionName());
 
-        // Account security starts hidden and is shown only when accounts are enabled and the user
-        // is not logged in; the exit button is enabled in that same case only.
+        // Account security starts hidden and is shown only when accounts are enabled and the
+        // account is not a visitor; the exit button is enabled in that same case only.
         accountSecurityLayout.setVisibility(View.GONE);
         if (AppConfig.isAccountEnabled()) {
             AccountManager accountManager = AccountManager
                     .getInstance(this);
-            if (accountManager.isLoggedIn()) {
+            if (accountManager.isVisitor()) {
                 setLogoutEnabled(false);
             } else {
                 setLogoutEnabled(true);

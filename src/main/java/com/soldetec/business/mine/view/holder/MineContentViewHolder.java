@@ -57,7 +57,7 @@ public class MineContentViewHolder extends MineViewHolder
     }
 
     /**
-     * The invite-code row is shown only when the account is online, not logged in and not yet
+     * The invite-code row is shown only when the account is online, not a visitor and not yet
      * invited; every other combination hides it. It is recomputed on each onResume, while the red
      * point is set once at bind time and then only through updateRedPoint.
      */
@@ -66,7 +66,7 @@ public class MineContentViewHolder extends MineViewHolder
         if (!accountManager.isOnline()) {
             inviteCodeLayout.setVisibility(View.GONE);
         } else {
-            if (accountManager.isLoggedIn()) {
+            if (accountManager.isVisitor()) {
                 inviteCodeLayout.setVisibility(View.GONE);
             } else {
                 if (accountManager.isInvited()) {
