@@ -22,10 +22,10 @@ import java.util.Map;
 public class BaseLoginRequest {
 
     /**
-     * accountId 0 always gives source 18, whatever isVerify is. Otherwise the source is 3 when
+     * platform 0 always gives source 18, whatever isVerify is. Otherwise the source is 3 when
      * verifying and 2 when not.
      */
-    protected void saveLoginResult(Context context, LoginResponseInfo info, int accountId, boolean isVerify,
+    protected void saveLoginResult(Context context, LoginResponseInfo info, int platform, boolean isVerify,
                                    LoginConfig config) {
 
         if (context == null || info == null || config == null) {
@@ -34,7 +34,7 @@ public class BaseLoginRequest {
 
         LoginSource source = new LoginSource();
 
-        if (accountId == 0) {
+        if (platform == 0) {
             source.setSource(18);
         } else if (isVerify) {
             source.setSource(3);
@@ -42,7 +42,7 @@ public class BaseLoginRequest {
             source.setSource(2);
         }
 
-        applyLoginResult(context, info, accountId, source);
+        applyLoginResult(context, info, platform, source);
 
     }
 
@@ -50,7 +50,7 @@ public class BaseLoginRequest {
      * Returns without saving when data or userinfo is missing. A null or empty info list still
      * saves an account with no platform entries.
      */
-    public void applyLoginResult(Context context, LoginResponseInfo info, int accountId, LoginSource source) {
+    public void applyLoginResult(Context context, LoginResponseInfo info, int platform, LoginSource source) {
         LoginResponseInfo.DataBean data = info.getData();
         if (data == null) {
             return;
@@ -76,7 +76,7 @@ public class BaseLoginRequest {
                 loginInfos.put(userType, loginInfo);
             }
         }
-        AccountInfo accountInfo = new AccountInfo(loginInfos, accountId);
+        AccountInfo accountInfo = new AccountInfo(loginInfos, platform);
         accountInfo.setOnLine(true);
         accountInfo.setLoginToken(data.getLogin_token());
         accountInfo.setTsid(data.getTsid());

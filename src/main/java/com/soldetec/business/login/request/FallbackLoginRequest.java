@@ -28,7 +28,7 @@ public class FallbackLoginRequest extends BaseLoginRequest {
     }
 
     /**
-     * Saved with the platform as the account id and isVerify false, which gives source 2; the
+     * Saved with the platform as the current one and isVerify false, which gives source 2; the
      * callback receives loginInfo.
      */
     public void loginWithInfo(final LoginInfo loginInfo, final LoginCallback callback) {

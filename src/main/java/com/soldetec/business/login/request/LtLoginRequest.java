@@ -30,7 +30,7 @@ public class LtLoginRequest extends BaseLoginRequest {
      * The result is only stored and is never reported to a caller. An empty body or a network
      * failure changes nothing.
      */
-    public void verifyLogin(String lt, final int accountId) {
+    public void verifyLogin(String lt, final int platform) {
 
         Map<String, String> params = new HashMap<>();
         params.put("lt", lt);
@@ -46,7 +46,7 @@ public class LtLoginRequest extends BaseLoginRequest {
                 if (info != null) {
                     // "100" keeps the current session. Any other non-zero code logs out.
                     if ("0".equals(info.getCode())) {
-                        handleLoginResponse(info, accountId);
+                        handleLoginResponse(info, platform);
                     } else if ("100".equals(info.getCode())) {
                         //不清除用户数据
                     } else {//清除已有登录信息
@@ -64,16 +64,16 @@ public class LtLoginRequest extends BaseLoginRequest {
     }
 
     /**
-     * isVerify is true, so the source is 3, or 18 when accountId is 0.
+     * isVerify is true, so the source is 3, or 18 when platform is 0.
      */
-    private void handleLoginResponse(LoginResponseInfo info, int accountId) {
+    private void handleLoginResponse(LoginResponseInfo info, int platform) {
         if (info.getData() == null) {
             return;
         }
         LoginConfig config = new LoginConfig.LoginConfigBuilder()
                 .setAutoLogin(true)
                 .build();
-        super.saveLoginResult(context, info, accountId, true, config);
+        super.saveLoginResult(context, info, platform, true, config);
     }
 
 }

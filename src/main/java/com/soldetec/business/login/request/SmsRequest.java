@@ -74,7 +74,7 @@ public class SmsRequest extends BaseLoginRequest {
     }
 
     /**
-     * Saved with accountId 1 and isVerify false, which gives source 2.
+     * Saved with platform 1 and isVerify false, which gives source 2.
      */
     public void registerByMobile(String mobile, String smsCode, String raidNum, String reRegisterConfirm) {
 
@@ -119,16 +119,16 @@ public class SmsRequest extends BaseLoginRequest {
     /**
      * Uses the SMS ticket from config, not the current session token.
      */
-    public void loginWithSms(final String mobile, String smsCode, final int accountId) {
+    public void loginWithSms(final String mobile, String smsCode, final int platform) {
         String lt = AppConfig.getSmsLoginTicket();
-        loginWithSmsCode(lt, mobile, smsCode, accountId);
+        loginWithSmsCode(lt, mobile, smsCode, platform);
     }
 
     /**
      * Saved with source 12, so the stored sex and age carry over. An empty body or a network
      * failure reaches no listener.
      */
-    public void loginWithSmsCode(String lt, final String mobile, String smsCode, final int accountId) {
+    public void loginWithSmsCode(String lt, final String mobile, String smsCode, final int platform) {
 
         Map<String, String> params = new HashMap<>();
         params.put("lt", lt);
@@ -150,7 +150,7 @@ public class SmsRequest extends BaseLoginRequest {
                         if (callback != null) {
                             LoginSource source = new LoginSource();
                             source.setSource(12);
-                            applyLoginResult(context, info, accountId, source);
+                            applyLoginResult(context, info, platform, source);
                             callback.onLoginSuccess();
                         }
                     } else if (callback != null) {
@@ -167,14 +167,14 @@ public class SmsRequest extends BaseLoginRequest {
 
     }
 
-    private void handleLoginResponse(LoginResponseInfo info, int accountId) {
+    private void handleLoginResponse(LoginResponseInfo info, int platform) {
         if (info.getData() == null) {
             return;
         }
         LoginConfig config = new LoginConfig.LoginConfigBuilder()
                 .setAutoLogin(true)
                 .build();
-        super.saveLoginResult(context, info, accountId, false, config);
+        super.saveLoginResult(context, info, platform, false, config);
     }
 
 }

@@ -62,7 +62,7 @@ public class ThirdPartyLoginRequest extends BaseLoginRequest {
                 if (info != null) {
                     if ("0".equals(info.getCode())) {
                         if (callback != null) {
-                            // The platform type is used as the account id, and source 16 keeps the
+                            // The login's platform becomes the current one, and source 16 keeps the
                             // stored sex and age. The callback receives null, not loginInfo.
                             handleLoginResponse(info, loginInfo.getPlatform());
                             callback.onSuccess(null);
@@ -88,10 +88,10 @@ public class ThirdPartyLoginRequest extends BaseLoginRequest {
 
     }
 
-    private void handleLoginResponse(LoginResponseInfo info, int accountId) {
+    private void handleLoginResponse(LoginResponseInfo info, int platform) {
         LoginSource source = new LoginSource();
         source.setSource(16);
-        super.applyLoginResult(context, info, accountId, source);
+        super.applyLoginResult(context, info, platform, source);
     }
 
 }
