@@ -450,7 +450,7 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
         if (PreferenceStore.getBoolean("key_new_user_reward_withdraw_success" +
                 AppConfig.getUserId(), false)) {
             if (null != callback) {
-                callback.onResult2(false);
+                callback.onResult(false);
             }
             return;
         }
@@ -478,14 +478,14 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
                 }
 
                 if (null != callback) {
-                    callback.onResult2(TextUtils.equals(isShow, "1"));
+                    callback.onResult(TextUtils.equals(isShow, "1"));
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 if (null != callback) {
-                    callback.onResult2(false);
+                    callback.onResult(false);
                 }
             }
         });
@@ -654,7 +654,7 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
     }
 
     public interface RewardStatusCallback {
-        void onResult2(boolean success);
+        void onResult(boolean show);
     }
 
     public interface DialogDecisionCallback {

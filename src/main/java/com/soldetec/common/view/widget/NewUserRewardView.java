@@ -158,11 +158,11 @@ public class NewUserRewardView extends LinearLayout implements ActivityMonitor.L
             return;
         }
 
-        // The view is added only inside the callback, and only when success is true.
+        // The view is added only inside the callback, and only when show is true.
         NewUserRewardManager.getInstance().checkWithdrawSuccess(new NewUserRewardManager.RewardStatusCallback() {
             @Override
-            public void onResult2(boolean success) {
-                if (success) {
+            public void onResult(boolean show) {
+                if (show) {
                     NewUserRewardView view = new NewUserRewardView(activity);
                     frameLayout.addView(view);
                 }
