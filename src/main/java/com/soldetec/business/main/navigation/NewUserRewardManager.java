@@ -122,7 +122,7 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
 
         checkDialogNeeded(new DialogDecisionCallback() {
             @Override
-            public void onResult3(boolean show) {
+            public void onResult(boolean show) {
                 if (!show) {
                     // 不需要弹窗, 记录后直接进入签到
                     PreferenceStore.putBoolean("need_show_new_user_dialog" +
@@ -284,7 +284,7 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
 
         checkDialogNeeded(new DialogDecisionCallback() {
             @Override
-            public void onResult3(boolean show) {
+            public void onResult(boolean show) {
                 if (show) {
                     showStepReward(activity, 5);
                 } else {
@@ -515,7 +515,7 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
         if (!ConnectionUtils.isConnected(AppGlobals.getContext()) || hasDialogCache()
                 || PollingSwitch.isVerifyCodeEnabled()
                 || PreferenceStore.getBoolean("new_user_wait_add_coin", false)) {
-            callback.onResult3(false);
+            callback.onResult(false);
             return;
         }
 
@@ -523,7 +523,7 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
         String userId = AppConfig.getUserId();
         if (TextUtils.isEmpty(userId)) {
             // 无用户标识时直接弹窗
-            callback.onResult3(true);
+            callback.onResult(true);
             return;
         }
 
@@ -557,12 +557,12 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
                         e.printStackTrace();
                     }
                 }
-                callback.onResult3(shouldShow);
+                callback.onResult(shouldShow);
             }
 
             @Override
             public void onFailure(String error) {
-                callback.onResult3(shouldShow);
+                callback.onResult(shouldShow);
             }
         });
     }
@@ -658,7 +658,7 @@ public class NewUserRewardManager implements NewUserRewardHelper.RewardCondition
     }
 
     public interface DialogDecisionCallback {
-        void onResult3(boolean show);
+        void onResult(boolean show);
     }
 
     /**

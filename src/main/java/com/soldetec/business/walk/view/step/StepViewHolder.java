@@ -526,7 +526,7 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
     private void loadRewardState() {
         NewUserRewardManager.getInstance().checkDialogNeeded(new NewUserRewardManager.DialogDecisionCallback() {
             @Override
-            public void onResult3(boolean shouldShow) {
+            public void onResult(boolean shouldShow) {
                 rewardPageShown = shouldShow;
                 int targetState = BTN_STATE_NORMAL;
                 if(shouldShow) {
