@@ -42,7 +42,7 @@ public class NewUserRewardHelper {
         } else {
             requestNewUserReward(ecpm, new RewardCallback() {
                 @Override
-                public void onSuccess2(int add, int total) {
+                public void onSuccess(int add, int total) {
                     // When the condition returns true, the toasts are suppressed but the result is
                     // still delivered.
                     if (!condition.test()) {
@@ -83,7 +83,7 @@ public class NewUserRewardHelper {
         } else {
             requestNewUserReward(null, new RewardCallback() {
                 @Override
-                public void onSuccess2(int add, int total) {
+                public void onSuccess(int add, int total) {
                     ToastUtils.show(R.string.new_user_reward_receive_success);
                     PreferenceStore.putBoolean("new_user_wait_add_coin", false);
                 }
@@ -143,7 +143,7 @@ public class NewUserRewardHelper {
                 if (TextUtils.equals(code, "0")) {
                     if (callback != null) {
                         // The caller is notified before the local balance is updated.
-                        callback.onSuccess2(bonus, supc);
+                        callback.onSuccess(bonus, supc);
                     }
                     int adAfterCoin = AdConfigManager.getInstance().getCoin() + bonus;
                     DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
@@ -185,7 +185,7 @@ public class NewUserRewardHelper {
     }
 
     private interface RewardCallback {
-        void onSuccess2(int add, int total);
+        void onSuccess(int add, int total);
 
         void onAlreadyReceived();
 
