@@ -118,7 +118,7 @@ public class RewardApi {
                 }
                 if (callback != null) {
                     if (TextUtils.equals("0", code) && item != null) {
-                        callback.onSuccess4(item, supc);
+                        callback.onSuccess(item, supc);
                     } else {
                         if (TextUtils.equals("1", code)) {
                             callback.onFail(402);
@@ -134,7 +134,7 @@ public class RewardApi {
     }
 
     public interface RewardCallback {
-        void onSuccess4(RewardInfo info, int surplusCoinToday);
+        void onSuccess(RewardInfo info, int surplusCoinToday);
         void onFail(int code);
     }
 

@@ -284,7 +284,7 @@ public class FloatRedPacketView extends AppCompatTextView {
         RewardApi.claimReward(currentPacket.getSequence(), detail,
             new RewardApi.RewardCallback() {
                 @Override
-                public void onSuccess4(RewardApi.RewardInfo rewardInfo, int adType) {
+                public void onSuccess(RewardApi.RewardInfo rewardInfo, int adType) {
                     showRewardDialog(rewardInfo, adType);
                 }
 
