@@ -77,7 +77,7 @@ public class LoginFlow {
                     }
                 });
             } else if (accountManager.isOtherPlatformOnly(2)) {
-                new AccountCheckRequest().checkAccount(loginInfo.getPlatform(), loginInfo.getUnionid(), new AccountCheckRequest.Callback2() {
+                new AccountCheckRequest().checkAccount(loginInfo.getPlatform(), loginInfo.getUnionid(), new AccountCheckRequest.Callback() {
                     @Override
                     public void onVerified(final String lt) {
                         // The dialog needs a live activity. If it is gone, the flow stops here and

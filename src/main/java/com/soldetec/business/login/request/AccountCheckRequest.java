@@ -17,7 +17,7 @@ public class AccountCheckRequest {
     /**
      * Sends empty operator type and token.
      */
-    public void checkAccount(int checkPlatform, String unionId, final Callback2 callback) {
+    public void checkAccount(int checkPlatform, String unionId, final Callback callback) {
         checkAccountWithOperator(checkPlatform, unionId, "", "", callback);
     }
 
@@ -27,7 +27,7 @@ public class AccountCheckRequest {
      * is set after that call.
      */
     public void checkAccountWithOperator(int checkPlatform, String unionId, String operatorType, String operatorToken,
-                                         final Callback2 callback) {
+                                         final Callback callback) {
 
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getLoginTicket());
@@ -75,7 +75,7 @@ public class AccountCheckRequest {
 
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onVerified(String lt);
         void onFail();
     }
