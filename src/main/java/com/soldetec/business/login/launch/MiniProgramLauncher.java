@@ -8,7 +8,7 @@ import com.soldetec.business.app.account.wechat.WechatConfig;
 public class MiniProgramLauncher {
 
     private Context appContext;
-    private Callback2 callback;
+    private Callback callback;
 
     private static volatile MiniProgramLauncher instance;
 
@@ -31,8 +31,8 @@ public class MiniProgramLauncher {
      * scene is appended as given: "abc" gives "pages/index/index?s=abc". Only the latest callback
      * is kept. The request goes out through the H5 launcher, which checks that WeChat is there.
      */
-    public void launch(String scene, Callback2 callback2) {
-        callback = callback2;
+    public void launch(String scene, Callback callback) {
+        this.callback = callback;
         String userName = WechatConfig.miniProgramId;
         com.soldetec.business.nativeh5.helper.MiniProgramLauncher.launchMiniProgram(appContext, "pages/index/index?s=" + scene, userName);
     }
@@ -50,7 +50,7 @@ public class MiniProgramLauncher {
         callback = null;
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onResult(String resultCode);
     }
 

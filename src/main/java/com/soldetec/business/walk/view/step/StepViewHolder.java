@@ -476,7 +476,7 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
         }else if(!PollingSwitch.isVerifyCodeEnabled()) {
             if (stepSynced) {
                 MiniProgramLauncher.getInstance().launch(""+StepManager.getInstance().getAndStep(),
-                        new MiniProgramLauncher.Callback2() {
+                        new MiniProgramLauncher.Callback() {
                     @Override
                     public void onResult(String stepCode) {
                         // The returned code is broadcast as account event 22 to all observers.
