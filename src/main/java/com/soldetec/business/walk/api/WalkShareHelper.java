@@ -7,9 +7,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.share.ShareParams;
 import com.soldetec.business.share.ShareSender;
@@ -105,10 +105,10 @@ public class WalkShareHelper {
         Runnable loadImageRunnable = new Runnable() {
             @Override
             public void run() {
-                i.b(context.getApplicationContext())
-                        .a(imageUrl).h().a(new g<Bitmap>(60, 60) {
+                Glide.with(context.getApplicationContext())
+                        .asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>(60, 60) {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (loadingImage) {
                             doShare(BitmapUtils.compressToBytes(resource, BitmapUtils.getCompressFormat(imageUrl)));
                         }
@@ -116,11 +116,15 @@ public class WalkShareHelper {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         if (loadingImage) {
                             doShare(imageBytes);
                         }
                         loadingImage = false;
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
             }
