@@ -61,11 +61,11 @@ public class AwsCommonManagerTest {
     @Before
     public void consent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        setStatic(ForegroundTracker.class, "instance2", null);
+        setStatic(ForegroundTracker.class, "instance", null);
         setStatic(ForegroundTracker.class, "startedCount", 0);
         setStatic(ForegroundTracker.class, "wasForeground", false);
         setStatic(ForegroundTracker.class, "wasBackground", false);
-        Field listeners = ForegroundTracker.class.getDeclaredField("instance");
+        Field listeners = ForegroundTracker.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
         setStatic(ThirdPartyInit.class, "started", false);

@@ -26,11 +26,11 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
      * application argument.
      */
     public static void register(Application application) {
-        if (instance2 == null) {
+        if (instance == null) {
             synchronized (ForegroundTracker.class) {
-                if (instance2 == null) {
-                    instance2 = new ForegroundTracker();
-                    application.registerActivityLifecycleCallbacks(instance2);
+                if (instance == null) {
+                    instance = new ForegroundTracker();
+                    application.registerActivityLifecycleCallbacks(instance);
                 }
             }
         }
@@ -87,7 +87,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     }
 
     private static synchronized void notifyForeground(Activity activity) {
-        for (ListenerRef ref : instance) {
+        for (ListenerRef ref : listeners) {
             ForegroundListener listener = ref.getListener();
             if (listener != null) {
                 listener.onForeground(activity);
@@ -96,7 +96,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     }
 
     private static synchronized void notifyBackground(Activity activity) {
-        for (ListenerRef ref : instance) {
+        for (ListenerRef ref : listeners) {
             ForegroundListener listener = ref.getListener();
             if (listener != null) {
                 listener.onBackground(activity);
@@ -112,22 +112,22 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         if (listener == null) {
             return;
         }
-        int count = instance.size();
+        int count = listeners.size();
         for (int i = 0; i < count; i++) {
-            ListenerRef ref = instance.get(i);
+            ListenerRef ref = listeners.get(i);
             if (!ref.isAlive()) {
                 ref.setListener(listener);
                 return;
             }
         }
-        instance.add(new ListenerRef(listener));
+        listeners.add(new ListenerRef(listener));
     }
 
     /**
      * Guarded by the class lock, since every method that reads or changes it is static
      * synchronized.
      */
-    private static final List<ListenerRef> instance = new LinkedList<>();
+    private static final List<ListenerRef> listeners = new LinkedList<>();
 
     public interface ForegroundListener {
         void onForeground(Activity activity);
@@ -161,6 +161,6 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         }
     }
 
-    private static ForegroundTracker instance2;
+    private static ForegroundTracker instance;
 
 }
