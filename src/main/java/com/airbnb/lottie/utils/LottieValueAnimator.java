@@ -13,8 +13,8 @@ public class LottieValueAnimator extends BaseLottieAnimator
 
   private LottieComposition composition;
   private float speed = 1f;
-  private boolean reversing = false;
-  private long lastFrameTime = 0;
+  private boolean speedReversedForRepeatMode = false;
+  private long lastFrameTimeNs = 0;
   private float frame = 0f;
   protected boolean running = false;
   private int repeatCount = 0;
@@ -27,13 +27,13 @@ public class LottieValueAnimator extends BaseLottieAnimator
 
   @Override
   public Object getAnimatedValue() {
-    return getProgress();
+    return getAnimatedValueAbsolute();
   }
 
   /**
    * Returns a value that can be used to translate a Composition to a single frame.
    */
-  public float getProgress() {
+  public float getAnimatedValueAbsolute() {
     if (composition == null) {
       return 0f;
     }
@@ -74,9 +74,9 @@ public class LottieValueAnimator extends BaseLottieAnimator
 
   @Override
   public void doFrame(long frameTimeNanos) {
-    // Posted before the early return. When playback ends below, removeCallbackAndStop cancels it
+    // Posted before the early return. When playback ends below, removeFrameCallback cancels it
     // again.
-    postFrameCallbackIfRunning();
+    postFrameCallback();
 
     if (composition == null || !isRunning()) {
       return;
@@ -85,12 +85,12 @@ public class LottieValueAnimator extends BaseLottieAnimator
     long currentTime = System.nanoTime();
     // Elapsed time expressed in frames. At 60 fps and speed 2 a frame lasts about 8.3 ms, so 16.7
     // ms advances about 2 frames.
-    float dt = (float) (currentTime - lastFrameTime) / getFrameDurationNanos();
+    float dt = (float) (currentTime - lastFrameTimeNs) / getFrameDurationNs();
     frame += isReversed() ? -dt : dt;
     // Must be read before clamping, because after clamping the frame is always in range.
     boolean ended = !MiscUtils.contains(frame, getMinFrame(), getMaxFrame());
     frame = MiscUtils.clamp(frame, getMinFrame(), getMaxFrame());
-    lastFrameTime = currentTime;
+    lastFrameTimeNs = currentTime;
     notifyUpdate();
     if (ended) {
       // repeatCount is the number of repeats already played. INFINITE never reaches the else
@@ -99,27 +99,27 @@ public class LottieValueAnimator extends BaseLottieAnimator
         notifyRepeat();
         repeatCount++;
 
-        // Direction lives only in the sign of speed. reversing records that a flip is in effect,
-        // so setRepeatMode can undo it.
+        // Direction lives only in the sign of speed. speedReversedForRepeatMode records that a flip
+        // is in effect, so setRepeatMode can undo it.
         if (getRepeatMode() == REVERSE) {
-          reversing = !reversing;
-          reverseSpeed();
+          speedReversedForRepeatMode = !speedReversedForRepeatMode;
+          reverseAnimationSpeed();
         } else {
           frame = isReversed() ? getMaxFrame() : getMinFrame();
         }
         // Restarts the time base, so time from the finished pass is not added to the new one.
-        lastFrameTime = currentTime;
+        lastFrameTimeNs = currentTime;
       } else {
         frame = speed < 0 ? getMinFrame() : getMaxFrame();
-        removeCallbackAndStop();
+        removeFrameCallback();
         notifyEnd(isReversed());
       }
     }
 
-    validateFrame();
+    verifyFrame();
   }
 
-  private float getFrameDurationNanos() {
+  private float getFrameDurationNs() {
     if (composition == null) {
       return Float.MAX_VALUE;
     }
@@ -155,7 +155,7 @@ public class LottieValueAnimator extends BaseLottieAnimator
     }
 
     setFrame((int) frame);
-    lastFrameTime = System.nanoTime();
+    lastFrameTimeNs = System.nanoTime();
   }
 
   public void setFrame(int frame) {
@@ -165,7 +165,7 @@ public class LottieValueAnimator extends BaseLottieAnimator
       return;
     }
     this.frame = MiscUtils.clamp(frame, getMinFrame(), getMaxFrame());
-    lastFrameTime = System.nanoTime();
+    lastFrameTimeNs = System.nanoTime();
     notifyUpdate();
   }
 
@@ -196,7 +196,7 @@ public class LottieValueAnimator extends BaseLottieAnimator
     setFrame((int) MiscUtils.clamp(this.frame, min, max));
   }
 
-  public void reverseSpeed() {
+  public void reverseAnimationSpeed() {
     setSpeed(-getSpeed());
   }
 
@@ -212,9 +212,9 @@ public class LottieValueAnimator extends BaseLottieAnimator
   public void setRepeatMode(int mode) {
     super.setRepeatMode(mode);
     // Leaving REVERSE mode while flipped restores the speed's original sign.
-    if (mode != REVERSE && reversing) {
-      reversing = false;
-      reverseSpeed();
+    if (mode != REVERSE && speedReversedForRepeatMode) {
+      speedReversedForRepeatMode = false;
+      reverseAnimationSpeed();
     }
   }
 
@@ -224,24 +224,24 @@ public class LottieValueAnimator extends BaseLottieAnimator
     // Starts at the edge that matches the direction. repeatCount is reset so each play gets the
     // full repeat budget.
     setFrame((int) (isReversed() ? getMaxFrame() : getMinFrame()));
-    lastFrameTime = System.nanoTime();
+    lastFrameTimeNs = System.nanoTime();
     repeatCount = 0;
-    postFrameCallbackIfRunning();
+    postFrameCallback();
   }
 
-  public void resetAnimation() {
-    removeCallbackAndStop();
+  public void endAnimation() {
+    removeFrameCallback();
     notifyEnd(isReversed());
   }
 
-  public void stopAnimation() {
-    removeCallbackAndStop();
+  public void pauseAnimation() {
+    removeFrameCallback();
   }
 
   public void resumeAnimation() {
     running = true;
-    postFrameCallbackIfRunning();
-    lastFrameTime = System.nanoTime();
+    postFrameCallback();
+    lastFrameTimeNs = System.nanoTime();
     // Resuming from the finishing edge restarts at the opposite edge instead of ending on the next
     // frame.
     if (isReversed() && getFrame() == getMinFrame()) {
@@ -255,7 +255,7 @@ public class LottieValueAnimator extends BaseLottieAnimator
   @Override
   public void cancel() {
     notifyCancel();
-    removeCallbackAndStop();
+    removeFrameCallback();
   }
 
   private boolean isReversed() {
@@ -283,7 +283,7 @@ public class LottieValueAnimator extends BaseLottieAnimator
     }
   }
 
-  protected void postFrameCallbackIfRunning() {
+  protected void postFrameCallback() {
     if (isRunning()) {
       // Removes any pending callback first, so at most one is ever queued.
       removeFrameCallback(false);
@@ -291,7 +291,7 @@ public class LottieValueAnimator extends BaseLottieAnimator
     }
   }
 
-  protected void removeCallbackAndStop() {
+  protected void removeFrameCallback() {
     removeFrameCallback(true);
   }
 
@@ -305,7 +305,7 @@ public class LottieValueAnimator extends BaseLottieAnimator
     }
   }
 
-  private void validateFrame() {
+  private void verifyFrame() {
     if (composition == null) {
       return;
     }
