@@ -19,6 +19,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The app's HTTP client: form POSTs to the backend, answers on the main thread.
@@ -28,9 +30,24 @@ public class HttpClient {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .build();
+    private static Retrofit retrofit;
 
     public static OkHttpClient getClient() {
         return CLIENT;
+    }
+
+    /**
+     * Retrofit services over the app's HTTP client; each service method names its full URL.
+     */
+    public static synchronized <T> T create(Class<T> service) {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("http://localhost/")
+                    .client(getClient())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .build();
+        }
+        return retrofit.create(service);
     }
 
     public static void post(String url, Map<String, String> params, HttpCallback callback) {

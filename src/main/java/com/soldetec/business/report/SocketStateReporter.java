@@ -3,7 +3,7 @@ package com.soldetec.business.report;
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.parser.NewsParser;
-import com.soldetec.business.net.HttpClient2;
+import com.soldetec.business.net.HttpClient;
 import com.soldetec.business.net.ReportService;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -62,7 +62,7 @@ public class SocketStateReporter {
 
         // The call is queued asynchronously and both outcomes are ignored, so a failed report is
         // neither retried nor surfaced.
-        HttpClient2.create(ReportService.class).report(url_,params).enqueue(new Callback<String>(){
+        HttpClient.create(ReportService.class).report(url_,params).enqueue(new Callback<String>(){
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
