@@ -138,7 +138,7 @@ public class RedPacketGroupManager {
 
     private void requestGroupMessages(final MessagesLoadListener listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLanguage());
+        params.put("lt", AppConfig.getLoginToken());
         // Re-read here because loadMessages is not the only possible caller. The value is in
         // seconds.
         requestTime = PreferenceStore.getLong("key_group_message_request_time_cache" + AppConfig.getGroupId(), 0);
@@ -200,7 +200,7 @@ public class RedPacketGroupManager {
      */
     public void openRedPacket(String redPacketId, final RedPacketOpenListener listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLanguage());
+        params.put("lt", AppConfig.getLoginToken());
         params.put("redbag_id", redPacketId);
         HttpClient.request(ApiUrls.groupRedbagOpenUrl, params, new HttpCallback() {
 

@@ -67,14 +67,6 @@ public class AppConfig {
         return getLoginToken();
     }
 
-    public static String getLoginType() {
-        return getLoginToken();
-    }
-
-    public static String getLanguage() {
-        return getLoginToken();
-    }
-
     /** What an H5 page's blank parameter name stands for: the login token. */
     public static String getBlankTokenValue() {
         return getLoginToken();

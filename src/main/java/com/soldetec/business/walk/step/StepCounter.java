@@ -232,7 +232,7 @@ public class StepCounter implements StepChangeListener {
 
         // Sends the last raw sensor reading, not the merged stepNumber.
         params.put("info", this.baseSteps + "");
-        params.put("lt", AppConfig.getLoginType());
+        params.put("lt", AppConfig.getLoginToken());
         // A value of "0" is sent as "1"; any other value is sent unchanged.
         params.put("wxStep", "" + ("0".equals(hasWxData) ? "1" : hasWxData));
         // Common params are added after the keys above, so a common param with the same name
