@@ -117,7 +117,8 @@ public class SmsRequest extends BaseLoginRequest {
     }
 
     /**
-     * Uses the SMS ticket from config, not the current session token.
+     * Sends the current session's login token ("" while offline): getSmsLoginTicket returns that
+     * token, not a separate SMS ticket.
      */
     public void loginWithSms(final String mobile, String smsCode, final int platform) {
         String lt = AppConfig.getSmsLoginTicket();
