@@ -106,7 +106,7 @@ public class BubbleManager {
             // Unclaimed means a bubble of type 1, 2 or 3 with state 0.
             unclaimedCount = 0;
             for (WalkRecord record1 : bubbles) {
-                int type = record1.getTargetSteps();
+                int type = record1.getType();
                 if ((type == 1
                         || type == 2
                         || type == 3)
@@ -159,10 +159,10 @@ public class BubbleManager {
             }
         } else {
             for (WalkRecord record1 : bubbles) {
-                int t1 = record1.getTargetSteps();
+                int t1 = record1.getType();
                 // A bubble matches only on both type and id.
-                if (record1.getTargetSteps() == click.getTargetSteps()
-                        && record1.getStepCount() == click.getStepCount()) {
+                if (record1.getType() == click.getType()
+                        && record1.getId() == click.getId()) {
                     record1.setState(0);
                     if (t1 == 1
                             || t1 == 2
@@ -296,7 +296,7 @@ public class BubbleManager {
         WalkRecord matchedByType = null;
         if (unclaimedCount != 0) {
             for (WalkRecord record1 : target1) {
-                int bubbleType = record1.getTargetSteps();
+                int bubbleType = record1.getType();
                 if ((bubbleType == 1
                         || bubbleType == 2
                         || bubbleType == 3)
@@ -323,7 +323,7 @@ public class BubbleManager {
             return;
         }
         for (WalkRecord bubble : target1) {
-            int bubbleType = bubble.getTargetSteps();
+            int bubbleType = bubble.getType();
             if (bubbleType == 1) {
                 bubble.setState(0);
                 if (target != null) {

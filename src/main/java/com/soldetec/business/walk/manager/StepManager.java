@@ -208,11 +208,11 @@ public class StepManager implements StepValueListener {
                 object = array.optJSONObject(i);
                 WalkRecord record = new WalkRecord();
                 // Missing keys become 0 or false through optInt and optBoolean.
-                record.setStepCount(object.optInt("id"));
-                record.setKcal(object.optInt("coin"));
-                record.setTargetSteps(object.optInt("type"));
-                record.setDurationSeconds(object.optInt("step"));
-                record.setFinished(object.optBoolean("display"));
+                record.setId(object.optInt("id"));
+                record.setCoin(object.optInt("coin"));
+                record.setType(object.optInt("type"));
+                record.setStep(object.optInt("step"));
+                record.setDisplay(object.optBoolean("display"));
                 list.add(record);
             }
         }

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class RewardDialogHelper {
     /**
-     * coin is sent as coin, gold (supc) as extraCoin and type as index. getTargetSteps picks the dialog: 1
+     * coin is sent as coin, gold (supc) as extraCoin and type as index. getType picks the dialog: 1
      * to 3 show a bubble dialog and 4 shows a scene dialog. Any other value shows and reports
      * nothing.
      */
@@ -48,28 +48,28 @@ public class RewardDialogHelper {
         request.totalMoney = GoldInfoManager.getInstance().getCash();
         request.index = type;
         String sceneId;
-        switch (record.getTargetSteps()) {
+        switch (record.getType()) {
             case 1:
                 sceneId = "1000016";
-                showBubbleDialog(activity, subType, request, record.getTargetSteps());
+                showBubbleDialog(activity, subType, request, record.getType());
                 break;
 
             case 2:
                 sceneId = "1000015";
-                showBubbleDialog(activity, subType, request, record.getTargetSteps());
+                showBubbleDialog(activity, subType, request, record.getType());
                 break;
 
             case 3:
                 sceneId = "1000017";
-                showBubbleDialog(activity, subType, request, record.getTargetSteps());
+                showBubbleDialog(activity, subType, request, record.getType());
                 break;
 
             case 4:
-                // 15 when the duration reaches the polling_max_step_exchange threshold (default
+                // 15 when the step count reaches the polling_max_step_exchange threshold (default
                 // 5000), otherwise 4. For example, 5000 gives 15 and 4999 gives 4.
-                request.type = record.getDurationSeconds() >= PreferenceStore.getInt("polling_max_step_exchange", 5000) ? 15 : 4;
-                request.rewardAmount = record.getDurationSeconds();
-                request.targetSteps = record.getTargetSteps();
+                request.type = record.getStep() >= PreferenceStore.getInt("polling_max_step_exchange", 5000) ? 15 : 4;
+                request.rewardAmount = record.getStep();
+                request.targetSteps = record.getType();
                 request.pgType = "bignormal";
                 request.gameType = "bigbsdh";
                 sceneId = "1000019";
@@ -98,7 +98,7 @@ public class RewardDialogHelper {
     }
 
     /**
-     * coin carries the caller's subType, and gold carries the target step value, which becomes the
+     * coin carries the caller's subType, and gold carries the bubble type, which becomes the
      * reward key id of the follow-up video.
      */
     private static void showBubbleDialog(Activity activity, int coin, RewardRequest request, int gold) {

@@ -136,12 +136,12 @@ public class BubbleView extends LinearLayout {
             showTaskBubble(data);
         } else {
             // 金币数变化时才重新播放出场动画
-            if (data.getKcal() != lastGold) {
+            if (data.getCoin() != lastGold) {
                 animateOnShow = true;
             } else {
                 animateOnShow = false;
             }
-            lastGold = data.getKcal();
+            lastGold = data.getCoin();
 
             showGoldBubble(data);
         }
@@ -199,7 +199,7 @@ public class BubbleView extends LinearLayout {
     private void showGoldBubble(final WalkRecord data) {
 
         // A zero amount hides the bubble rather than showing an empty gold bubble.
-        if (data == null || data.getKcal() == 0) {
+        if (data == null || data.getCoin() == 0) {
             setVisibility(GONE);
             return;
         }
@@ -210,10 +210,10 @@ public class BubbleView extends LinearLayout {
         goldText.setVisibility(VISIBLE);
         promptText.setVisibility(GONE);
 
-        // Unfinished records show a placeholder in place of the amount, at a slightly smaller text
-        // size.
-        if (data.isFinished()) {
-            goldText.setText(String.valueOf(data.getKcal()));
+        // Records without the display flag show a placeholder in place of the amount, at a slightly
+        // smaller text size.
+        if (data.isDisplay()) {
+            goldText.setText(String.valueOf(data.getCoin()));
             goldText.setTextSize(20);
         } else {
             goldText.setText(" ？");
@@ -221,9 +221,9 @@ public class BubbleView extends LinearLayout {
         }
 
         String stepExchangeActivitryId = null;
-        // Target steps 1 to 4 map to report codes. Any other value leaves the code null, which
+        // Types 1 to 4 map to report codes. Any other value leaves the code null, which
         // skips reporting but still handles clicks.
-        switch (data.getTargetSteps()) {
+        switch (data.getType()) {
             case 1:
                 stepExchangeActivitryId = "1000016";
                 break;
@@ -234,7 +234,7 @@ public class BubbleView extends LinearLayout {
                 stepExchangeActivitryId = "1000017";
                 break;
             case 4:
-                // Only target 4 shows the prompt, which was hidden just above.
+                // Only type 4 shows the prompt, which was hidden just above.
                 promptText.setText(activity.getString(R.string.steps_for));
                 promptText.setVisibility(VISIBLE);
 
@@ -248,7 +248,7 @@ public class BubbleView extends LinearLayout {
             public void onClick(View v) {
                 handleStepExchange(data, code);
                 if (!TextUtils.isEmpty(code)) {
-                    ActivityReporter.reportActivity(code, "entry", "", "", "" + data.getStepCount(), "click");
+                    ActivityReporter.reportActivity(code, "entry", "", "", "" + data.getId(), "click");
                 }
             }
         });
@@ -257,12 +257,12 @@ public class BubbleView extends LinearLayout {
         luckLayout.setVisibility(VISIBLE);
 
         if (!TextUtils.isEmpty(code)) {
-            ActivityReporter.reportActivity(code, "entry", "", "", "" + data.getStepCount(), "show");
+            ActivityReporter.reportActivity(code, "entry", "", "", "" + data.getId(), "show");
         }
     }
 
     /**
-     * Logged-out users are sent to login. For target 4, a duration at or above the stored
+     * Logged-out users are sent to login. For type 4, a step count at or above the stored
      * threshold (default 5000) goes through the reward video dialog, with the threshold as the egg
      * count. Every other case claims the reward directly.
      */
@@ -270,8 +270,8 @@ public class BubbleView extends LinearLayout {
         if (AppConfig.isLoggedIn()) {
 
             int stepSwitch = PreferenceStore.getInt("polling_max_step_exchange", 5000);
-            if (4 == data.getTargetSteps()) {
-                if (data.getDurationSeconds() >= stepSwitch) {
+            if (4 == data.getType()) {
+                if (data.getStep() >= stepSwitch) {
                     int eggNum = stepSwitch;
                     showRewardVideoDialog(eggNum, data);
                 } else {
@@ -417,7 +417,7 @@ public class BubbleView extends LinearLayout {
             return;
         }
         rewardRequesting = true;
-        WalkDataApi.fetchWalkData(String.valueOf(data.getTargetSteps()),
+        WalkDataApi.fetchWalkData(String.valueOf(data.getType()),
                 playCode,
                 new WalkDataApi.WalkDataCallback() {
                     @Override
@@ -432,8 +432,8 @@ public class BubbleView extends LinearLayout {
                                 if (BubbleManager.getInstance().isEnabled()) {
                                     BubbleManager.getInstance().onBubbleClicked(data);
                                 }
-                                // For target 4 the dismiss listener is not notified.
-                                if (data.getTargetSteps() != 4 && dismissListener != null) {
+                                // For type 4 the dismiss listener is not notified.
+                                if (data.getType() != 4 && dismissListener != null) {
                                     dismissListener.onDismiss(BubbleView.this);
                                 }
                             }
@@ -549,7 +549,7 @@ public class BubbleView extends LinearLayout {
 
     /**
      * The listener is called after a logged-in task-bubble click and after a reward is collected,
-     * except for target 4.
+     * except for type 4.
      */
     public void setOnBubbleClickDismissListener(OnDismissListener listener) {
         dismissListener = listener;

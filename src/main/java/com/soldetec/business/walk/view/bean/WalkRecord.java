@@ -1,16 +1,16 @@
 package com.soldetec.business.walk.view.bean;
 
 /**
- * One walk's record: steps against targetSteps, kcal, duration, a finished flag and an optional
- * summary.
+ * One lucky bubble: its id, type, coin amount, step count, a flag for showing the coin amount and
+ * an optional summary.
  */
 public class WalkRecord {
 
-    private int stepCount;
-    private int targetSteps;
-    private int kcal;
-    private int durationSeconds;
-    private boolean finished;
+    private int id;
+    private int type;
+    private int coin;
+    private int step;
+    private boolean display;
     /**
      * 0 while the bubble waits to be collected.
      */
@@ -20,44 +20,44 @@ public class WalkRecord {
      */
     private WalkSummary summary;
 
-    public int getStepCount() {
-        return stepCount;
+    public int getId() {
+        return id;
     }
 
-    public void setStepCount(int stepCount) {
-        this.stepCount = stepCount;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getTargetSteps() {
-        return targetSteps;
+    public int getType() {
+        return type;
     }
 
-    public void setTargetSteps(int targetSteps) {
-        this.targetSteps = targetSteps;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public int getKcal() {
-        return kcal;
+    public int getCoin() {
+        return coin;
     }
 
-    public void setKcal(int kcal) {
-        this.kcal = kcal;
+    public void setCoin(int coin) {
+        this.coin = coin;
     }
 
-    public int getDurationSeconds() {
-        return durationSeconds;
+    public int getStep() {
+        return step;
     }
 
-    public void setDurationSeconds(int durationSeconds) {
-        this.durationSeconds = durationSeconds;
+    public void setStep(int step) {
+        this.step = step;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isDisplay() {
+        return display;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setDisplay(boolean display) {
+        this.display = display;
     }
 
     public WalkSummary getSummary() {

@@ -292,7 +292,7 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
     }
 
     /**
-     * The stored total is the sum of kcal over the lucky bubbles. A null list leaves the stored
+     * The stored total is the sum of coins over the lucky bubbles. A null list leaves the stored
      * value untouched, but updateBubbles still runs with null.
      */
     private void updateCoins() {
@@ -300,7 +300,7 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
         if (luckyBubbles != null) {
             int total = 0;
             for (int i = 0; i< luckyBubbles.size(); i++) {
-                total += luckyBubbles.get(i).getKcal();
+                total += luckyBubbles.get(i).getCoin();
             }
             GlobalProvider.putInt(context, "key_notify_coins", total);
         }
@@ -349,14 +349,14 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
             redPacketBubble.setVisibility(View.GONE);
             // Logged-out users see fixed sample amounts of 20, 25, 30 and 40 on the four bubbles.
             WalkRecord bubble = new WalkRecord();
-            bubble.setKcal(20);
-            bubble.setFinished(true);
+            bubble.setCoin(20);
+            bubble.setDisplay(true);
             luckBubbleOne.setDataCheckToShow(bubble);
-            bubble.setKcal(25);
+            bubble.setCoin(25);
             luckBubbleTwo.setDataCheckToShow(bubble);
-            bubble.setKcal(30);
+            bubble.setCoin(30);
             luckBubbleThree.setDataCheckToShow(bubble);
-            bubble.setKcal(40);
+            bubble.setCoin(40);
             luckBubbleFour.setDataCheckToShow(bubble);
         }
     }
@@ -707,12 +707,12 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
     }
 
     /**
-     * The hand appears only for a bubble with non-zero kcal while the stored flag is still true
-     * (default true), and floats 5dp.
+     * The hand appears only for a bubble with a non-zero coin amount while the stored flag is still
+     * true (default true), and floats 5dp.
      */
     private void showGuideHand(WalkRecord bubble) {
         if (bubble != null
-            && bubble.getKcal() != 0
+            && bubble.getCoin() != 0
             && PreferenceStore.getBoolean("key_show_bubble_guide_hand", true)
         ){
             guideHand.setVisibility(View.VISIBLE);
