@@ -144,7 +144,7 @@ public class BubbleManager {
         WalkSummary relatedWalkSummary = click.getSummary();
         if (relatedWalkSummary != null) {
             if (showType == 3) {
-                String activeId = relatedWalkSummary.getTitle();
+                String activeId = relatedWalkSummary.getId();
                 if (!showedActiveIds.contains(activeId)) {
                     showedActiveIds.add(activeId);
                 }
@@ -181,7 +181,7 @@ public class BubbleManager {
             return;
         }
         if (record.getSummary() != null) {
-            String activeId = record.getSummary().getTitle();
+            String activeId = record.getSummary().getId();
             // Recorded before the type 3 return, so requestActiveList reports it in every mode. In
             // type 3, showing alone does not mark the id shown; only clicking does.
             pendingActiveId = activeId;
@@ -246,7 +246,7 @@ public class BubbleManager {
     private WalkSummary findUnshownActive() {
         for (WalkSummary active : activeList) {
             boolean repeated = false;
-            String activeId = active.getTitle();
+            String activeId = active.getId();
             for (String shownActiveId : showedActiveIds) {
                 if (!TextUtils.isEmpty(activeId) && activeId.equals(shownActiveId)) {
                     repeated = true;
@@ -266,7 +266,7 @@ public class BubbleManager {
     private WalkSummary findActiveByLastId() {
         WalkSummary matched = null;
         for (WalkSummary walkSummary : activeList) {
-            String activeId = walkSummary.getTitle();
+            String activeId = walkSummary.getId();
             if (showedActiveIds.size() > 0) {
                 String lastActiveId = showedActiveIds.get(showedActiveIds.size() - 1);
                 if (!TextUtils.isEmpty(activeId) && activeId.equals(lastActiveId)) {
@@ -290,7 +290,7 @@ public class BubbleManager {
         if (target1 == null || target1.isEmpty()) {
             return;
         }
-        if (unclaimedCount < target.getGoal()) {
+        if (unclaimedCount < target.getRequiredBubbleCount()) {
             return;
         }
         WalkRecord matchedByType = null;
@@ -384,16 +384,16 @@ public class BubbleManager {
                                 // Entries of type 14 are never added.
                                 if (type1 != 14) {
                                     WalkSummary walkBubble = new WalkSummary();
-                                    walkBubble.setTitle(jsonObject1.optString("id"));
-                                    walkBubble.setDistance(jsonObject1.optInt("sort"));
-                                    walkBubble.setCalories(jsonObject1.optInt("coin"));
-                                    walkBubble.setSteps(type1);
-                                    walkBubble.setDuration(jsonObject1.optInt("style"));
-                                    walkBubble.setGoal(jsonObject1.optInt("num"));
-                                    walkBubble.setSubtitle(jsonObject1.optString("url"));
-                                    walkBubble.setStartTime(jsonObject1.optString("style_img"));
-                                    walkBubble.setEndTime(jsonObject1.optString("des"));
-                                    walkBubble.setNote(jsonObject1.optString("topic_id"));
+                                    walkBubble.setId(jsonObject1.optString("id"));
+                                    walkBubble.setSort(jsonObject1.optInt("sort"));
+                                    walkBubble.setCoin(jsonObject1.optInt("coin"));
+                                    walkBubble.setType(type1);
+                                    walkBubble.setStyle(jsonObject1.optInt("style"));
+                                    walkBubble.setRequiredBubbleCount(jsonObject1.optInt("num"));
+                                    walkBubble.setUrl(jsonObject1.optString("url"));
+                                    walkBubble.setStyleImg(jsonObject1.optString("style_img"));
+                                    walkBubble.setDes(jsonObject1.optString("des"));
+                                    walkBubble.setTopicId(jsonObject1.optString("topic_id"));
                                     activeList.add(walkBubble);
                                 }
                             }

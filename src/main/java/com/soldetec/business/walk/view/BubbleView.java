@@ -153,9 +153,9 @@ public class BubbleView extends LinearLayout {
             return;
         }
         final WalkSummary summary = data.getSummary();
-        // The step value of the summary selects the bubble kind: 11 gets the walk icon and any
+        // The type of the summary selects the bubble kind: 11 gets the walk icon and any
         // other value the money icon.
-        int type = summary.getSteps();
+        int type = summary.getType();
 
         int redId;
         switch (type) {
@@ -167,15 +167,15 @@ public class BubbleView extends LinearLayout {
                 redId = R.drawable.icon_money_bubble;
         }
 
-        // With a duration of 0 the image comes from the string in getStartTime() rather than from
+        // With a style of 0 the image comes from the string in getStyleImg() rather than from
         // a local drawable.
-        if (summary.getDuration() == 0) {
-            ImageLoader2.load((Context) activity, bubbleImage, summary.getStartTime());
+        if (summary.getStyle() == 0) {
+            ImageLoader2.load((Context) activity, bubbleImage, summary.getStyleImg());
         } else {
             bubbleImage.setImageResource(redId);
         }
         goldText.setVisibility(GONE);
-        promptText.setText(summary.getEndTime());
+        promptText.setText(summary.getDes());
         promptText.setVisibility(VISIBLE);
 
         luckLayout.setOnClickListener(new OnClickListener() {
@@ -193,7 +193,7 @@ public class BubbleView extends LinearLayout {
         if (BubbleManager.getInstance().isEnabled()) {
             BubbleManager.getInstance().onBubbleShown(data);
         }
-        ActivityReporter.reportActivity("1000004", "entry", "", "", summary.getTitle(), "show");
+        ActivityReporter.reportActivity("1000004", "entry", "", "", summary.getId(), "show");
     }
 
     private void showGoldBubble(final WalkRecord data) {
@@ -297,13 +297,13 @@ public class BubbleView extends LinearLayout {
 
         boolean isLogin = AppConfig.isLoggedIn();
         if (isLogin) {
-            final int type = summary.getSteps();
+            final int type = summary.getType();
             switch (type) {
                 case 10:
                     NewUserRewardManager.getInstance().showStepReward(activity, 2);
                     break;
                 case 12:
-                    String actionUrl = summary.getSubtitle();
+                    String actionUrl = summary.getUrl();
                     if (!TextUtils.isEmpty(actionUrl)) {
                         H5Navigator.openH5OrLogin(activity, actionUrl);
                     }
@@ -342,7 +342,7 @@ public class BubbleView extends LinearLayout {
                 dismissListener.onDismiss(this);
             }
 
-            ActivityReporter.reportActivity("1000004", "entry", "", "", summary.getTitle(), "click");
+            ActivityReporter.reportActivity("1000004", "entry", "", "", summary.getId(), "click");
 
         } else {
             LoginNavigator.getInstance(activity).openLogin(activity, null);

@@ -1,93 +1,93 @@
 package com.soldetec.business.walk.view.bean;
 
 /**
- * Plain data holder for one walk's summary; start and end times are kept as strings, unparsed and
- * unchecked.
+ * Plain data holder for one active bubble from the server; its url, style image and description
+ * are kept as strings, unchecked.
  */
 public class WalkSummary {
 
-    private String title;
+    private String id;
     /**
      * Numeric fields stay 0 and string fields null until their setters run.
      */
-    private int steps;
-    private int distance;
-    private int calories;
-    private int duration;
-    private String subtitle;
-    private String endTime;
-    private String startTime;
-    private String note;
+    private int type;
+    private int sort;
+    private int coin;
+    private int style;
+    private String url;
+    private String des;
+    private String styleImg;
+    private String topicId;
     /**
-     * goal is stored as passed; nothing here compares it with steps.
+     * requiredBubbleCount is stored as passed; nothing here checks it.
      */
-    private int goal;
+    private int requiredBubbleCount;
 
-    public String getTitle() {
-        return title;
+    public String getId() {
+        return id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public int getSteps() {
-        return steps;
+    public int getType() {
+        return type;
     }
 
-    public void setSteps(int steps) {
-        this.steps = steps;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setDistance(int distance) {
-        this.distance = distance;
+    public void setSort(int sort) {
+        this.sort = sort;
     }
 
-    public void setCalories(int calories) {
-        this.calories = calories;
+    public void setCoin(int coin) {
+        this.coin = coin;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getStyle() {
+        return style;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setStyle(int style) {
+        this.style = style;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getUrl() {
+        return url;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public void setDes(String des) {
+        this.des = des;
     }
 
-    public String getEndTime() {
-        return endTime;
+    public String getDes() {
+        return des;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
     }
 
-    public void setGoal(int goal) {
-        this.goal = goal;
+    public void setRequiredBubbleCount(int requiredBubbleCount) {
+        this.requiredBubbleCount = requiredBubbleCount;
     }
 
-    public int getGoal() {
-        return goal;
+    public int getRequiredBubbleCount() {
+        return requiredBubbleCount;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setStyleImg(String styleImg) {
+        this.styleImg = styleImg;
     }
 
-    public String getStartTime() {
-        return startTime;
+    public String getStyleImg() {
+        return styleImg;
     }
 }
