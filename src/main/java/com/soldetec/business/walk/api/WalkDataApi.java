@@ -69,10 +69,10 @@ public class WalkDataApi {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject json = jsonArray.optJSONObject(i);
                                         WalkProgress walkProgress = new WalkProgress();
-                                        walkProgress.setCurrent(json.optInt("gold"));
-                                        walkProgress.setMax(json.optInt("step"));
-                                        walkProgress.setLevel(json.optInt("got"));
-                                        walkProgress.setRatio(json.optLong("position_rate"));
+                                        walkProgress.setGold(json.optInt("gold"));
+                                        walkProgress.setStep(json.optInt("step"));
+                                        walkProgress.setGot(json.optInt("got"));
+                                        walkProgress.setPositionRate(json.optLong("position_rate"));
                                         walkProgressList.add(walkProgress);
                                     }
                                 }

@@ -61,11 +61,11 @@ public class StepManager implements StepValueListener {
             stepListener.onStepChanged(stepText, stepCount);
         }
 
-        // Fires for every level-0 reward whose max is reached, and again on each later change
+        // Fires for every reward with got 0 whose step is reached, and again on each later change
         // while that holds. So the listener can be called many times.
         if (goalListener != null && stepRewards != null) {
             for (WalkProgress progress : stepRewards) {
-                if (progress.getLevel() == 0 && stepCount >= progress.getMax()) {
+                if (progress.getGot() == 0 && stepCount >= progress.getStep()) {
                     goalListener.onGoalReached();
                 }
             }
@@ -229,11 +229,11 @@ public class StepManager implements StepValueListener {
             for (int i = 0; i < array.length(); i++) {
                 object = array.optJSONObject(i);
                 WalkProgress progress = new WalkProgress();
-                progress.setCurrent(object.optInt("gold"));
-                progress.setMax(object.optInt("step"));
-                progress.setLevel(object.optInt("got"));
+                progress.setGold(object.optInt("gold"));
+                progress.setStep(object.optInt("step"));
+                progress.setGot(object.optInt("got"));
                 // Missing keys become 0 through optInt and optLong.
-                progress.setRatio(object.optLong("position_rate"));
+                progress.setPositionRate(object.optLong("position_rate"));
                 list.add(progress);
             }
             return list;

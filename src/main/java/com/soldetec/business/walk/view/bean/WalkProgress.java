@@ -1,40 +1,40 @@
 package com.soldetec.business.walk.view.bean;
 
 /**
- * Progress values are stored as given; ratio is never computed from current and max here.
+ * Step reward values are stored as given; positionRate is never computed from gold and step here.
  */
 public class WalkProgress {
 
-    private int current;
-    private int max;
-    private float ratio;
-    private int level;
+    private int gold;
+    private int step;
+    private float positionRate;
+    private int got;
 
-    public int getCurrent() {
-        return current;
+    public int getGold() {
+        return gold;
     }
 
-    public void setCurrent(int progress) {
-        this.current = progress;
+    public void setGold(int gold) {
+        this.gold = gold;
     }
 
-    public int getMax() {
-        return max;
+    public int getStep() {
+        return step;
     }
 
-    public void setMax(int max) {
-        this.max = max;
+    public void setStep(int step) {
+        this.step = step;
     }
 
-    public void setRatio(float ratio) {
-        this.ratio = ratio;
+    public void setPositionRate(float positionRate) {
+        this.positionRate = positionRate;
     }
 
-    public int getLevel() {
-        return level;
+    public int getGot() {
+        return got;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setGot(int got) {
+        this.got = got;
     }
 }

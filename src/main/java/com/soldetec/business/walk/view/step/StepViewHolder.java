@@ -173,15 +173,15 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
         updateCoins();
         //算步数值
         if (AppConfig.isLogin()){
-            // The last reward level's max is the dashboard's full scale. For example, levels with
-            // max 3000, 6000 and 10000 give a 10000-step ring. With no levels, the ring and step
+            // The last reward level's step is the dashboard's full scale. For example, levels with
+            // step 3000, 6000 and 10000 give a 10000-step ring. With no levels, the ring and step
             // text keep their previous values.
             int syncedStep = StepManager.getInstance().getAndStep();
             stepSynced = StepManager.getInstance().isWechatSyncing();
             List<WalkProgress> configs = StepManager.getInstance().getStepRewards();
             if (configs != null && configs.size() > 0) {
                 WalkProgress target = configs.get(configs.size() - 1);
-                targetStep = target.getMax();
+                targetStep = target.getStep();
                 dashboard.animateProgress(syncedStep, targetStep);
                 stepText.setText(String.valueOf(syncedStep));
             }
@@ -243,7 +243,7 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
 
     /**
      * Side effects: canClaimReward and rewardStepIndex are reset here and set again only by a
-     * level-3 entry whose max is reached. Every entry is checked, so a later match overwrites an
+     * got-3 entry whose step is reached. Every entry is checked, so a later match overwrites an
      * earlier hint.
      */
     private String buildStepHint() {
@@ -255,21 +255,21 @@ public class StepViewHolder extends BaseHolder implements View.OnClickListener, 
             int syncedSteps = StepManager.getInstance().getAndStep();
             for (int i = 0; i < configs.size(); i++) {
                 WalkProgress config = configs.get(i);
-                if (config.getLevel() > 0) {
-                    if (3 == config.getLevel() && syncedSteps >= config.getMax()) {
+                if (config.getGot() > 0) {
+                    if (3 == config.getGot() && syncedSteps >= config.getStep()) {
                         canClaimReward = true;
-                        hintValue = "领取" + config.getCurrent() + "金币";
+                        hintValue = "领取" + config.getGold() + "金币";
                         // This is the 1-based position of the claimable entry, sent as the report
                         // value when the button is clicked.
                         rewardStepIndex = String.valueOf(i + 1);
-                    }else if (1 == config.getLevel()) {
+                    }else if (1 == config.getGot()) {
                         if (i + 1 < configs.size()) {
                             WalkProgress next = configs.get(i + 1);
-                            // Bounds are strict. With a level-1 max of 3000 and a next max of 6000
+                            // Bounds are strict. With a got-1 step of 3000 and a next step of 6000
                             // worth 200, 4000 steps gives "6000步领200金", but exactly 3000 keeps the
                             // default hint.
-                            if (syncedSteps > config.getMax() && syncedSteps < next.getMax()) {
-                                hintValue = next.getMax() + "步领" + next.getCurrent() + "金";
+                            if (syncedSteps > config.getStep() && syncedSteps < next.getStep()) {
+                                hintValue = next.getStep() + "步领" + next.getGold() + "金";
                             }
                         } else {
                             hintValue = "阶段目标完成";
