@@ -5,26 +5,26 @@ import com.ads.core.sdk.keys.StringDecryptor;
 public class ClientSlotConfig extends SlotConfigBase {
     public static final ClientSlotConfig NONE = new DefaultConfig();
 
-    public void addItem(String str, String str2, String str3, String str4, String str5, int i, int i2) {
-        addFallbackItem(SlotItem.create(str, str2, str3, str4, str5, i, i2));
+    public void addItem(String name, String appKey, String secret, String adId, String unitId, int weight, int priority) {
+        addFallbackItem(SlotItem.create(name, appKey, secret, adId, unitId, weight, priority));
     }
 
-    public void add(String str, String str2, String str3, String str4, String str5, int i, int i2) {
-        setOverTime(str2 != null && str2.equals(StringDecryptor.decrypt("")) ? 2000L : 1000L);
-        if (i2 < 0) {
-            addItem(str, str2, str3, str4, str5, i, i2);
+    public void add(String name, String appKey, String secret, String adId, String unitId, int weight, int priority) {
+        setOverTime(appKey != null && appKey.equals(StringDecryptor.decrypt("")) ? 2000L : 1000L);
+        if (priority < 0) {
+            addItem(name, appKey, secret, adId, unitId, weight, priority);
         } else {
-            addItem(SlotItem.create(str, str2, str3, str4, str5, i, i2));
+            addItem(SlotItem.create(name, appKey, secret, adId, unitId, weight, priority));
         }
     }
 
     @Override
-    public void setNumOfReq(int i) {
-        super.setNumOfReq(i);
+    public void setNumOfReq(int numOfReq) {
+        super.setNumOfReq(numOfReq);
     }
 
     @Override
-    public void setOverTime(long j) {
-        super.setOverTime(j);
+    public void setOverTime(long overTime) {
+        super.setOverTime(overTime);
     }
 }

@@ -85,28 +85,28 @@ public class SlotConfigBase implements AdConfig {
         return topItem;
     }
 
-    public void setNumOfReq(int i) {
-        this.numOfReq = i;
+    public void setNumOfReq(int numOfReq) {
+        this.numOfReq = numOfReq;
     }
 
-    public void setOverTime(long j) {
-        this.overTime = j;
+    public void setOverTime(long overTime) {
+        this.overTime = overTime;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setOrder(int i) {
-        this.order = i;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     public void addItem(SlotItem slotItem) {
         items.add(slotItem);
     }
 
-    public void setPlacementId(String str) {
-        placementId = str;
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
     }
 
     public void addFallbackItem(SlotItem slotItem) {
@@ -118,39 +118,39 @@ public class SlotConfigBase implements AdConfig {
         return level;
     }
 
-    public void setLoadTime(long j) {
-        this.loadTime = j;
+    public void setLoadTime(long loadTime) {
+        this.loadTime = loadTime;
     }
 
-    public void setCoinRange(String str) {
-        this.coinRange = str;
+    public void setCoinRange(String coinRange) {
+        this.coinRange = coinRange;
     }
 
-    public void setAdCount(int i) {
-        this.adCount = i;
+    public void setAdCount(int adCount) {
+        this.adCount = adCount;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     // Sorts items by descending priority
     class PriorityComparator implements Comparator<SlotItem> {
-        public int comparePriority(SlotItem slotItem, SlotItem slotItem2) {
-            int i = slotItem2.priority;
-            int i2 = slotItem.priority;
-            if (i > i2) {
+        public int comparePriority(SlotItem a, SlotItem b) {
+            int bPriority = b.priority;
+            int aPriority = a.priority;
+            if (bPriority > aPriority) {
                 return 1;
             }
-            if (i < i2) {
+            if (bPriority < aPriority) {
                 return -1;
             }
             return 0;
         }
 
         @Override
-        public int compare(SlotItem slotItem, SlotItem slotItem2) {
-            return comparePriority(slotItem, slotItem2);
+        public int compare(SlotItem a, SlotItem b) {
+            return comparePriority(a, b);
         }
     }
 }

@@ -23,21 +23,21 @@ public class SlotItem {
     public String sourceKey;
     public String sourceLabel;
 
-    public void init(String str, String str2, int i, int i2, String str3) {
-        this.adId = str;
-        this.unitId = str2;
-        this.weight = i;
-        this.priority = i2;
-        this.name = str3;
+    public void init(String adId, String unitId, int weight, int priority, String name) {
+        this.adId = adId;
+        this.unitId = unitId;
+        this.weight = weight;
+        this.priority = priority;
+        this.name = name;
         this.sourceType = 4;
         this.sourceLabel = StringDecryptor.decrypt("");
-        this.hashedKey = SourceKeys.encodeKey(str3);
+        this.hashedKey = SourceKeys.encodeKey(name);
     }
 
-    public SlotItem(String str, String str2, String str3) {
-        this.name = str;
-        this.appKey = str2;
-        this.secret = str3;
+    public SlotItem(String name, String appKey, String secret) {
+        this.name = name;
+        this.appKey = appKey;
+        this.secret = secret;
     }
 
     public SlotItem() {
@@ -47,9 +47,9 @@ public class SlotItem {
         return SourceKeys.sourceHash(name, appKey, secret);
     }
 
-    public static SlotItem create(String str, String str2, String str3, String str4, String str5, int i, int i2) {
-        SlotItem slotItem = new SlotItem(str, str2, str3);
-        slotItem.init(str4, str5, i, i2, str);
+    public static SlotItem create(String name, String appKey, String secret, String adId, String unitId, int weight, int priority) {
+        SlotItem slotItem = new SlotItem(name, appKey, secret);
+        slotItem.init(adId, unitId, weight, priority, name);
         return slotItem;
     }
 }
