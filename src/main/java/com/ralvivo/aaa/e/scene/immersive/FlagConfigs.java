@@ -21,7 +21,7 @@ public class FlagConfigs {
 
     public static SceneConfig2 get(int type) {
         try {
-            return type == SceneConstants.typeSeven ? new SceneConfig2(new JSONObject(POPUP_SCENES)) : null;
+            return type == SceneConstants.TYPE_POPUP ? new SceneConfig2(new JSONObject(POPUP_SCENES)) : null;
         } catch (JSONException e) {
             return null;
         }

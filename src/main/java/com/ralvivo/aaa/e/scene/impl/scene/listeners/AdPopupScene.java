@@ -151,7 +151,7 @@ public class AdPopupScene implements ScreenObserver, UserPresentObserver, AppSta
     private void load(final Object content) {
         loading = true;
         SceneInfo info = new SceneInfo();
-        info.setPgtype(ServiceLocator.get(SceneConfigStore.class).getConfig(SceneConstants.typeSeven).getPgtype());
+        info.setPgtype(ServiceLocator.get(SceneConfigStore.class).getConfig(SceneConstants.TYPE_POPUP).getPgtype());
         info.setSlotType(QAZConstants.SLOT_TYPE_FEED);
         QAZMediationManager.getInstance().loadEmbeddedMaterial(info, new AdvMediationListener<IEmbeddedMaterial>() {
             @Override

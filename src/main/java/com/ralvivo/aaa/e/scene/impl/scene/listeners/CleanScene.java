@@ -55,7 +55,7 @@ public class CleanScene extends DefaultSceneCondition {
   public void startScene() {
     handler.removeCallbacks(clearTask);
     SceneFlags.SceneState.set(true);
-    SceneConfig2 scene = ServiceLocator.get(SceneConfigStore.class).getConfig(SceneConstants.typeSeven);
+    SceneConfig2 scene = ServiceLocator.get(SceneConfigStore.class).getConfig(SceneConstants.TYPE_POPUP);
     if (scene == null) {
       SceneFlags.SceneState.set(false);
       return;

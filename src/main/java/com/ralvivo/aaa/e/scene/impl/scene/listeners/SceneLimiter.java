@@ -31,7 +31,7 @@ public class SceneLimiter {
 
   public static int canShowScene() {
     PolicyManager manager = (PolicyManager) ServiceLocator.get(SceneConfigStore.class);
-    if (!FlagConfigs.isFlagSupported(SceneConstants.typeSeven)) {
+    if (!FlagConfigs.isFlagSupported(SceneConstants.TYPE_POPUP)) {
       if (TextUtils.isEmpty(manager.config)) return 1;
     }
     SceneSettings settings = ServiceLocator.get(SceneSettings.class);
@@ -41,11 +41,11 @@ public class SceneLimiter {
     if (SceneConstants.skipCheckLevel < 1) {
       if (!settings.isReady()) return 1;
     }
-    SceneConfig2 configs = manager.getConfig(SceneConstants.typeSeven);
+    SceneConfig2 configs = manager.getConfig(SceneConstants.TYPE_POPUP);
     if (configs == null) return 2;
     ISceneController controller = SceneManager.getInstance().getSceneController();
     boolean true1 = configs.isEnabled();
-    boolean true2 = true1 && controller != null && controller.isSceneOn(SceneConstants.typeSeven);
+    boolean true2 = true1 && controller != null && controller.isSceneOn(SceneConstants.TYPE_POPUP);
     if (!true1 || !true2) return 3;
     if (!manager.checkPackageVersions()) return 4; //当前版本不支持
 
@@ -129,7 +129,7 @@ public class SceneLimiter {
     String cacheIndex = ObfuscatedStrings.getString("");
     SceneStorage storage = ServiceLocator.get(SceneStorage.class);
     String cacheRotation = storage.getString(SceneManager.getInstance().getContext(), ObfuscatedStrings.getString(""), null);
-    SceneConfig2 rotationBean = ServiceLocator.get(SceneConfigStore.class).getConfig(SceneConstants.typeSeven);
+    SceneConfig2 rotationBean = ServiceLocator.get(SceneConfigStore.class).getConfig(SceneConstants.TYPE_POPUP);
     if (rotationBean == null) {
       return cacheIndex;
     }
