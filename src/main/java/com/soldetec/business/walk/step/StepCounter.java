@@ -69,9 +69,9 @@ public class StepCounter implements StepChangeListener {
     }
 
     @Override
-    public void onSensorRegistered(boolean isFail) {
+    public void onSensorRegistered(boolean registered) {
         // failCount only grows here. Without a step counter the request goes out at once.
-        if (!isFail) {
+        if (!registered) {
             this.failCount++;
             if (this.doneListener != null) {
                 this.doneListener.onDone();
@@ -80,7 +80,7 @@ public class StepCounter implements StepChangeListener {
     }
 
     @Override
-    public void onStepDataUpdated(boolean isFail, StepData data) {
+    public void onStepDataUpdated(boolean first, StepData data) {
         this.sensorReady = true;
         this.sensorDuration = data.duration;
         this.sensorTimestamp = data.timestamp;
@@ -96,8 +96,8 @@ public class StepCounter implements StepChangeListener {
             }
         }
 
-        // Sensor fields are recorded before onDone, even for a failed reading.
-        if (isFail && this.doneListener != null) {
+        // Sensor fields are recorded before onDone, which runs on the first reading.
+        if (first && this.doneListener != null) {
             this.doneListener.onDone();
         }
 
