@@ -84,13 +84,11 @@ public class StepCounter implements StepChangeListener {
         this.sensorReady = true;
         this.sensorDuration = data.duration;
         this.sensorTimestamp = data.timestamp;
-        int stepSensor;
         if (this.baseSteps == 0) {
             this.baseSteps = data.steps;
         } else if (!isWechatSyncOn()) {
-            stepSensor = data.steps;
-            this.stepNumber += stepSensor - this.baseSteps;
-            this.baseSteps = stepSensor;
+            this.stepNumber += data.steps - this.baseSteps;
+            this.baseSteps = data.steps;
             if (this.stepListener != null) {
                 this.stepListener.onStepChanged("stepNumber", this.stepNumber);
             }
