@@ -214,9 +214,9 @@ public class PollingConfigParser {
         try {
             JSONObject jsonObject = new JSONObject(string);
             boolean opened = jsonObject.optBoolean("onoff");
-            boolean oldOpenCustomerService = PreferenceStore.getBoolean("polling_verify_code_onff", false);
+            boolean wasAuditOn = PreferenceStore.getBoolean("polling_verify_code_onff", false);
             PreferenceStore.putBoolean("polling_verify_code_onff", opened);
-            if (opened != oldOpenCustomerService) {
+            if (opened != wasAuditOn) {
                 AccountEventDispatcher.getInstance().dispatchEvent(19);
             }
         } catch (Exception e) {
