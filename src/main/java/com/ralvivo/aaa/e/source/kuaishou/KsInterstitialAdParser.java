@@ -19,13 +19,13 @@ public class KsInterstitialAdParser {
     public static Field materialField;
     public static Field materialListField;
     public static Field llsidField;
-    public static Field titleField;
+    public static Field packageNameField;
     public static Field h5UrlField;
     public static Field landingUrlField;
     public static Field descField;
     public static Field appNameField;
     public static Field materialUrlField;
-    public static Field packageField;
+    public static Field iconUrlField;
 
     public static AdData toInterstitialAd(KsInterstitialAd ad) {
         AdData adInfo = new KsAdInfo();
@@ -64,12 +64,12 @@ public class KsInterstitialAdParser {
                 String desc = (String) descField.get(adData);
                 adInfo.setDesc(desc);
 
-                if (titleField == null) {
-                    titleField = findField(adData, StringDecryptor.decrypt(""));
-                    titleField.setAccessible(true);
+                if (packageNameField == null) {
+                    packageNameField = findField(adData, StringDecryptor.decrypt(""));
+                    packageNameField.setAccessible(true);
                 }
-                String title = (String) titleField.get(adData);
-                adInfo.setPackageName(title);
+                String packageName = (String) packageNameField.get(adData);
+                adInfo.setPackageName(packageName);
                 if (appNameField == null) {
                     appNameField = findField(adData, StringDecryptor.decrypt(""));
                     appNameField.setAccessible(true);
@@ -77,11 +77,11 @@ public class KsInterstitialAdParser {
                 String appName = (String) appNameField.get(adData);
                 adInfo.setAppName(appName);
 
-                if (packageField == null) {
-                    packageField = findField(adData, StringDecryptor.decrypt(""));
-                    packageField.setAccessible(true);
+                if (iconUrlField == null) {
+                    iconUrlField = findField(adData, StringDecryptor.decrypt(""));
+                    iconUrlField.setAccessible(true);
                 }
-                String iconUrl = (String) packageField.get(adData);
+                String iconUrl = (String) iconUrlField.get(adData);
                 adInfo.setIconUrl(iconUrl);
 
                 if (adInfoField == null) {

@@ -74,8 +74,8 @@ public class KsNativeAdParser {
                     packageField = findField(adData, StringDecryptor.decrypt(""));
                     packageField.setAccessible(true);
                 }
-                String title = (String) packageField.get(adData);
-                adInfo.setPackageName(title);
+                String packageName = (String) packageField.get(adData);
+                adInfo.setPackageName(packageName);
 
                 if (adInfoField == null) {
                     adInfoField = findField(adItem, StringDecryptor.decrypt(""));

@@ -72,8 +72,8 @@ public class KsRewardVideoAdParser {
                     packageField = findField(adData, StringDecryptor.decrypt(""));
                     packageField.setAccessible(true);
                 }
-                String title = (String) packageField.get(adData);
-                adInfo.setPackageName(title);
+                String packageName = (String) packageField.get(adData);
+                adInfo.setPackageName(packageName);
                 if (appNameField == null) {
                     appNameField = findField(adData, StringDecryptor.decrypt(""));
                     appNameField.setAccessible(true);
