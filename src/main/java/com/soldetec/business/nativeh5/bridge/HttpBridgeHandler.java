@@ -73,21 +73,21 @@ public class HttpBridgeHandler {
             return;
         }
 
-        String deviceid = "";
+        String cryptType = "";
         if (needEncryptRequest) {
             if (encryptType == 1) {
-                deviceid = "";
+                cryptType = "";
             } else if (encryptType == 2) {
-                deviceid = "";
+                cryptType = "";
             }
         }
 
-        String encryptType1 = "";
+        String cryptKey = "";
         if (needDecryptResult) {
             if (encryptType == 1) {
-                encryptType1 = "";
+                cryptKey = "";
             } else if (encryptType == 2) {
-                encryptType1 = "";
+                cryptKey = "";
             }
         }
 
@@ -106,8 +106,8 @@ public class HttpBridgeHandler {
                             .url(url)
                             .params(paramMap)
                             .method(requestMethod)
-                            .cryptType(deviceid)
-                            .cryptKey(encryptType1)
+                            .cryptType(cryptType)
+                            .cryptKey(cryptKey)
                             .build(),
                     new HttpCallback() {
                         @Override
