@@ -105,12 +105,12 @@ public class BubbleManager {
         } else {
             // Unclaimed means a bubble of type 1, 2 or 3 with state 0.
             unclaimedCount = 0;
-            for (WalkRecord record1 : bubbles) {
-                int type = record1.getType();
+            for (WalkRecord bubble : bubbles) {
+                int type = bubble.getType();
                 if ((type == 1
                         || type == 2
                         || type == 3)
-                        && record1.getState() == 0) {
+                        && bubble.getState() == 0) {
                     unclaimedCount++;
                 }
             }
@@ -158,15 +158,15 @@ public class BubbleManager {
                 currentRoundClicked = true;
             }
         } else {
-            for (WalkRecord record1 : bubbles) {
-                int t1 = record1.getType();
+            for (WalkRecord bubble : bubbles) {
+                int type = bubble.getType();
                 // A bubble matches only on both type and id.
-                if (record1.getType() == click.getType()
-                        && record1.getId() == click.getId()) {
-                    record1.setState(0);
-                    if (t1 == 1
-                            || t1 == 2
-                            || t1 == 3) {
+                if (bubble.getType() == click.getType()
+                        && bubble.getId() == click.getId()) {
+                    bubble.setState(0);
+                    if (type == 1
+                            || type == 2
+                            || type == 3) {
                         unclaimedCount++;
                         sameRound = false;
                     }
@@ -283,11 +283,11 @@ public class BubbleManager {
      * with a required count of 2 and 1 unclaimed bubble, nothing is assigned. The active goes on
      * the first unclaimed bubble of type 1 to 3.
      */
-    private void assignActive(WalkSummary target, List<WalkRecord> target1) {
+    private void assignActive(WalkSummary target, List<WalkRecord> bubbles) {
         if (target == null) {
             return;
         }
-        if (target1 == null || target1.isEmpty()) {
+        if (bubbles == null || bubbles.isEmpty()) {
             return;
         }
         if (unclaimedCount < target.getRequiredBubbleCount()) {
@@ -295,18 +295,18 @@ public class BubbleManager {
         }
         WalkRecord matchedByType = null;
         if (unclaimedCount != 0) {
-            for (WalkRecord record1 : target1) {
-                int bubbleType = record1.getType();
+            for (WalkRecord bubble : bubbles) {
+                int bubbleType = bubble.getType();
                 if ((bubbleType == 1
                         || bubbleType == 2
                         || bubbleType == 3)
-                        && record1.getState() == 0) {
-                    matchedByType = record1;
+                        && bubble.getState() == 0) {
+                    matchedByType = bubble;
                     break;
                 }
             }
-        } else if (target1.size() >= 3) {
-            matchedByType = target1.get(2);
+        } else if (bubbles.size() >= 3) {
+            matchedByType = bubbles.get(2);
         }
 
         if (matchedByType != null) {
@@ -318,11 +318,11 @@ public class BubbleManager {
      * Only the first type 1 bubble is touched. Its state is reset to 0 even when there is no
      * active to attach.
      */
-    private void assignActiveToFirstBubble(WalkSummary target, List<WalkRecord> target1) {
-        if (target1 == null || target1.isEmpty()) {
+    private void assignActiveToFirstBubble(WalkSummary target, List<WalkRecord> bubbles) {
+        if (bubbles == null || bubbles.isEmpty()) {
             return;
         }
-        for (WalkRecord bubble : target1) {
+        for (WalkRecord bubble : bubbles) {
             int bubbleType = bubble.getType();
             if (bubbleType == 1) {
                 bubble.setState(0);
@@ -379,21 +379,21 @@ public class BubbleManager {
                         if (jsonArray != null && jsonArray.length() > 0) {
                             activeList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                                int type1 = jsonObject1.optInt("type");
+                                JSONObject item = jsonArray.optJSONObject(i);
+                                int type = item.optInt("type");
                                 // Entries of type 14 are never added.
-                                if (type1 != 14) {
+                                if (type != 14) {
                                     WalkSummary walkBubble = new WalkSummary();
-                                    walkBubble.setId(jsonObject1.optString("id"));
-                                    walkBubble.setSort(jsonObject1.optInt("sort"));
-                                    walkBubble.setCoin(jsonObject1.optInt("coin"));
-                                    walkBubble.setType(type1);
-                                    walkBubble.setStyle(jsonObject1.optInt("style"));
-                                    walkBubble.setRequiredBubbleCount(jsonObject1.optInt("num"));
-                                    walkBubble.setUrl(jsonObject1.optString("url"));
-                                    walkBubble.setStyleImg(jsonObject1.optString("style_img"));
-                                    walkBubble.setDes(jsonObject1.optString("des"));
-                                    walkBubble.setTopicId(jsonObject1.optString("topic_id"));
+                                    walkBubble.setId(item.optString("id"));
+                                    walkBubble.setSort(item.optInt("sort"));
+                                    walkBubble.setCoin(item.optInt("coin"));
+                                    walkBubble.setType(type);
+                                    walkBubble.setStyle(item.optInt("style"));
+                                    walkBubble.setRequiredBubbleCount(item.optInt("num"));
+                                    walkBubble.setUrl(item.optString("url"));
+                                    walkBubble.setStyleImg(item.optString("style_img"));
+                                    walkBubble.setDes(item.optString("des"));
+                                    walkBubble.setTopicId(item.optString("topic_id"));
                                     activeList.add(walkBubble);
                                 }
                             }
