@@ -18,7 +18,7 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
     private SignItemToastView toastView;
 
     private TextView descText;
-    private Context context2;
+    private Context boundContext;
 
     public SignItemViewHolder(View itemView) {
         super(itemView);
@@ -38,7 +38,7 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
     }
 
     public void bind(Context context, SimpleSignItem item, int signedDays) {
-        this.context2 = context;
+        this.boundContext = context;
         // The toast marks the next day to sign: with signedDays 3 it sits on the item with days 4.
         // This relies on days being numbered from 1.
         toastView.setShown(signedDays + 1 == item.getDays());

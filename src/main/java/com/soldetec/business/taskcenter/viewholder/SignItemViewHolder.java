@@ -31,14 +31,14 @@ import com.soldetec.lib.common.util.NumberUtils;
 
 /**
  * One cell of the sign-in row. bindSign does not call super.bind, so the inherited context and
- * itemBean stay unset and the context is kept in context3 instead.
+ * itemBean stay unset and the context is kept in boundContext instead.
  */
 public class SignItemViewHolder extends TaskBaseViewHolder {
     private ImageView iconView;
     private TextView mainTextView;
     private TextView descView;
     private TaskHeadToastButtonView headView;
-    private Context context3;
+    private Context boundContext;
 
     public SignItemViewHolder(View itemView) {
         super(itemView);
@@ -61,8 +61,8 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
 
     public void bindSign(Context context,
                          final TaskCenterSignItemBean item, final int position) {
-        // Must be set before styling, because both style methods read colours through context3.
-        this.context3 = context;
+        // Must be set before styling, because both style methods read colours through boundContext.
+        this.boundContext = context;
 
         headView.bind(item);
 
@@ -257,12 +257,12 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
         // Values below -1 take the ≤ 5 styling but keep the default colours, because the override
         // needs a type above -1.
         int signType = item.getLocalSignType();
-        int dsc_color = context3.getResources().getColor(R.color.task_center_sign_txt1);
-        int count_color = context3.getResources().getColor(R.color.task_center_sign_txt5);
+        int dsc_color = boundContext.getResources().getColor(R.color.task_center_sign_txt1);
+        int count_color = boundContext.getResources().getColor(R.color.task_center_sign_txt5);
         
         if (signType <= 5 && signType > -1) {
-            dsc_color = context3.getResources().getColor(R.color.task_center_sign_txt2);
-            count_color = context3.getResources().getColor(R.color.task_center_sign_txt);
+            dsc_color = boundContext.getResources().getColor(R.color.task_center_sign_txt2);
+            count_color = boundContext.getResources().getColor(R.color.task_center_sign_txt);
         }
         
         if (signType == -1) {
@@ -271,17 +271,17 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
             // Cell index 6 shows the box image and hides the reward number.
             if (item.getIndex() == 6) {
                 mainTextView.setVisibility(View.INVISIBLE);
-                ImageLoader2.load(context3, iconView, R.drawable.task_sign_box_on);
+                ImageLoader2.load(boundContext, iconView, R.drawable.task_sign_box_on);
             } else {
-                ImageLoader2.load(context3, iconView, R.drawable.un_sign_icon);
+                ImageLoader2.load(boundContext, iconView, R.drawable.un_sign_icon);
             }
         } else if (signType <= 5) {
             int top = 0;
             if (signType == 4 || signType == 5) {
-                ImageLoader2.load(context3, iconView, R.drawable.sign_gift_get);
+                ImageLoader2.load(boundContext, iconView, R.drawable.sign_gift_get);
                 top = 0;
             } else {
-                ImageLoader2.load(context3, iconView, R.drawable.signed_icon);
+                ImageLoader2.load(boundContext, iconView, R.drawable.signed_icon);
             }
             
             if (signType == 1) {
@@ -291,20 +291,20 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
             }
             mainTextView.setPadding(0, top, 0, 0);
         } else if (signType >= 8) {
-            dsc_color = context3.getResources().getColor(R.color.task_center_sign_txt2);
-            count_color = context3.getResources().getColor(R.color.task_center_sign_txt4);
+            dsc_color = boundContext.getResources().getColor(R.color.task_center_sign_txt2);
+            count_color = boundContext.getResources().getColor(R.color.task_center_sign_txt4);
             
             int top = 0;
             // Type 8 hides the number and shows the gif, and type 10 shows the signed icon. Types
             // 9 and 11 and above show the gift with 6dp top padding.
             if (signType == 8) {
                 mainTextView.setVisibility(View.INVISIBLE);
-                ImageLoader2.loadGif(context3, iconView, R.drawable.sign_gif_icon);
+                ImageLoader2.loadGif(boundContext, iconView, R.drawable.sign_gif_icon);
             } else if (signType == 10) {
-                ImageLoader2.load(context3, iconView, R.drawable.signed_icon);
+                ImageLoader2.load(boundContext, iconView, R.drawable.signed_icon);
             } else {
                 top = DensityUtils.dp2px(6);
-                ImageLoader2.load(context3, iconView, R.drawable.sign_gift_get);
+                ImageLoader2.load(boundContext, iconView, R.drawable.sign_gift_get);
             }
             
             descView.setText("已签");
@@ -320,10 +320,10 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
             }
             
             if (signType == 6) {
-                ImageLoader2.load(context3, iconView, R.drawable.un_sign_icon);
+                ImageLoader2.load(boundContext, iconView, R.drawable.un_sign_icon);
             } else {
                 top = DensityUtils.dp2px(6);
-                ImageLoader2.load(context3, iconView, R.drawable.sign_gift);
+                ImageLoader2.load(boundContext, iconView, R.drawable.sign_gift);
                 dsc_color = ColorUtils.getColor(com.soldetec.business.R.color.white);
             }
             mainTextView.setPadding(0, top, 0, 0);
@@ -341,14 +341,14 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
         // Here -1 falls into the last branch, so an unsigned new-user cell gets the unclaimed
         // styling.
         int signType = item.getLocalSignType();
-        int dsc_color = context3.getResources().getColor(R.color.task_center_sign_txt1);
-        int count_color = context3.getResources().getColor(R.color.task_center_sign_txt5);
+        int dsc_color = boundContext.getResources().getColor(R.color.task_center_sign_txt1);
+        int count_color = boundContext.getResources().getColor(R.color.task_center_sign_txt5);
         
         if (signType <= 5 && signType > -1) {
-            dsc_color = context3.getResources().getColor(R.color.task_center_sign_txt2);
-            count_color = context3.getResources().getColor(R.color.task_center_sign_txt5);
+            dsc_color = boundContext.getResources().getColor(R.color.task_center_sign_txt2);
+            count_color = boundContext.getResources().getColor(R.color.task_center_sign_txt5);
             
-            ImageLoader2.load(context3, iconView, R.drawable.signed_icon);
+            ImageLoader2.load(boundContext, iconView, R.drawable.signed_icon);
             
             if (signType == 1) {
                 descView.setText("错过");
@@ -356,10 +356,10 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
                 descView.setText("已领");
             }
         } else if (signType >= 8) {
-            dsc_color = context3.getResources().getColor(R.color.task_center_sign_txt2);
-            count_color = context3.getResources().getColor(R.color.task_center_sign_txt4);
+            dsc_color = boundContext.getResources().getColor(R.color.task_center_sign_txt2);
+            count_color = boundContext.getResources().getColor(R.color.task_center_sign_txt4);
             
-            ImageLoader2.load(context3, iconView, R.drawable.signed_icon);
+            ImageLoader2.load(boundContext, iconView, R.drawable.signed_icon);
             descView.setText("已领");
         } else {
             // A cell that is not today's and not yet claimed also switches the description to
@@ -367,7 +367,7 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
             if (SignHelper.isToday(item.getDate())) {
                 descView.setText("待领取");
             } else {
-                count_color = context3.getResources().getColor(R.color.task_center_sign_txt2);
+                count_color = boundContext.getResources().getColor(R.color.task_center_sign_txt2);
                 descView.setText("未领");
             }
             
@@ -375,10 +375,10 @@ public class SignItemViewHolder extends TaskBaseViewHolder {
             int day = item.getDay();
             if (day == 2 || day == 4 || day == 7) {
                 mainTextView.setVisibility(View.GONE);
-                ImageLoader2.load(context3, iconView, R.drawable.un_sign_redpacket);
+                ImageLoader2.load(boundContext, iconView, R.drawable.un_sign_redpacket);
             } else {
                 mainTextView.setVisibility(View.VISIBLE);
-                ImageLoader2.load(context3, iconView, R.drawable.un_sign_icon);
+                ImageLoader2.load(boundContext, iconView, R.drawable.un_sign_icon);
             }
         }
         

@@ -24,7 +24,7 @@ public abstract class MessageViewHolder2 extends TimeMessageViewHolder {
     private ImageView vestImage;
     public LinearLayout msgContentLayout;
     public ImageView topImage;
-    private MessageInfo message2;
+    private MessageInfo boundMessage;
     public ImageView leftIconView;
     public ImageView rightIconView;
 
@@ -44,7 +44,7 @@ public abstract class MessageViewHolder2 extends TimeMessageViewHolder {
     @Override
     public void bind(MessageListAdapter adapter,final MessageInfo message, int position) {
         super.bind(adapter,message, position);
-        message2 = message;
+        boundMessage = message;
 
         bubbleView.setBackgroundResource(message.isSelf() ? R.drawable.ic_chat_msg_right_bg : R.drawable.ic_chat_msg_left_bg);
 

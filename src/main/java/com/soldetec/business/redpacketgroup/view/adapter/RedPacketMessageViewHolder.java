@@ -45,7 +45,7 @@ public class RedPacketMessageViewHolder extends MessageViewHolder2 {
      * Kept from bind for the dialogs and the open callback. It is assigned before super.bind so
      * anything triggered there already sees this message.
      */
-    private MessageInfo message3;
+    private MessageInfo boundMessage;
     /**
      * Set by updateStatus ("1" unclaimed, "2" claimed) and sent with the show and click reports.
      */
@@ -64,7 +64,7 @@ public class RedPacketMessageViewHolder extends MessageViewHolder2 {
 
     @Override
     public void bind(MessageListAdapter adapter, MessageInfo message, int position) {
-        message3 = message;
+        boundMessage = message;
         super.bind(adapter, message, position);
     }
 
@@ -177,7 +177,7 @@ public class RedPacketMessageViewHolder extends MessageViewHolder2 {
             @Override
             public void onRedPacketOpened(int coin, int superCoin, List<OpenRedPacketItemInfo> infoList) {
                 openedMessage.setRedPacketCoin(coin);
-                if (message3 == openedMessage) {
+                if (boundMessage == openedMessage) {
                     updateStatus(coin);
                 }
 
