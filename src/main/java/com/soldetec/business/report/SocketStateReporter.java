@@ -29,9 +29,9 @@ public class SocketStateReporter {
      * socket状态上报
      */
     public static void reportSocketState(String socketType,String reportType,String url,String errorMessage){
-        // url_ is the report endpoint. The url argument is the reported socket address and is sent
-        // as a parameter.
-        String url_ = ApiUrls.socketStateUrl;
+        // reportUrl is the report endpoint. The url argument is the reported socket address and is
+        // sent as a parameter.
+        String reportUrl = ApiUrls.socketStateUrl;
 
         Map<String, String> params = new HashMap<>();
         params.put("ime", AppConfig.getIme());
@@ -62,7 +62,7 @@ public class SocketStateReporter {
 
         // The call is queued asynchronously and both outcomes are ignored, so a failed report is
         // neither retried nor surfaced.
-        HttpClient.create(ReportService.class).report(url_,params).enqueue(new Callback<String>(){
+        HttpClient.create(ReportService.class).report(reportUrl,params).enqueue(new Callback<String>(){
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -46,16 +46,16 @@ public class NativeMaterial extends DrawVideoMaterial {
 
     @Override
     public String getTitle() {
-        String text1 = nativeAd.getTitle();
-        String text2 = nativeAd.getDesc();
-        return CM.use(IStringUtils.class).longerString(text1, text2);
+        String title = nativeAd.getTitle();
+        String desc = nativeAd.getDesc();
+        return CM.use(IStringUtils.class).longerString(title, desc);
     }
 
     @Override
     public String getDesc() {
-        String text1 = nativeAd.getTitle();
-        String text2 = nativeAd.getDesc();
-        return CM.use(IStringUtils.class).shorterString(text1, text2);
+        String title = nativeAd.getTitle();
+        String desc = nativeAd.getDesc();
+        return CM.use(IStringUtils.class).shorterString(title, desc);
     }
 
     @Override

@@ -79,11 +79,12 @@ public class SignManager {
                         signCalendarCache.clear();
 
                         int[] yearMonth = CalendarUtils.getYearMonthOf(CalendarUtils.DATE_FORMAT.parse(today).getTime());
-                        final int days2 = CalendarUtils.getDaysInMonth(yearMonth[0], yearMonth[1]);
-                        // Only the first days2 entries are checked, as many as there are days in
-                        // today's month. If "rewards" is shorter and none of the checked entries
-                        // is positive, optJSONObject returns null and the call ends in onFailed.
-                        for (int i = 0; i < days2; i++) {
+                        final int daysInMonth = CalendarUtils.getDaysInMonth(yearMonth[0], yearMonth[1]);
+                        // Only the first daysInMonth entries are checked, as many as there are
+                        // days in today's month. If "rewards" is shorter and none of the checked
+                        // entries is positive, optJSONObject returns null and the call ends in
+                        // onFailed.
+                        for (int i = 0; i < daysInMonth; i++) {
                             JSONObject object = rewardArray.optJSONObject(i);
                             if (object.optInt("rewardnum") > 0) {
                                 todayRewarded = true;
@@ -92,7 +93,7 @@ public class SignManager {
                         }
 
                         // without a reward in the first month, its entries are skipped
-                        int loop = todayRewarded ? 0 : days2;
+                        int loop = todayRewarded ? 0 : daysInMonth;
 
 
                         // Taken once, so every entry is compared against the same instant.
@@ -104,12 +105,12 @@ public class SignManager {
                             signCalendarBean.setSignver(signver);
 
                             JSONObject rewardJson = rewardArray.optJSONObject(i);
-                            int offset = rewardJson.optInt("rewardnum");
+                            int rewardNum = rewardJson.optInt("rewardnum");
                             int icon = rewardJson.optInt("icon");
                             int bonus = rewardJson.optInt("isbonus");
                             String date = rewardJson.optString("date");
 
-                            Date date2 = CalendarUtils.DATE_FORMAT.parse(date);
+                            Date entryDate = CalendarUtils.DATE_FORMAT.parse(date);
 
                             // Icons 4, 5, 9 and 11 map to 1. Icons 6 and 7 map to 16 on today's
                             // date, otherwise to 8 and 4. Every other icon maps to 2.
@@ -130,14 +131,14 @@ public class SignManager {
                                     signCalendarBean.setType(1);
                                     break;
                                 case 6:
-                                    if (DateHelper.isSameDay(date2, now)) {
+                                    if (DateHelper.isSameDay(entryDate, now)) {
                                         signCalendarBean.setType(16);
                                     } else {
                                         signCalendarBean.setType(8);
                                     }
                                     break;
                                 case 7:
-                                    if (DateHelper.isSameDay(date2, now)) {
+                                    if (DateHelper.isSameDay(entryDate, now)) {
                                         signCalendarBean.setType(16);
                                     } else {
                                         signCalendarBean.setType(4);
@@ -158,7 +159,7 @@ public class SignManager {
                                 default:
                                     signCalendarBean.setType(2);
                             }
-                            signCalendarBean.setGoal(offset);
+                            signCalendarBean.setGoal(rewardNum);
                             signCalendarBean.setBox(bonus == 1);
                             // The key is the raw server date; getSignCalendar looks entries up by
                             // DateInfo.getFormatTime(), so both formats must match. If a date

@@ -131,33 +131,33 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
         signAdapter.notifyDataSetChanged();
 
         // 设置sign_desc1
-        SpannableStringBuilder sss1= new SpannableStringBuilder();
+        SpannableStringBuilder rewardText= new SpannableStringBuilder();
         String money = signInfo.getTomnum() + "金币";
         // For signver "1", a zero reward reads as a mystery box instead of "0金币".
         if ("1".equals(signInfo.getSignver()) && signInfo.getTomnum() == 0) { // 神秘宝箱特殊处理
             money = "神秘宝箱";
         }
-        String show1 = "明日签到可得";
+        String rewardPrefix = "明日签到可得";
         // The new-user 7-day wording replaces both parts and takes precedence over the mystery-box
         // text.
         if (signInfo.isNewUser7dSign()) {
-            show1 = "新人7日福利";
+            rewardPrefix = "新人7日福利";
             money = " 必得2元";
         }
-        sss1.append(show1).append(money);
+        rewardText.append(rewardPrefix).append(money);
         // Only the reward part is coloured. For "明日签到可得50金币" the span starts at 6, the length of
-        // show1.
-        sss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.task_center_task_reward)), show1.length(), sss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        signDesc1.setText(sss1);
+        // rewardPrefix.
+        rewardText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.task_center_task_reward)), rewardPrefix.length(), rewardText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        signDesc1.setText(rewardText);
 
         // 设置sign_desc2
-        SpannableStringBuilder sss2= new SpannableStringBuilder();
+        SpannableStringBuilder streakText= new SpannableStringBuilder();
         String days = signInfo.getDays() + "天";
-        sss2.append("已连续签到").append(days);
+        streakText.append("已连续签到").append(days);
         // 5 is the length of "已连续签到", so only the day count is coloured. Change it together with
         // the prefix.
-        sss2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.task_center_task_reward)), 5, sss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        signDesc2.setText(sss2);
+        streakText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.task_center_task_reward)), 5, streakText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        signDesc2.setText(streakText);
 
 
         // Same signver "2" rule as onClick, so the icon is visible only when a click on it can

@@ -257,18 +257,18 @@ public class TimeAwardView extends RelativeLayout implements RewardAdManager.Rew
         private AnimatorSet createBounceAnimator(View bounceView) {
             // Each axis scales 1 → 1.1 → 1 over 400 ms, three times in all (repeat count 2). That
             // makes about 1.2 s per bounce, with X and Y in step.
-            final ObjectAnimator animator = ObjectAnimator.ofFloat(bounceView, "scaleX", 1f, 1.1f, 1f);
-            animator.setDuration(400L);
-            animator.setRepeatCount(2);
-            animator.setRepeatMode(ValueAnimator.REVERSE);
+            final ObjectAnimator scaleX = ObjectAnimator.ofFloat(bounceView, "scaleX", 1f, 1.1f, 1f);
+            scaleX.setDuration(400L);
+            scaleX.setRepeatCount(2);
+            scaleX.setRepeatMode(ValueAnimator.REVERSE);
 
-            final ObjectAnimator animator1 = ObjectAnimator.ofFloat(bounceView, "scaleY", 1f, 1.1f, 1f);
-            animator1.setDuration(400L);
-            animator1.setRepeatCount(2);
-            animator1.setRepeatMode(ValueAnimator.REVERSE);
+            final ObjectAnimator scaleY = ObjectAnimator.ofFloat(bounceView, "scaleY", 1f, 1.1f, 1f);
+            scaleY.setDuration(400L);
+            scaleY.setRepeatCount(2);
+            scaleY.setRepeatMode(ValueAnimator.REVERSE);
 
             AnimatorSet set = new AnimatorSet();
-            set.play(animator).with(animator1);
+            set.play(scaleX).with(scaleY);
             return set;
         }
 

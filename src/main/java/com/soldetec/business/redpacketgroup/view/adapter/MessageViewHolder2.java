@@ -48,12 +48,12 @@ public abstract class MessageViewHolder2 extends TimeMessageViewHolder {
 
         bubbleView.setBackgroundResource(message.isSelf() ? R.drawable.ic_chat_msg_right_bg : R.drawable.ic_chat_msg_left_bg);
 
-        String userName1 = message.getNickname();
+        String userName = message.getNickname();
         String url = message.getFigureurl();
 
         // A null or empty nickname hides the name row rather than showing blank text.
-        if (!TextUtils.isEmpty(userName1)) {
-            nameView.setText(userName1);
+        if (!TextUtils.isEmpty(userName)) {
+            nameView.setText(userName);
             nameView.setVisibility(View.VISIBLE);
         } else {
             nameView.setVisibility(View.GONE);

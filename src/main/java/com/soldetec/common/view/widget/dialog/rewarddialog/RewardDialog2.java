@@ -273,10 +273,10 @@ public class RewardDialog2 extends BasePrefaceDialog
             Drawable drawable = resources.getDrawable(R.drawable.gold);
             // The drawable is given its intrinsic size so the span has a defined size to draw.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            int s = builder.length();
+            int iconStart = builder.length();
             // The three placeholder characters are covered by the drawable span set just below.
             builder.append("img");
-            builder.setSpan(new DrawableSpan(drawable), s, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new DrawableSpan(drawable), iconStart, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.append(" ");
             // Thousands grouping: 1234567 becomes "1,234,567".
             String totalGold = new DecimalFormat("#,###").format(total);
@@ -289,11 +289,11 @@ public class RewardDialog2 extends BasePrefaceDialog
             // Locale.CHINA keeps '.' as the decimal separator whatever the device locale. For
             // example, 2.5 becomes "≈2.50元".
             String rmbText = String.format(Locale.CHINA, "≈%.2f元", rmb);
-            int start2 = builder.length();
+            int rmbStart = builder.length();
             // Yellow span
             ForegroundColorSpan yellowSpan = new ForegroundColorSpan(0xFFFFCE26);
             builder.append(rmbText);
-            builder.setSpan(yellowSpan, start2, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(yellowSpan, rmbStart, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             totalGoldsView.setText(builder);
         }

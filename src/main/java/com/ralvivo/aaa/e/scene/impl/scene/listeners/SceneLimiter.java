@@ -44,9 +44,9 @@ public class SceneLimiter {
     SceneConfig2 configs = manager.getConfig(SceneConstants.TYPE_POPUP);
     if (configs == null) return 2;
     ISceneController controller = SceneManager.getInstance().getSceneController();
-    boolean true1 = configs.isEnabled();
-    boolean true2 = true1 && controller != null && controller.isSceneOn(SceneConstants.TYPE_POPUP);
-    if (!true1 || !true2) return 3;
+    boolean enabled = configs.isEnabled();
+    boolean sceneOn = enabled && controller != null && controller.isSceneOn(SceneConstants.TYPE_POPUP);
+    if (!enabled || !sceneOn) return 3;
     if (!manager.checkPackageVersions()) return 4; //当前版本不支持
 
     if (SceneConstants.skipCheckLevel < 2) {
