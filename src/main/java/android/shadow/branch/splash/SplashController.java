@@ -1,7 +1,6 @@
 package android.shadow.branch.splash;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -98,7 +97,7 @@ public class SplashController {
     private void loadSplashAd() {
         splashManager = AdLoader.createSplashManager2(config.pgtype);
         SceneInfo sceneInfo = config.toSceneInfo();
-        sceneInfo.setSlotWidth(ScreenUtils.getScreenWidth((Context) activity));
+        sceneInfo.setSlotWidth(ScreenUtils.getScreenWidth(activity));
         sceneInfo.setSlotHeight(ScreenUtils.getScreenHeight(activity));
         // Cold start sends "open"; every other type sends "openhot".
         sceneInfo.addExtraParameter(QAZConstants.EXT_PARAM_GAME_TYPE, config.type == 0 ? "open" : "openhot");

@@ -252,7 +252,7 @@ public class StepCounter implements StepChangeListener {
     private void postRequest(final String url, final Map<String, String> params, final ResultListener listener) {
         if (System.currentTimeMillis() - this.lastRequestTime <= 1000L) {
             if (listener != null) {
-                listener.onResult((String)null);
+                listener.onResult(null);
             }
 
         } else {
@@ -263,7 +263,7 @@ public class StepCounter implements StepChangeListener {
                 public void onSuccess(String result) {
                     if (TextUtils.isEmpty(result)) {
                         SocketStateReporter.reportSocketState("step_num_result_null_error", url, "result=null");
-                        if (TextUtils.isEmpty((CharSequence)StepCounter.this.retryFlags.get(url))) {
+                        if (TextUtils.isEmpty(StepCounter.this.retryFlags.get(url))) {
                             StepCounter.this.retryFlags.put(url, "url_request_already");
                             StepCounter.this.postRequest(url, params, listener);
                             return;
@@ -281,7 +281,7 @@ public class StepCounter implements StepChangeListener {
                 public void onFailure(String errorMsg) {
                     SocketStateReporter.reportSocketState("step_num_onfailure_error", url, errorMsg);
                     if (listener != null) {
-                        listener.onResult((String)null);
+                        listener.onResult(null);
                     }
 
                 }

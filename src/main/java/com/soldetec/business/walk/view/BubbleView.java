@@ -111,7 +111,7 @@ public class BubbleView extends LinearLayout {
         // 每一次都需要动画展示
         animateOnShow = true;
 
-        ImageLoader2.load((Context) activity, bubbleImage, item.getImg_url());
+        ImageLoader2.load(activity, bubbleImage, item.getImg_url());
         promptText.setText(item.getRedbag_name());
 
         goldText.setVisibility(GONE);
@@ -170,7 +170,7 @@ public class BubbleView extends LinearLayout {
         // With a style of 0 the image comes from the string in getStyleImg() rather than from
         // a local drawable.
         if (summary.getStyle() == 0) {
-            ImageLoader2.load((Context) activity, bubbleImage, summary.getStyleImg());
+            ImageLoader2.load(activity, bubbleImage, summary.getStyleImg());
         } else {
             bubbleImage.setImageResource(redId);
         }

@@ -103,7 +103,7 @@ public class RewardLimitHelper {
         public LowPriceCounter() {
             // A missing or unparsable stored value leaves counts and happenTime at 0, and the
             // getters treat that time as not today.
-            String config = PreferenceStore.getString(KEY_LOW_PRICE_AD_CONFIG, (String) null);
+            String config = PreferenceStore.getString(KEY_LOW_PRICE_AD_CONFIG, null);
             if (!NumberUtils.isEmpty(config)) {
                 try {
                     JSONObject jo = new JSONObject(config);
