@@ -319,8 +319,6 @@ public class RewardDialog2 extends BasePrefaceDialog
         if (rewardData == null) {
             return;
         }
-        String scene = String.valueOf(getCoinLevel());
-        int f = rewardData.source;
     }
 
 
@@ -328,8 +326,6 @@ public class RewardDialog2 extends BasePrefaceDialog
         if (!reportEnabled) {
             return;
         }
-        // No rewardData check is needed here, because getCoinLevel returns 0 when data is missing.
-        String scene = String.valueOf(getCoinLevel());
     }
 
     private void reportAdClick() {
@@ -340,8 +336,6 @@ public class RewardDialog2 extends BasePrefaceDialog
         if (rewardData == null) {
             return;
         }
-        String scene = String.valueOf(getCoinLevel());
-        int f = rewardData.source;
     }
 
     private void reportCreativeClick() {
@@ -352,8 +346,6 @@ public class RewardDialog2 extends BasePrefaceDialog
         if (rewardData == null) {
             return;
         }
-        String scene = String.valueOf(getCoinLevel());
-        int f = rewardData.source;
     }
 
     /**
