@@ -210,7 +210,7 @@ public class VideoPlayerView
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		super.onWindowFocusChanged(hasWindowFocus);
-		if(hasWindowFocus && player != null && player.getCurrentStatus() == 4){
+		if(hasWindowFocus && player != null && player.getCurrentStatus() == VideoPlayer.STATUS_PAUSED){
 			//处于暂停状态时，恢复播放
 			resume();
 		}else if(!hasWindowFocus){

@@ -113,9 +113,9 @@ public class RewardAdLoader {
                 
                     RewardDialogContract rewardDialog;
                     int rewardStatus;
-                    // A null or type-7 material gets the fullscreen dialog with the configured
+                    // A null or template material gets the fullscreen dialog with the configured
                     // style. Any other material gets the double-reward dialog with status 0.
-                    if (material == null || material.getMaterialType() == 7) {
+                    if (material == null || material.getMaterialType() == QAZConstants.MATERIAL_TEMPLATE) {
                         rewardDialog = new FullscreenRewardDialog(context);
                         rewardStatus = DiaStyleHelper.getDiaStyle();
                     } else {
@@ -300,7 +300,7 @@ public class RewardAdLoader {
 
     /**
      * Precedence: extraCoin > 0 always gives the surprise dialog. Next, special types without a
-     * type-7 material get the type-based dialog when material exists and RewardResultHandler when
+     * template material get the type-based dialog when material exists and RewardResultHandler when
      * it does not. Everything else gets the fullscreen dialog. Only the fullscreen case gets a
      * non-zero reward status.
      */
@@ -310,7 +310,7 @@ public class RewardAdLoader {
         if (request.extraCoin > 0) {
             rewardDialog = new SurpriseRewardDialog(context);
         } else {
-            if ((material == null || material.getMaterialType() != 7) && isSpecialType(request)) {
+            if ((material == null || material.getMaterialType() != QAZConstants.MATERIAL_TEMPLATE) && isSpecialType(request)) {
                 if (material != null) {
                     rewardDialog = createDialogByType(context, request, 0);
                 } else {
