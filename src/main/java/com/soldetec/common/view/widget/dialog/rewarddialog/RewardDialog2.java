@@ -348,30 +348,6 @@ public class RewardDialog2 extends BasePrefaceDialog
         }
     }
 
-    /**
-     * Returns 11, 21 or 31 for levels 1, 2 and 3, 1 for any other level, and 0 when no data is
-     * set.
-     */
-    private int getCoinLevel() {
-        if (rewardData == null) {
-            return 0;
-        }
-        int level = 0;
-        // falls through: level 3 -> 30, 2 -> 20, 1 -> 10
-        switch (rewardData.level) {
-            case 3:
-                level += 10;
-            case 2:
-                level += 10;
-            case 1:
-                level += 10;
-                break;
-            default:
-                break;
-        }
-        return level + 1;
-    }
-
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
