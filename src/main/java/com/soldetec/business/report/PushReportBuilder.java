@@ -53,20 +53,6 @@ public class PushReportBuilder {
         return this;
     }
 
-    public PushReportBuilder setPlatform(String platform) {
-        if(!TextUtils.isEmpty(platform)){
-            this.platform = platform;
-        }
-        return this;
-    }
-
-    public PushReportBuilder setPushTag(String pushTag) {
-        if(!TextUtils.isEmpty(pushTag)){
-            this.pushTag = pushTag;
-        }
-        return this;
-    }
-
     public PushReportBuilder setPushTime(String pushTime) {
         if(!TextUtils.isEmpty(pushTime)){
             this.pushTime = pushTime;
