@@ -213,7 +213,7 @@ public class HttpBridgeHandler {
                 return false;
             }
             for (String string : whiteList) {
-                if (host.endsWith(string)) {
+                if (!TextUtils.isEmpty(string) && (host.equals(string) || host.endsWith("." + string))) {
                     return true;
                 }
             }
@@ -223,7 +223,8 @@ public class HttpBridgeHandler {
                     JSONArray jsonArray = new JSONArray(paramsJSONArra);
                     int size = jsonArray.length();
                     for (int i = 0; i < size; i++) {
-                        if (host.endsWith(jsonArray.optString(i))) {
+                        String domain = jsonArray.optString(i);
+                        if (!TextUtils.isEmpty(domain) && (host.equals(domain) || host.endsWith("." + domain))) {
                             return true;
                         }
                     }
