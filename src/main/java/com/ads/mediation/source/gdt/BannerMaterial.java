@@ -33,10 +33,7 @@ public class BannerMaterial extends com.ralvivo.aaa.e.mediation.source.BannerMat
     }
 
     public void notifyClose() {
-        InteractionListener interactionListener = getInteractionListener();
-        if (interactionListener != null) {
-            interactionListener.onAdClose();
-        }
+        // dismiss() tells the listener of the close.
         dismiss();
     }
 
