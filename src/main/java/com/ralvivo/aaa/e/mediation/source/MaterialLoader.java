@@ -431,6 +431,7 @@ public class MaterialLoader<T extends IMaterial> {
         }
 
         private void finish(boolean bidding) {
+            this.sharedState.finished.incrementAndGet();
             if (this.isGroupSatisfied(this.index)
                     && this.groupState.loading.compareAndSet(false, true)) {
                 //下面这些只会被一个线程执行到
