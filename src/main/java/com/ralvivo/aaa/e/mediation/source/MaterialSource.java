@@ -39,7 +39,7 @@ public class MaterialSource<T extends IMaterial> implements MaterialSourceApi<T>
     public MaterialSource(String placeId, String adType) {
         this.placeId = placeId;
         this.adType = adType;
-        if (adType == StringDecryptor.decrypt("")) {
+        if (TextUtils.equals(adType, StringDecryptor.decrypt(""))) {
             cache = new RecyclingMaterialPool<T>();
         } else {
             cache = new SimpleMaterialCache<T>();
