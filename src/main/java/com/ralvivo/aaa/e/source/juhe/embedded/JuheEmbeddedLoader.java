@@ -45,7 +45,7 @@ public class JuheEmbeddedLoader implements MaterialLoader<IEmbeddedMaterial> {
                 } else if (materialList.size() > 1) {
                     callback.onLoaded(materialList);
                 } else {
-                    NativeAdData data = list.get(0);
+                    NativeAdData data = ((JuheNativeMaterial) materialList.get(0)).getNativeAd();
                     if (data.isVideoAd()) {
                         data.load(new AdLoadListener() {
                             @Override

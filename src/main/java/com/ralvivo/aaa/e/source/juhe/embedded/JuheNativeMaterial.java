@@ -40,6 +40,10 @@ public class JuheNativeMaterial extends DrawVideoMaterial {
         this.nativeAd = nativeAd;
     }
 
+    NativeAdData getNativeAd() {
+        return nativeAd;
+    }
+
     @Override
     public void bindMediaView(InnerMediaView mediaView, MediaOptions mediaOptions, final VideoListener videoListener) {
         Context context = mediaView.getContext();
