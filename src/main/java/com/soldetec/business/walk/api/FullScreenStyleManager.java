@@ -72,7 +72,7 @@ public class FullScreenStyleManager {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                int styleType = jsonObject.optInt("4", -1);
+                int styleType = jsonObject.optInt(String.valueOf(advType), -1);
                 if (styleType < 0) {
                     styleType = jsonObject.optInt(getDefaultStyleKey(advType), 1);
                 }
