@@ -52,7 +52,7 @@ public class HttpHelper {
     public static void request(final HttpRequest httpRequest, final HttpCallback callback) {
         try {
             // number of retries already made, shared with the failure callback
-            final int[] attempts = {};
+            final int[] attempts = {0};
 
             String url = httpRequest.getUrl();
             String method = httpRequest.getMethod();
