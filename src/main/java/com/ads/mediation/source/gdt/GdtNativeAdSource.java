@@ -171,7 +171,9 @@ public class GdtNativeAdSource extends AbstractEmbeddedMaterial {
             adContainer = nativeAdContainer;
         } else {
             ViewGroup.LayoutParams contentViewLayoutParams2 = contentView.getLayoutParams();
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(contentViewLayoutParams2);
+            ViewGroup.LayoutParams layoutParams = contentViewLayoutParams2 instanceof ViewGroup.MarginLayoutParams
+                    ? new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) contentViewLayoutParams2)
+                    : contentViewLayoutParams2 == null ? null : new ViewGroup.LayoutParams(contentViewLayoutParams2);
             ViewGroup parent2 = (ViewGroup) contentView.getParent();
             if (parent2 != null) {
                 parent2.removeView(contentView);

@@ -259,7 +259,9 @@ public class NativeMaterial extends DrawVideoMaterial {
             adContainer = nativeAdContainer;
         } else {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-            ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(layoutParams);
+            ViewGroup.LayoutParams layoutParams2 = layoutParams instanceof ViewGroup.MarginLayoutParams
+                    ? new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) layoutParams)
+                    : layoutParams == null ? null : new ViewGroup.LayoutParams(layoutParams);
 
             ViewGroup parent = (ViewGroup) container.getParent();
             if (parent != null) {
