@@ -1,6 +1,7 @@
 package com.soldetec.common.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -31,7 +32,9 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         return (fragments != null && fragments.size() > 0) ? fragments.size() : 0;
     }
 
-    protected TabFragmentAdapter() {
-        super(null);
+    protected TabFragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 }
