@@ -54,6 +54,7 @@ public class ClientVatInfoProviderImpl implements IVatInfoProvider {
         long curTimeMills = System.currentTimeMillis();
         this.vatId = vatId;
         this.vatToken = vatToken;
+        this.srcTimeMillis = curTimeMills;
         ISPUtils sp = CM.use(ISPUtils.class);
         sp.putString(this.appContext, keyB, this.vatId);
         sp.putString(this.appContext, keyA, this.vatToken);
