@@ -55,7 +55,26 @@ public class CircleTimerView extends FrameLayout {
 
         // Animates the 0..360 range that sweepAngle is drawn with.
         animator = ValueAnimator.ofInt(0, 360);
-        animator.setDuration(20 * 1000);
+        animator.setDuration(duration);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                sweepAngle = (int) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.cancel();
     }
 
     @Override
@@ -89,6 +108,7 @@ public class CircleTimerView extends FrameLayout {
 
     public void setCircleDuration(long duration) {
         this.duration = duration;
+        animator.setDuration(duration);
     }
 
     public void setOnTimerProgressCallback(TimerProgressCallback callback) {
