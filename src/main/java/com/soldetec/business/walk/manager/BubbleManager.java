@@ -261,14 +261,15 @@ public class BubbleManager {
     }
 
     /**
-     * Matches only the most recently added shown id. Returns null when the shown list is empty.
+     * Matches only the most recently added shown id. When type 2 has just cleared the shown list,
+     * it matches the active shown last.
      */
     private WalkSummary findActiveByLastId() {
         WalkSummary matched = null;
         for (WalkSummary walkSummary : activeList) {
             String activeId = walkSummary.getId();
-            if (showedActiveIds.size() > 0) {
-                String lastActiveId = showedActiveIds.get(showedActiveIds.size() - 1);
+            if (showedActiveIds.size() > 0 || pendingActiveId != null) {
+                String lastActiveId = showedActiveIds.isEmpty() ? pendingActiveId : showedActiveIds.get(showedActiveIds.size() - 1);
                 if (!TextUtils.isEmpty(activeId) && activeId.equals(lastActiveId)) {
                     matched = walkSummary;
                     break;
