@@ -35,6 +35,9 @@ import com.soldetec.business.welcome.init.AppInitializer;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.TestBackend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -127,11 +130,18 @@ public class RewardAdLoaderTest {
         assertTrue(results.isEmpty());
     }
 
-    /** The full-screen styles the app's start fetches: a scene the server styles 2 gets the alternate dialog. */
+    /**
+     * The full-screen styles the app's start fetches: a scene the server styles 2 gets the alternate dialog, and a
+     * style given to the dialog's own ad type, 0, wins over the scene's default one.
+     */
     @Test
     public void rewardDialogTakesTheStyleTheServerGivesItsScene() {
+        JsonArray styles = (JsonArray) TestBackend.start().state.get("dialog_styles");
+        styles.add(JsonParser.parseString("{\"key\":\"bigsign\",\"adv_type\":\"0\",\"style_type\":2}"));
+        styles.add(JsonParser.parseString("{\"key\":\"bigsign\",\"adv_type\":\"1\",\"style_type\":1}"));
         FullScreenStyleManager.fetchStyles();
-        TestBackend.await(() -> FullScreenStyleManager.getStyleType("bigsdjl", 0) == 2);
+        TestBackend.await(() -> FullScreenStyleManager.getStyleType("bigsdjl", 0) == 2
+                && FullScreenStyleManager.getStyleType("bigsign", 0) == 2);
         RewardRequest request = new RewardRequest();
         request.pgType = "bignormal";
         request.gameType = "bigsdjl";
