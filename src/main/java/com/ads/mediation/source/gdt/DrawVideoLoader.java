@@ -40,7 +40,7 @@ public class DrawVideoLoader implements MaterialLoader<IDrawVideoMaterial> {
 
                     } else {
 
-                        NativeUnifiedADData adData = list.get(0);
+                        NativeUnifiedADData adData = ((NativeMaterial) materials.get(0)).getNativeAd();
                         // 2：视频广告，先预加载视频再回调
                         if (adData.getAdPatternType() == 2) {
                             adData.preloadVideo(new VideoPreloadListener() {

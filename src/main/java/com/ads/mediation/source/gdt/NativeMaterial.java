@@ -44,6 +44,10 @@ public class NativeMaterial extends DrawVideoMaterial {
         this.nativeAd = nativeAd;
     }
 
+    NativeUnifiedADData getNativeAd() {
+        return nativeAd;
+    }
+
     @Override
     public String getTitle() {
         String title = nativeAd.getTitle();
