@@ -49,7 +49,7 @@ public class FeedAdLoader implements MaterialLoader<IEmbeddedMaterial> {
                             callback.onSuccess(materials);
                         } else {
                             // A single video ad is loaded before it is delivered
-                            NativeAdData adData = list.get(0);
+                            NativeAdData adData = ((NativeAdMaterial) materials.get(0)).getNativeAd();
                             if (adData.isVideoAd()) {
                                 adData.load(new AdLoadListener() {
                                     @Override

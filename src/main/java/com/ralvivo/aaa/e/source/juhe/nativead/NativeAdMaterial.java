@@ -48,6 +48,10 @@ public class NativeAdMaterial extends AbstractEmbeddedMaterial {
         this.nativeAd = nativeAd;
     }
 
+    NativeAdData getNativeAd() {
+        return nativeAd;
+    }
+
     @Override
     public void bindMediaView(final InnerMediaView container, final MediaOptions mediaOptions, final VideoListener videoListener) {
         // Deferred until the ad view has been bound in bindViewInternal
