@@ -21,6 +21,7 @@ import com.soldetec.business.app.bean.LoginSource;
 import com.soldetec.business.app.event.AccountEventDispatcher;
 import com.soldetec.business.main.view.activity.KljbMainActivity;
 import com.soldetec.business.nativeh5.view.activity.KljbCommonH5Activity;
+import com.soldetec.business.polling.config.PollingConfigParser;
 import com.soldetec.business.walk.manager.StepManager;
 import com.soldetec.lib.common.utils.BitmapUtils;
 import com.soldetec.testing.H5Page;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +143,9 @@ public class JsApiTest {
     @Test
     public void nativeRequestsAndReportsReachTheirServers() throws Exception {
         BackendServer.User user = TestBackend.login("Ann");
+        // The polling config lists the hosts that pages may ask for.
+        new PollingConfigParser().parseConfig(new JSONObject().put("protocol_validates_domain",
+                new JSONArray().put(new URL(server.url()).getHost())).toString());
         String params = new JSONObject().put("lt", user.token).put("nickname", "__nickname__").toString();
         String request = page.callAsync("nativeRequestAsync", new JSONObject().put("url", server.url() + "/h5api/user")
                 .put("params", params).toString());
