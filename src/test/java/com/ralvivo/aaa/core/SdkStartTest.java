@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ads.mediation.config.ConfigPollingManager;
 import com.ralvivo.aaa.core.biz.common.IBizEventBus;
 import com.ralvivo.aaa.core.biz.config.IUrlsProvider;
+import com.ralvivo.aaa.e.biz.params.IPresetParams;
 import com.ralvivo.aaa.e.components.CM;
 import com.ralvivo.aaa.e.mediation.QAZMediationManager;
 import com.ralvivo.aaa.e.mediation.TestSdk;
@@ -71,6 +72,26 @@ public class SdkStartTest {
         ConfigPollingManager.getInstance().requestPoll();
         final int before = settled;
         TestSdk.await(() -> polls.get() > before);
+    }
+
+    /** An attribution update is the source time the preset params give from then on. */
+    @Test
+    public void attributionUpdateSetsTheSourceTimeToNow() {
+        TestSdk.start();
+        IUrlsProvider urls = CM.use(IUrlsProvider.class);
+        // no server: the config poll that the update starts ends at once, and leaves none in flight
+        CM.register(IUrlsProvider.class, (IUrlsProvider) Proxy.newProxyInstance(IUrlsProvider.class.getClassLoader(),
+                new Class[]{IUrlsProvider.class}, (proxy, method, args) -> ""));
+        long before = System.currentTimeMillis();
+
+        try {
+            QAZAdSdk.onVTAInfoUpdate("adv" + System.nanoTime(), "channel");
+        } finally {
+            CM.register(IUrlsProvider.class, urls);
+        }
+
+        long srcTime = CM.use(IPresetParams.class).srcTime();
+        assertTrue(srcTime + " not in [" + before + ", now]", srcTime >= before && srcTime <= System.currentTimeMillis());
     }
 
     /** Lets the failing requests come back on the main looper. */

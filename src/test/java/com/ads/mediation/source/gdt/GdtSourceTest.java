@@ -3,13 +3,19 @@ package com.ads.mediation.source.gdt;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.qq.e.comm.managers.GDTADManager;
+import com.ralvivo.aaa.core.QAZConstants;
+import com.ralvivo.aaa.e.mediation.TestSdk;
 import com.ralvivo.aaa.e.mediation.interfaces.IMediationManager;
+import com.ralvivo.aaa.e.mediation.source.IBannerMaterial;
 import com.ralvivo.aaa.e.mediation.source.IInterstitialMaterial;
 import com.ralvivo.aaa.e.source.AdSourceTesting;
+import com.ralvivo.aaa.e.utils.SourceKeys;
 import com.soldetec.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +36,11 @@ public class GdtSourceTest {
         TestBackend.start();
     }
 
+    @After
+    public void tearDown() {
+        TestSdk.restore();
+    }
+
     @Test
     public void registeredInterstitialLoadsOnTheActivityInFrontShowsTakesAClickAndCloses() {
         IMediationManager manager = AdSourceTesting.start();
@@ -45,5 +56,26 @@ public class GdtSourceTest {
         AdSourceTesting.clickOnPage("×");
 
         assertEquals(Arrays.asList("show", "click", "close"), events.list);
+    }
+
+    /** The user closing a shown banner (the SDK's close callback) is one close for the app's listener. */
+    @Test
+    public void closingAShownBannerTellsTheListenerOnce() {
+        IMediationManager manager = AdSourceTesting.start();
+        GDTADManager.getInstance().initWith(RuntimeEnvironment.getApplication(), "gdt-app");
+        // the registrar's keys are hidden (one key), so the banner's loader is put under it by itself
+        manager.putNativeSource(SourceKeys.build(QAZConstants.PLATFORM_GDT, QAZConstants.SLOT_TYPE_BANNER,
+                QAZConstants.CATEGORY_BANNER), new BannerLoader());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IBannerMaterial material = AdSourceTesting.load("bigxrfl");
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+
+        AdSourceTesting.Events events = new AdSourceTesting.Events();
+        material.show(container, events);
+        AdSourceTesting.play(0);
+        AdSourceTesting.click(container, "×");
+
+        assertEquals(Arrays.asList("show", "close"), events.list);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,7 +15,9 @@ import com.ads.mediation.source.gdt.GdtSplashTableCreator;
 import com.ralvivo.aaa.core.QAZConstants;
 import com.ralvivo.aaa.e.mediation.api.AdvMediationListener;
 import com.ralvivo.aaa.e.mediation.api.IMaterial;
+import com.ralvivo.aaa.e.mediation.api.LoadCallback;
 import com.ralvivo.aaa.e.mediation.api.MaterialLoader;
+import com.ralvivo.aaa.e.mediation.source.BaseRewardVideoMaterial;
 import com.ralvivo.aaa.e.mediation.source.IEmbeddedMaterial;
 import com.ralvivo.aaa.e.mediation.source.IRewardVideoMaterial;
 import com.ralvivo.aaa.e.mediation.source.LoadMaterialError;
@@ -235,6 +239,43 @@ public class MediationLoadTest {
         Result result = load("rewardvideoxrfl", false, true);
 
         assertEquals("1052021006981200", result.material.getTitle());
+    }
+
+    /**
+     * The first slot's ad is for a page closed meanwhile, so the pool doesn't keep it: the last slot's failure then
+     * ends the load with the sources' error, without waiting for the load's timeout.
+     */
+    @Test
+    public void aLoadWhoseOnlyAdWasForAClosedPageFailsOnceTheLastSlotFails() throws Exception {
+        TestSdk.start();
+        final Activity closed = Robolectric.buildActivity(Activity.class).setup().destroy().get();
+        QAZMediationManager.getInstance().putNativeSource(SourceKeys.build(QAZConstants.PLATFORM_CSJ,
+                QAZConstants.SLOT_TYPE_REWARD_VIDEO, QAZConstants.CATEGORY_REWARD_VIDEO2), new MaterialLoader<BaseRewardVideoMaterial>() {
+            @Override
+            public void load(Context context, RequestContext rc, LoadCallback<BaseRewardVideoMaterial> callback) {
+                if (!"946536733".equals(rc.unitId)) {
+                    callback.onError(new LoadMaterialError(90001, "no fill"));
+                    return;
+                }
+                callback.onLoaded(Collections.<BaseRewardVideoMaterial>singletonList(new BaseRewardVideoMaterial(TestSdk.data(rc.unitId)) {
+                    @Override
+                    public boolean shouldRecycleWithActivityLifecycle() {
+                        return true;
+                    }
+
+                    @Override
+                    public Activity getHostActivity() {
+                        return closed;
+                    }
+                }));
+            }
+        });
+        long start = SystemClock.uptimeMillis();
+        Result result = load("rewardvideonormal", false, true);
+
+        assertEquals(90002, result.error.getCode());
+        // the load's timeout (15 s or more) runs on the main looper's clock, which did not get there
+        assertTrue(SystemClock.uptimeMillis() - start < 15_000);
     }
 
     @Test
