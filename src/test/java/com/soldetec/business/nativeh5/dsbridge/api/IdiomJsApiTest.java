@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.soldetec.business.ApiUrls;
 import com.soldetec.business.common.gold.GoldInfoManager;
 import com.soldetec.business.nativeh5.view.activity.KljbCommonH5Activity;
+import com.soldetec.business.polling.config.PollingConfigParser;
 import com.soldetec.kuailejibu.R;
 import com.soldetec.testing.H5Page;
 import com.soldetec.testing.TestBackend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URL;
 
 import backend.BackendServer;
 
@@ -72,6 +76,9 @@ public class IdiomJsApiTest {
     @Test
     public void commonRequestHandsTheServersAnswerOn() throws Exception {
         BackendServer.User user = TestBackend.login("Ann");
+        // The polling config lists the hosts that pages may ask for.
+        new PollingConfigParser().parseConfig(new JSONObject().put("protocol_validates_domain",
+                new JSONArray().put(new URL(server.url()).getHost())).toString());
         String data = new JSONObject().put("lt", user.token).put("level", "1").put("answer", "画蛇添足").toString();
         String request = page.callAsync("idiom.commonRequest", new JSONObject().put("url", server.url() + "/h5api/idiom/answer")
                 .put("data", data).put("needDecrypt", false).toString());
